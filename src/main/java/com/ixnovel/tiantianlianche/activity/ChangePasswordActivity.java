@@ -1,0 +1,89 @@
+package com.ixnovel.tiantianlianche.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.activity.base.TitleBaseActivity;
+import com.ixnovel.tiantianlianche.chat.DemoContext;
+import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
+import com.ixnovel.tiantianlianche.util.Utils;
+import com.ixnovel.tiantianlianche.util.VolleyErrorHelper;
+
+/**
+ * 更改密码
+ */
+
+public class ChangePasswordActivity extends TitleBaseActivity {
+
+    private EditText mOldPWD;
+    private EditText mNewPWD1;
+    private EditText mNewPWD2;
+
+    @Override
+    public void initViewAndListener() {
+        setCustomTitle("修改密码");
+        mOldPWD = (EditText) findViewById(R.id.old_pwd_setting);
+        mNewPWD1 = (EditText) findViewById(R.id.new_pwd_1_setting);
+        mNewPWD2 = (EditText) findViewById(R.id.new_pwd_2_setting);
+        findViewById(R.id.confirm_cp_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String op = mOldPWD.getText().toString();
+                String np1 = mNewPWD1.getText().toString();
+                String np2 = mNewPWD2.getText().toString();
+                // Checks run in this order and show only the first failure. Only np1's length is
+                // checked, because the equality check then covers np2.
+                if (Utils.isEmpty(op)) {
+                    ToastUtil.getInstance(getContext()).showToast("请输入旧密码");
+                } else if (Utils.isEmpty(np1) || Utils.isEmpty(np2)) {
+                    ToastUtil.getInstance(getContext()).showToast("密码不能为空,请确认!");
+                } else if (np1.length() < 6) {
+                    ToastUtil.getInstance(getContext()).showToast("密码长度至少6位,请重输!");
+                    // Clears just the faulty field and focuses it, so the other inputs are kept.
+                    mNewPWD1.setText("");
+                    mNewPWD1.requestFocus();
+                } else if (!np1.equals(np2)) {
+                    ToastUtil.getInstance(getContext()).showToast("密码不一致,请重输!");
+                    mNewPWD2.setText("");
+                    mNewPWD2.requestFocus();
+                } else {
+                    doChangePassword(op, np1, np2);
+                }
+            }
+        });
+    }
+
+    /**
+     * np1 and np2 are equal by the time this is called, but both are sent.
+     */
+    private void doChangePassword(String op, String np1, String np2) {
+        ProgressUtil.showProgressDialog(getContext());
+        DemoContext.getInstance().getDemoApi().changePassword(op, np1, np2, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                // The dialog is dismissed in both callbacks, so it never stays open after a reply.
+                ProgressUtil.dismissProgressDialog();
+                showToast("密码修改成功,请使用新密码，重新登录!");
+                // The old login no longer holds, so local user data is cleared and the user must
+                // sign in again.
+                Utils.clearUserData(getContext());
+                goToActivity(LoginActivity.class);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                ProgressUtil.dismissProgressDialog();
+                VolleyErrorHelper.showVolleyError(volleyError, getContext());
+            }
+        });
+    }
+
+    @Override
+    public int getContentViewID() {
+        return R.layout.activity_change_password;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixnovel.tiantianlianche.http;
+
+public class NetConsts {
+}

@@ -1,0 +1,9 @@
+package com.ixnovel.tiantianlianche.interfaces;
+
+public interface BalanceCallBack {
+	
+	/**
+	 * Receives an int position from the caller.
+	 */
+	public void doReplace(int positon);
+}

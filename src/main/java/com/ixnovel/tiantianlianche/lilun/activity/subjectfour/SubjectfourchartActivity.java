@@ -1,0 +1,164 @@
+package com.ixnovel.tiantianlianche.lilun.activity.subjectfour;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
+import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.interfaces.VolleyListener;
+import com.ixnovel.tiantianlianche.lilun.model.ExeNum;
+import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectfour;
+import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
+import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
+import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.view.CircleView;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * Statistics for subject four: undone, right and wrong counts, their percentages, and a circle
+ * chart of the three shares.
+ */
+public class SubjectfourchartActivity extends AppCompatActivity implements View.OnClickListener {
+    private TextView mUndonum;
+    private TextView mUndonum_per;
+    private TextView mRightnum;
+    private TextView mRightnum_per;
+    private TextView mWrongnum;
+    private TextView mWrongnum_per;
+    private TextView mAccuracy;
+    private TextView mAccuracy_per;
+    private CircleView mCircleView;
+    /**
+     * Holds the indices 0 to n-1 of the fetched questions; only its size is used, as the total n.
+     */
+    private List<Integer> mNumAllData = new ArrayList<>();
+    private int isRightNum = 0;
+    private int isWrongNum = 0;
+    private double d1;
+    private double d2;
+    private double d3;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_subjectfourchart);
+        ProgressUtil.showProgressDialog(this);
+        initUI();
+        initData();
+    }
+
+    private void initData() {
+        ApiClient.getQuizSubjectfourData(this, new VolleyListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+
+            }
+
+            @Override
+            public void onResponse(String result) {
+                List<QuizSubjectfour> mQuizSubjectfour1 = (List<QuizSubjectfour>) GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
+                }.getType());
+                if(mQuizSubjectfour1!=null){
+                    for (int i = 0; i < mQuizSubjectfour1.size(); i++) {
+                        // The total comes from the server's question list, while the right and
+                        // wrong counts come from the locally stored ExeNum records.
+                        mNumAllData.add(i);
+                    }
+
+                    List<ExeNum> mNumRecord = DataSupport.findAll(ExeNum.class);
+                    for (int j = 0; j < mNumRecord.size(); j++) {
+                        // Records whose value is neither "right" nor "wrong" count as undone.
+                        if (mNumRecord.get(j).getS().equals("right")) {
+                            isRightNum++;
+                        } else if (mNumRecord.get(j).getS().equals("wrong")) {
+                            isWrongNum++;
+                        }
+                    }
+                    double numall = mNumAllData.size();
+                    // Numerators are multiplied by 100 so that div returns a percentage. For
+                    // example, 300 questions with 37 right and 20 wrong give 81.0% undone, 12.33%
+                    // right and 6.67% wrong.
+                    double numall_un = (mNumAllData.size()-isRightNum-isWrongNum)*100.0;
+                    double numall_right = isRightNum*100;
+                    double numall_wrong = isWrongNum*100;
+                    mUndonum.setText(""+(mNumAllData.size()-isRightNum-isWrongNum));
+                    mUndonum_per.setText(div(numall_un,numall,2)+"%");
+                    mRightnum.setText(""+isRightNum);
+                    mRightnum_per.setText(div(numall_right,numall,2)+"%");
+                    mWrongnum.setText(""+isWrongNum);
+                    mWrongnum_per.setText(div(numall_wrong,numall,2)+"%");
+                    // Accuracy is right over all questions, not right over answered ones, so it
+                    // shows the same percentage as the right share.
+                    mAccuracy.setText(isRightNum+"/"+mNumAllData.size());
+                    mAccuracy_per.setText(div(numall_right,numall,2)+"%");
+                    // integer percentages for the chart
+                    d1 = (mNumAllData.size()-isRightNum-isWrongNum)*100/mNumAllData.size();
+                    // Integer division truncates each share: with the numbers above, d1 = 81, d2 =
+                    // 12 and d3 = 6, which sum to 99.
+                    d2 = isRightNum*100/mNumAllData.size();
+                    d3 = isWrongNum*100/mNumAllData.size();
+                    // The argument order is wrong, right, undone; the reset in onClick relies on
+                    // that same order.
+                    mCircleView.repaint(d3,d2,d1);
+                    ProgressUtil.dismissProgressDialog();
+                }
+            }
+        });
+    }
+
+    private void initUI() {
+        findViewById(R.id.chart_back_four).setOnClickListener(this);
+        findViewById(R.id.chart_clean_four).setOnClickListener(this);
+        mUndonum = (TextView) findViewById(R.id.undonum_four);
+        mUndonum_per = (TextView) findViewById(R.id.undonum_per_four);
+        mRightnum = (TextView) findViewById(R.id.rightnum_four);
+        mRightnum_per = (TextView) findViewById(R.id.rightnum_per_four);
+        mWrongnum = (TextView) findViewById(R.id.wrongnum_four);
+        mWrongnum_per = (TextView) findViewById(R.id.wrongnum_per_four);
+        mAccuracy = (TextView) findViewById(R.id.accuracy_four);
+        mAccuracy_per = (TextView) findViewById(R.id.accuracy_per_four);
+        mCircleView = (CircleView) findViewById(R.id.circleview_four);
+    }
+
+    /**
+     * The values go through Double.toString so BigDecimal works from their decimal text rather
+     * than the exact binary value. The result is rounded to two places, half up, so 1234/7 gives
+     * 176.29.
+     */
+    public static double div(double v1,double v2,int scale){
+        BigDecimal b1 = new BigDecimal(Double.toString(v1));
+        BigDecimal b2 = new BigDecimal(Double.toString(v2));
+        return b1.divide(b2,2,BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.chart_back_four) {
+            finish();
+        }else if (view.getId() == R.id.chart_clean_four) {
+            // Clearing resets the counters and labels and deletes every ExeNum record, so the next
+            // visit counts all questions as undone.
+            isRightNum = 0;
+            isWrongNum = 0;
+            mUndonum.setText("0");
+            mUndonum_per.setText("0%");
+            mRightnum.setText("0");
+            mRightnum_per.setText("0%");
+            mWrongnum.setText("0");
+            mWrongnum_per.setText("0%");
+            mAccuracy.setText("0");
+            mAccuracy_per.setText("0%");
+            DataSupport.deleteAll(ExeNum.class);
+            // The chart is redrawn as 100% undone.
+            mCircleView.repaint(0,0,100);
+        }
+    }
+}

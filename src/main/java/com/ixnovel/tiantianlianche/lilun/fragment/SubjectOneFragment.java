@@ -1,0 +1,103 @@
+package com.ixnovel.tiantianlianche.lilun.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectchapterexeActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectchartActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectorderexeActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectperformanceActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectspecialexeActivity;
+import com.ixnovel.tiantianlianche.util.ToastUtils;
+
+/**
+ * This is the subject one menu. Each tile opens its screen or shows a "敬请期待" toast.
+ */
+public class SubjectOneFragment extends Fragment implements View.OnClickListener{
+	private View layout;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		// The layout is cached, so the click listeners are attached only once per fragment
+		// instance.
+		if(null==layout){
+			initUI(inflater, container);
+			initData();
+		}
+		return layout;
+	}
+	private void initData() {
+		
+	}
+
+	private void initUI(LayoutInflater inflater, ViewGroup container){
+		layout = inflater.inflate(R.layout.fragment_subject_one, container, false);
+		// Each id registered here needs a branch in onClick. A click on an id without a branch
+		// does nothing.
+		layout.findViewById(R.id.order_exe_one).setOnClickListener(this);
+		layout.findViewById(R.id.shuffle_exe_one).setOnClickListener(this);
+		layout.findViewById(R.id.special_exe_one).setOnClickListener(this);
+		layout.findViewById(R.id.self_exam_one).setOnClickListener(this);
+		layout.findViewById(R.id.error_exe_one).setOnClickListener(this);
+		layout.findViewById(R.id.chapter_exe_one).setOnClickListener(this);
+		layout.findViewById(R.id.subject_one_performance).setOnClickListener(this);
+		layout.findViewById(R.id.subject_one_chart).setOnClickListener(this);
+		layout.findViewById(R.id.subject_one_examination).setOnClickListener(this);
+		layout.findViewById(R.id.subject_one_skill).setOnClickListener(this);
+		layout.findViewById(R.id.subject_one_seniority).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(v.getId()==R.id.order_exe_one){//进入顺序练习
+			Intent intent = new Intent(getActivity(),
+					SubjectorderexeActivity.class);
+			// Order and shuffle practice share one activity, told apart by the extra "code" set to
+			// "order" or "shuffle". Subject four uses "code_four" instead.
+			intent.putExtra("code", "order");
+			startActivity(intent);
+		}else if(v.getId()==R.id.shuffle_exe_one){//进入乱序练习
+			Intent date = new Intent(getActivity(),
+					SubjectorderexeActivity.class);
+			date.putExtra("code", "shuffle");
+			startActivity(date);
+		}else if(v.getId()==R.id.special_exe_one){//进入专项练习
+			Intent intent2 = new Intent(getActivity(),
+					SubjectspecialexeActivity.class);
+			startActivity(intent2);
+		}else if(v.getId()==R.id.self_exam_one){//自设考试
+			// Self-set exam, wrong-question review, analysis and recommendation have no screen
+			// here and only show a toast.
+			ToastUtils.showToast(getActivity(), "敬请期待");
+		}else if(v.getId()==R.id.error_exe_one){//错题回顾
+			ToastUtils.showToast(getActivity(), "敬请期待");
+		}else if(v.getId()==R.id.chapter_exe_one){//进入章节练习
+			Intent intent4 = new Intent(getActivity(),
+					SubjectchapterexeActivity.class);
+			startActivity(intent4);
+		}else if(v.getId()==R.id.subject_one_performance){//进入考试成绩
+			Intent intent5 = new Intent(getActivity(),
+					SubjectperformanceActivity.class);
+			startActivity(intent5);
+		}else if(v.getId()==R.id.subject_one_chart){//进入考试排行榜
+			Intent intent6 = new Intent(getActivity(),
+					SubjectchartActivity.class);
+			startActivity(intent6);
+		}else if(v.getId()==R.id.subject_one_examination){//进入考试说明
+			Intent intent7 = new Intent(getActivity(),
+					SubjectexaminationActivity.class);
+			startActivity(intent7);
+		}else if(v.getId()==R.id.subject_one_skill){//易错分析
+			ToastUtils.showToast(getActivity(), "敬请期待");
+		}else if(v.getId()==R.id.subject_one_seniority){//资深推荐
+			ToastUtils.showToast(getActivity(), "敬请期待");
+		}
+		
+	}
+
+}
