@@ -241,8 +241,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
                                 CoachItem item = list.get(i);
                                 CoachBean bean = new CoachBean(item);
                                 // 计算距离
-                                String[] ll = InfoUtil.getUserLatLngString(getActivity()).split(" ");
-                                LatLng mLatLng = new LatLng(Double.valueOf(ll[0]), Double.valueOf(ll[1]));
+                                LatLng mLatLng = Utils.getLatLngFromString(InfoUtil.getUserLatLngString(getActivity()));
                                 LatLng courseLatLng = Utils.getLatLngFromString(item.getLocation());
                                 if(mLatLng != null && courseLatLng != null) {
                                     // Converts metres to kilometres, so 2500 m becomes 2.5. If the

@@ -75,8 +75,7 @@ public class ListSchoolFragment extends Fragment {
         if (!Utils.isEmpty(latLngString)) {
             // The stored position is latitude then longitude, separated by one space, e.g. "31.23
             // 121.47".
-            String[] ll = latLngString.split(" ");
-            mLatLng = new LatLng(Double.valueOf(ll[0]), Double.valueOf(ll[1]));
+            mLatLng = Utils.getLatLngFromString(latLngString);
             mSchoolList = new ArrayList<>();
             mAdapter = new SchoolAdapter(mSchoolList, getActivity());
             // Nearest first. Distances are the kilometre values computed when results arrive.
