@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the RongCloud IM SDK's group (id, name, portrait); the app reads its name.
+ */
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class Group {
+    private final String mId;
+    private final String mName;
+    private final Uri mPortraitUri;
+
+    public Group(String id, String name, Uri portraitUri) {
+        mId = id;
+        mName = name;
+        mPortraitUri = portraitUri;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public String getName() {
+        return mName;
+    }
+}
