@@ -74,13 +74,15 @@ public final class StubServer {
     private static final Map<String, Object[]> UPLOADS = new HashMap<>();  // file name -> {content type, bytes}
     private static final SecureRandom RANDOM = new SecureRandom();
     private static ServerSocket socket;
+    private static boolean started;
 
     private StubServer() {
     }
 
     /** Starts the server once per JVM; later calls, from any class loader, return at once. */
     public static synchronized void start() {
-        if (socket != null) return;
+        if (started) return;
+        started = true;
         // Each area's endpoints: one line each (its class's static register() calls route(...)).
         Account.register();
         Social.register();
@@ -139,7 +141,9 @@ public final class StubServer {
         int dot = name.lastIndexOf('.');
         String ext = dot >= 0 ? name.substring(dot) : ".jpg";
         String stored = newId() + ext;
-        UPLOADS.put(stored, new Object[]{part.contentType, part.data});
+        String type = ext.equalsIgnoreCase(".png") ? "image/png" : ext.equalsIgnoreCase(".gif") ? "image/gif"
+                : ext.matches("(?i)\\.jpe?g") ? "image/jpeg" : part.contentType;
+        UPLOADS.put(stored, new Object[]{type, part.data});
         return HOST + "/uploads/" + stored;
     }
 
