@@ -1,7 +1,8 @@
 // Backend replacement server (not part of the app): the school area's endpoints — partner schools, coaches, courses
-// on sale, the regions of a city, applying to a school (sign-up), and the user's position and study stage that the
-// home map posts. Seeded from stubs/server/data/schools.json; schools, coaches and courses are read-only here, while
-// positions, study stages, sign-ups and ratings added by other areas (addRating) are kept in memory.
+// on sale, the regions of a city and applying to a school (sign-up). Distances are measured from the position the
+// user posted last (Account keeps it, from POST /api/Account/PostClientInfo). Seeded from
+// stubs/server/data/schools.json; schools, coaches and courses are read-only here, while sign-ups and the ratings
+// other areas add (addRating) are kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,10 +26,6 @@ public final class SchoolApi {
     private static final List<JsonObject> COURSES = new ArrayList<>();
     private static final List<JsonObject> RATINGS = new ArrayList<>();
     private static final List<JsonObject> SIGN_UPS = new ArrayList<>();
-    /** user id -> {latitude, longitude} from PostClientInfo */
-    private static final Map<String, double[]> POSITIONS = new HashMap<>();
-    /** user id -> study stage (0 before, 1 in training, 2 after) from StudyProgress */
-    private static final Map<String, Integer> STUDY_PROGRESS = new HashMap<>();
 
     private SchoolApi() {
     }
@@ -41,8 +38,6 @@ public final class SchoolApi {
         StubServer.route("POST", "/api/Course/InSell", SchoolApi::inSell);
         StubServer.route("GET", "/api/Region/{province}/{city}", SchoolApi::region);
         StubServer.route("POST", "/api/SignUp", SchoolApi::signUp);
-        StubServer.route("POST", "/api/Account/PostClientInfo", SchoolApi::postClientInfo);
-        StubServer.route("POST", "/api/Account/StudyProgress", SchoolApi::studyProgress);
     }
 
     private static void load() {
@@ -87,16 +82,6 @@ public final class SchoolApi {
         if (!r.has("Images")) r.add("Images", new JsonArray());
         RATINGS.add(r);
         return id;
-    }
-
-    /** The position the user last posted ({latitude, longitude}), or null. */
-    public static double[] position(String userId) {
-        return POSITIONS.get(userId);
-    }
-
-    /** The study stage the user last posted, or null. */
-    public static Integer studyProgress(String userId) {
-        return STUDY_PROGRESS.get(userId);
     }
 
     /** The enrolments received so far, oldest first. */
@@ -156,8 +141,7 @@ public final class SchoolApi {
 
     /** The coaches within distance metres of the position the user posted last, nearest first. */
     private static Object radar(Request req) {
-        String user = req.user();
-        double[] me = POSITIONS.get(user);
+        double[] me = position(Account.me(req));
         if (me == null) throw Reply.badRequest("请先上传您的位置。");
         long distance;
         try {
@@ -194,7 +178,7 @@ public final class SchoolApi {
         String day = blankToNull(req.param("BeginTime"));
         if (day != null && day.length() > 10) day = day.substring(0, 10);
         String user = req.userOrNull();
-        double[] me = user == null ? null : POSITIONS.get(user);
+        double[] me = user == null ? null : position(Account.user(user));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject c : COURSES) {
             if (!c.get("IsValid").getAsBoolean()) continue;
@@ -245,33 +229,6 @@ public final class SchoolApi {
         s.addProperty("CreateTime", StubServer.now());
         SIGN_UPS.add(s);
         return s;
-    }
-
-    /** Keeps the user's client and position (Latitude, Longitude in degrees); Radar and InSell measure from it. */
-    private static Object postClientInfo(Request req) {
-        String user = req.user();
-        double lat;
-        double lng;
-        try {
-            lat = Double.parseDouble(req.require("Latitude"));
-            lng = Double.parseDouble(req.require("Longitude"));
-        } catch (NumberFormatException e) {
-            throw Reply.modelState("model.Latitude", "位置信息无效。");
-        }
-        if (Math.abs(lat) > 90 || Math.abs(lng) > 180) throw Reply.modelState("model.Latitude", "位置信息无效。");
-        POSITIONS.put(user, new double[]{lat, lng});
-        return null;
-    }
-
-    /** Keeps the user's study stage: 0 before, 1 in training, 2 after training. */
-    private static Object studyProgress(Request req) {
-        String user = req.user();
-        int progress = req.intParam("studyProgress", -1);
-        if (progress < 0 || progress > 2) {
-            throw Reply.modelState("studyProgress", "值“" + req.param("studyProgress") + "”无效。");
-        }
-        STUDY_PROGRESS.put(user, progress);
-        return null;
     }
 
     // ------------------------------------------------------------------ building replies
@@ -393,6 +350,11 @@ public final class SchoolApi {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** {latitude, longitude} of the position the user posted last, or null. */
+    private static double[] position(Account.User u) {
+        return u == null ? null : point(u.Location);
+    }
 
     private static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
