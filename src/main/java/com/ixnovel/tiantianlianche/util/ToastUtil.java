@@ -40,4 +40,11 @@ public class ToastUtil {
         textView.setText(msg);
         toast.show();
     }
+
+    /**
+     * Shortcut for getInstance(context).showToast(msg).
+     */
+    public static void showToast(Context context, String msg) {
+        getInstance(context).showToast(msg);
+    }
 }

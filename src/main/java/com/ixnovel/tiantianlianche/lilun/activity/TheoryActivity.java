@@ -12,7 +12,7 @@ import com.ixnovel.tiantianlianche.lilun.fragment.SubjectFourFragment;
 import com.ixnovel.tiantianlianche.lilun.fragment.SubjectOneFragment;
 import com.ixnovel.tiantianlianche.lilun.fragment.SubjectThreeFragment;
 import com.ixnovel.tiantianlianche.lilun.fragment.SubjectTwoFragment;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 /**
  * Theory screen: the tab picked in the radio group decides which subject fragment fills the
@@ -77,18 +77,18 @@ public class TheoryActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case 1:
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new SubjectTwoFragment()).commit();
-                ToastUtils.showToast(this,"敬请期待");
+                ToastUtil.showToast(this,"敬请期待");
                 break;
             case 2:
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new SubjectThreeFragment()).commit();
-                ToastUtils.showToast(this,"敬请期待");
+                ToastUtil.showToast(this,"敬请期待");
                 break;
             case 3:
                 getSupportFragmentManager().beginTransaction().replace(R.id.container,new SubjectFourFragment() ).commit();
                 break;
             case 4:
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new GraduateFragment()).commit();
-                ToastUtils.showToast(this,"敬请期待");
+                ToastUtil.showToast(this,"敬请期待");
                 break;
         }
 

@@ -13,8 +13,11 @@ import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourchartAc
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourexaminationActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourorderexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourperformanceActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourseniorityActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourskillActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourspecialexeActivity;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectselfexamActivity;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 /**
  * This is the subject four menu. Each tile opens its screen or shows a "敬请期待" toast.
@@ -71,11 +74,10 @@ public class SubjectFourFragment extends Fragment implements View.OnClickListene
 					SubjectfourspecialexeActivity.class);
 			startActivity(intent2);
 		}else if(v.getId()==R.id.self_exam_four){//自设考试
-			// Self-set exam, wrong-question review, analysis and recommendation have no screen
-			// here and only show a toast.
-			ToastUtils.showToast(getActivity(), "敬请期待");
+			startActivity(new Intent(getActivity(), SubjectselfexamActivity.class));
 		}else if(v.getId()==R.id.error_exe_four){//错题回顾
-			ToastUtils.showToast(getActivity(), "敬请期待");
+			// Wrong-question review has no screen here and only shows a toast.
+			ToastUtil.showToast(getActivity(), "敬请期待");
 		}else if(v.getId()==R.id.chapter_exe_four){//进入章节练习
 			Intent intent4 = new Intent(getActivity(),
 					SubjectfourchapterexeActivity.class);
@@ -93,9 +95,9 @@ public class SubjectFourFragment extends Fragment implements View.OnClickListene
 					SubjectfourexaminationActivity.class);
 			startActivity(intent7);
 		}else if(v.getId()==R.id.subject_four_skill){//易错分析
-			ToastUtils.showToast(getActivity(), "敬请期待");
+			startActivity(new Intent(getActivity(), SubjectfourskillActivity.class));
 		}else if(v.getId()==R.id.subject_four_seniority){//资深推荐
-			ToastUtils.showToast(getActivity(), "敬请期待");
+			startActivity(new Intent(getActivity(), SubjectfourseniorityActivity.class));
 		}
 		
 	}

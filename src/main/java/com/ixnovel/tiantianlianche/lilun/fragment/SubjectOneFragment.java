@@ -13,8 +13,11 @@ import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectchartActivit
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectorderexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectperformanceActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectselfexamActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectseniorityActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectskillActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectspecialexeActivity;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 /**
  * This is the subject one menu. Each tile opens its screen or shows a "敬请期待" toast.
@@ -71,11 +74,10 @@ public class SubjectOneFragment extends Fragment implements View.OnClickListener
 					SubjectspecialexeActivity.class);
 			startActivity(intent2);
 		}else if(v.getId()==R.id.self_exam_one){//自设考试
-			// Self-set exam, wrong-question review, analysis and recommendation have no screen
-			// here and only show a toast.
-			ToastUtils.showToast(getActivity(), "敬请期待");
+			startActivity(new Intent(getActivity(), SubjectselfexamActivity.class));
 		}else if(v.getId()==R.id.error_exe_one){//错题回顾
-			ToastUtils.showToast(getActivity(), "敬请期待");
+			// Wrong-question review has no screen here and only shows a toast.
+			ToastUtil.showToast(getActivity(), "敬请期待");
 		}else if(v.getId()==R.id.chapter_exe_one){//进入章节练习
 			Intent intent4 = new Intent(getActivity(),
 					SubjectchapterexeActivity.class);
@@ -93,9 +95,9 @@ public class SubjectOneFragment extends Fragment implements View.OnClickListener
 					SubjectexaminationActivity.class);
 			startActivity(intent7);
 		}else if(v.getId()==R.id.subject_one_skill){//易错分析
-			ToastUtils.showToast(getActivity(), "敬请期待");
+			startActivity(new Intent(getActivity(), SubjectskillActivity.class));
 		}else if(v.getId()==R.id.subject_one_seniority){//资深推荐
-			ToastUtils.showToast(getActivity(), "敬请期待");
+			startActivity(new Intent(getActivity(), SubjectseniorityActivity.class));
 		}
 		
 	}

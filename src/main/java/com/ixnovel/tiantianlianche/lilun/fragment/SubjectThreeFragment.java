@@ -32,6 +32,9 @@ public class SubjectThreeFragment extends Fragment implements View.OnClickListen
 	private void initUI(LayoutInflater inflater, ViewGroup container){
 		// The layout is cached in a field, so it is inflated once per fragment instance.
 		layout = inflater.inflate(R.layout.fragment_subject_three, container, false);
+		layout.findViewById(R.id.three_subjects_lamplight_operation).setOnClickListener(this);
+		layout.findViewById(R.id.three_subjects_voice).setOnClickListener(this);
+		layout.findViewById(R.id.three_subjects_rule).setOnClickListener(this);
 	}
 
 	@Override

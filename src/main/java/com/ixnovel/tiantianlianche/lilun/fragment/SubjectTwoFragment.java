@@ -46,6 +46,9 @@ public class SubjectTwoFragment extends Fragment implements View.OnClickListener
 		layout = inflater.inflate(R.layout.fragment_subject_two, container, false);
 		MyGridView mGridView = (MyGridView) layout.findViewById(R.id.gridview_two_subjects);
 		mGridView.setAdapter(new MyGridViewAdapter());
+		layout.findViewById(R.id.two_subjects_safety_belt).setOnClickListener(this);
+		layout.findViewById(R.id.two_subjects_shoes).setOnClickListener(this);
+		layout.findViewById(R.id.two_subjects_diet).setOnClickListener(this);
 	}
 
 	@Override

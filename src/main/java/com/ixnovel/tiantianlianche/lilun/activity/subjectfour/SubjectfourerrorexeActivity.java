@@ -23,7 +23,7 @@ import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.lilun.fragment.PagerFourItemFragment;
 import com.ixnovel.tiantianlianche.lilun.interfaces.PagerCallback;
 import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectfour;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
         // Index is kept by onPageSelected. With 5 questions, 4 is the last index, so no move is
         // made there.
         if (Index >= mNumData.size() - 1) {
-            ToastUtils.showToast(this, "这已经是最后一道题了");
+            ToastUtil.showToast(this, "这已经是最后一道题了");
         } else {
             mPager.setCurrentItem(Index + 1);
             myGridAdapter.notifyDataSetChanged();
@@ -335,7 +335,7 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
                 // The pager is refreshed before the grid so that both read the rebuilt lists.
                 mPagerAdapter.notifyDataSetChanged();
                 myGridAdapter.notifyDataSetChanged();
-                ToastUtils.showToast(this, "删除成功");
+                ToastUtil.showToast(this, "删除成功");
                 break;
             case R.id.error_img_button:
                 Intent intent = new Intent(this, SubjectfourorderexeActivity.class);

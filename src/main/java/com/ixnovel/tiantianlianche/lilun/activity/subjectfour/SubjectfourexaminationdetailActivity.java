@@ -31,7 +31,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectfour;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,7 +232,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
     public void doNext() {
         // Index 49 is the last of the 50 pages, so this shows a toast instead of moving.
         if(Index == 49){
-            ToastUtils.showToast(SubjectfourexaminationdetailActivity.this,"这已经是最后一道题了");
+            ToastUtil.showToast(SubjectfourexaminationdetailActivity.this,"这已经是最后一道题了");
         }else {
             mPager.setCurrentItem(Index+1);
             myGridAdapter.notifyDataSetChanged();
@@ -306,9 +306,9 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
         @Override
         public Fragment getItem(int position) {
-            // The quiz comes from currentPageIndex, which goes up by one on every call, not from
-            // position. Each created fragment is also appended to mFragmentList.
-            quiz = mQuizData.get(currentPageIndex);
+            // The quiz comes from position. Each created fragment is also appended to
+            // mFragmentList.
+            quiz = mQuizData.get(position);
             currentPageIndex++;
             PagerFourItemFragment  fragment = new PagerFourItemFragment(quiz,"exam");
             mFragmentList.add(fragment);

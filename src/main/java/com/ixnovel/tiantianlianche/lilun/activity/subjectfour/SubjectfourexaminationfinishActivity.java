@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.ixnovel.tiantianlianche.MyApplication;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.lilun.model.UserExamGrade;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,17 +47,16 @@ public class SubjectfourexaminationfinishActivity extends AppCompatActivity impl
         mTv_time.setText(getTimeFromInt(mUsedTime));
         // The score shown is twice mNum, so 45 gives "90分".
         mTv_grade.setText(mNum*2 + "分");
-        // Three tiers: below 90, 90 to 99, and exactly 100. Any value above 100 matches none of
-        // them, and the name, colour and image keep their layout values.
-        if (mNum < 90) {
+        // Three tiers of the shown score: below 90, 90 to 99, and exactly 100.
+        if (mNum * 2 < 90) {
             mTv_name.setText("马路杀手");
             mTv_name.setTextColor(0xffff0000);
             mImg.setImageResource(R.drawable.examination_end_smiley);
-        } else if (mNum >= 90 && mNum <100) {
+        } else if (mNum * 2 >= 90 && mNum * 2 < 100) {
             mTv_name.setText("新手上路");
             mTv_name.setTextColor(0xff00ff00);
             mImg.setImageResource(R.drawable.examination_end_smiley2);
-        } else if (mNum == 100) {
+        } else if (mNum * 2 == 100) {
             mTv_name.setText("木仓车神");
             mTv_name.setTextColor(0xffffff00);
             mImg.setImageResource(R.drawable.examination_end_smiley3);
@@ -73,14 +72,14 @@ public class SubjectfourexaminationfinishActivity extends AppCompatActivity impl
         // The row is saved locally before the upload, so the performance list gets it whatever the
         // network outcome.
         userExamGrade.save();
-        // Sent as mUsedTime times 1000, so 90 becomes "90000".
-        mExamMap.put("Subject4TakenSecond", mUsedTime * 1000 + "");
+        // mUsedTime is in milliseconds, sent as whole seconds, so 90000 becomes "90".
+        mExamMap.put("Subject4TakenSecond", mUsedTime / 1000 + "");
         mExamMap.put("Subject4Score", mNum + "");
         MyApplication.getInstance().addStringRequest(Request.Method.POST, "http://app.example/api/Rank",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        ToastUtils.showToast(SubjectfourexaminationfinishActivity.this, "成绩已上传，可在排行榜查看具体排行");
+                        ToastUtil.showToast(SubjectfourexaminationfinishActivity.this, "成绩已上传，可在排行榜查看具体排行");
                     }
                 }, new Response.ErrorListener() {
                     @Override

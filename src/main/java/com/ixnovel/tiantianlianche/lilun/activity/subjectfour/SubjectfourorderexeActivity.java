@@ -27,7 +27,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectfour;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
     private int isWrongNum = 0;
     private QuizSubjectfour quiz;
     private Map<Integer, Integer> mImgMap = new HashMap<>();
-    private List<PagerFourItemFragment> mFragmentList;
+    private Map<Integer, PagerFourItemFragment> mFragmentList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
     private void initData() {
         // Created before the request is sent, so it exists before the adapter starts adding
         // fragments to it.
-        mFragmentList = new ArrayList<>();
+        mFragmentList = new HashMap<>();
         ApiClient.getQuizSubjectfourData(this, new VolleyListener() {
             @Override
             public void onResponse(String response) {
@@ -367,7 +367,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
     public void doNext() {
         // mNumData and mQuizData always have the same size, so this is the last page of the pager.
         if (Index == mNumData.size() - 1) {
-            ToastUtils.showToast(this, "这已经是最后一道题了");
+            ToastUtil.showToast(this, "这已经是最后一道题了");
         } else {
             pager.setCurrentItem(Index + 1);
             myGridAdapter.notifyDataSetChanged();
@@ -389,14 +389,12 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
 
         @Override
         public Fragment getItem(int position) {
-            // The quiz is taken from a running counter, not from position, so each fragment
-            // matches its page only while the pager asks for positions once each, in ascending
-            // order from 0. mFragmentList gets the same order, and the detail button indexes it by
-            // pager position.
-            quiz = mQuizData.get(currentPageIndex);
+            // The quiz is taken by position, and mFragmentList keeps the fragment under that
+            // position, so the detail button finds it by pager position.
+            quiz = mQuizData.get(position);
             currentPageIndex++;
             PagerFourItemFragment fragment = new PagerFourItemFragment(quiz, "exe");
-            mFragmentList.add(fragment);
+            mFragmentList.put(position, fragment);
             return fragment;
         }
 
@@ -544,8 +542,8 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
                 isShowNum = true;
             }
         } else if (v.getId() == R.id.orderexe_detail_four) {
-            // Relies on mFragmentList being in page order, as getItem builds it. The icon then
-            // follows whatever state the fragment reports after toggling.
+            // mFragmentList is keyed by page, as getItem builds it. The icon then follows
+            // whatever state the fragment reports after toggling.
             PagerFourItemFragment fragment = mFragmentList.get(pager.getCurrentItem());
             fragment.showAnswer();
             setDetailDrawable(mDetail, fragment.getIsShowAnswer());
@@ -558,13 +556,13 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
                 List<QuizSubjectfour> quizSubjectfours = DataSupport.where("QuizId = ?", String.valueOf(quizSubjectfour.getQuizId()))
                         .find(QuizSubjectfour.class);
                 if (quizSubjectfours != null && quizSubjectfours.size() != 0) {
-                    quizSubjectfour.delete();
-                    ToastUtils.showToast(this, "已取消加入错题本");
+                    DataSupport.deleteAll(QuizSubjectfour.class, "QuizId = ?", String.valueOf(quizSubjectfour.getQuizId()));
+                    ToastUtil.showToast(this, "已取消加入错题本");
                     setDrawable(mToerro, false);
                     mToerro.setTextColor(Color.GRAY);
                 } else {
                     quizSubjectfour.save();
-                    ToastUtils.showToast(this, "已加入错题本");
+                    ToastUtil.showToast(this, "已加入错题本");
                     setDrawable(mToerro, true);
                     mToerro.setTextColor(Color.RED);
                 }

@@ -21,7 +21,7 @@ import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.lilun.fragment.PagerItemFragment;
 import com.ixnovel.tiantianlianche.lilun.interfaces.PagerCallback;
 import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectone;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
     public void doNext() {
         // On the last page the pager does not move, and a toast tells the user instead.
         if (Index == mNumData.size() - 1) {
-            ToastUtils.showToast(this, "这已经是最后一道题了");
+            ToastUtil.showToast(this, "这已经是最后一道题了");
         } else {
             mPager.setCurrentItem(Index + 1);
             mGridAdapter.notifyDataSetChanged();
@@ -213,7 +213,7 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
         // 仅当对象在mFragmentsDeleteFlagMap中标记为未删除时保留其位置,否则返回POSITION_NONE
         @Override
         public int getItemPosition(Object object) {
-            Boolean isDelete = mFragmentsDeleteFlagMap.get(object);
+            Boolean isDelete = mFragmentsDeleteFlagMap.get(object.hashCode());
             if (isDelete != null && !isDelete) {
                 return sbjList.indexOf(object);
             }
@@ -355,7 +355,7 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
                     mTable.setText((mPager.getCurrentItem()) + "/" + mFragmentList.size());
                 }
                 mGridAdapter.notifyDataSetChanged();
-                ToastUtils.showToast(this, "删除成功");
+                ToastUtil.showToast(this, "删除成功");
                 break;
             case R.id.error_img_button:
                 finish();

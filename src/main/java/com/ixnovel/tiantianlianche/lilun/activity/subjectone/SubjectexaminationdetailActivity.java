@@ -31,7 +31,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectone;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,10 +111,10 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
         mCheckedMap.put("C", false);
         mCheckedMap.put("D", false);
         mFragmentList = new ArrayList<>();
-        // Grid labels are "1" to "100". mImgMap gets the default shape under keys 1 to 100.
+        // Grid labels are "1" to "100". mImgMap gets the default shape under keys 0 to 99.
         for (int i = 1; i < 101; i++){
             mNumList.add(i+"");
-            mImgMap.put(i,R.drawable.examination_shape_roundness);
+            mImgMap.put(i - 1,R.drawable.examination_shape_roundness);
         }
         ApiClient.getQuizSubjectoneData(this, new VolleyListener() {
             @Override
@@ -220,7 +220,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
     public void doNext() {
         // 99 is the last page of the 100 drawn questions.
         if (Index == 99){
-            ToastUtils.showToast(this,"这已经是最后一道题了");
+            ToastUtil.showToast(this,"这已经是最后一道题了");
         }else {
             mPager.setCurrentItem(Index + 1);
             myGridAdapter.notifyDataSetChanged();
@@ -285,12 +285,12 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
         }
 
         /**
-         * Each new fragment takes its question by the running counter currentPageIndex, which goes
-         * up once per call. It is also stored in quiz and appended to mFragmentList.
+         * Each new fragment takes the question of its position. It is also stored in quiz and
+         * appended to mFragmentList.
          */
         @Override
         public Fragment getItem(int position) {
-            quiz = mQuizData.get(currentPageIndex);
+            quiz = mQuizData.get(position);
             currentPageIndex++;
             PagerItemFragment fragment = new PagerItemFragment(quiz,"exam",mCheckedMap);
             mFragmentList.add(fragment);

@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.ixnovel.tiantianlianche.MyApplication;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.lilun.model.UserExamGrade;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -76,7 +76,7 @@ public class SubjectexaminationfinishActivity extends AppCompatActivity implemen
         MyApplication.getInstance().addStringRequest(1, "http://server.example/api/Rank", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                ToastUtils.showToast(SubjectexaminationfinishActivity.this,"成绩已上传，可在排行榜查看具体排行");
+                ToastUtil.showToast(SubjectexaminationfinishActivity.this,"成绩已上传，可在排行榜查看具体排行");
                 Log.e("1","Response");
             }
         }, new Response.ErrorListener() {

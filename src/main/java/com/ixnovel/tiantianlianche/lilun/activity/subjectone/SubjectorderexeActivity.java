@@ -27,7 +27,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectone;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
-import com.ixnovel.tiantianlianche.util.ToastUtils;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
     private MyGridAdapter myGridAdapter;
     private MyPagerAdapter myPagerAdapter;
     private View popup_exenum_layout;
-    private List<PagerItemFragment> mFragmentList;
+    private Map<Integer, PagerItemFragment> mFragmentList;
     private boolean isShowNum;
     private int currentPageIndex = 0;
     private int Index = 0;
@@ -88,7 +88,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
     }
 
     private void initData() {
-        mFragmentList = new ArrayList<>();
+        mFragmentList = new HashMap<>();
         ApiClient.getQuizSubjectoneData(this, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -330,7 +330,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
     @Override
     public void doNext() {
         if(Index==mNumData.size() - 1){
-            ToastUtils.showToast(SubjectorderexeActivity.this, "这已经是最后一道题了");
+            ToastUtil.showToast(SubjectorderexeActivity.this, "这已经是最后一道题了");
         }else{
             pager.setCurrentItem(Index + 1);
             myGridAdapter.notifyDataSetChanged();
@@ -400,17 +400,16 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
         }
 
         /**
-         * Each call takes the next quiz from mQuizData by the currentPageIndex counter, not by
-         * position, and appends the fragment to mFragmentList. Which quiz a page shows therefore
-         * depends on the order in which the adapter asks for items. onClick looks fragments up in
-         * mFragmentList by the current pager item.
+         * Each call takes the quiz of its own position from mQuizData and keeps the fragment in
+         * mFragmentList under that position. onClick looks fragments up in mFragmentList by the
+         * current pager item.
          */
         @Override
         public Fragment getItem(int position) {
-            quiz = mQuizData.get(currentPageIndex);
+            quiz = mQuizData.get(position);
             currentPageIndex++;
             PagerItemFragment fragment = new PagerItemFragment(quiz, "exe");
-            mFragmentList.add(fragment);
+            mFragmentList.put(position, fragment);
             return fragment;
         }
 
@@ -521,9 +520,8 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
                 }
                 break;
             case R.id.orderexe_detail:
-                // Indexes mFragmentList by pager position and relies on that list's creation order
-                // lining up with pages. The button icon then follows the fragment's own
-                // answer-shown state.
+                // Looks the page's fragment up in mFragmentList by pager position. The button icon
+                // then follows the fragment's own answer-shown state.
                 PagerItemFragment fragment = mFragmentList.get(pager.getCurrentItem());
                 fragment.showAnswer();
                 setDetailDrawable(mDetail, fragment.getIsShowAnswer());
@@ -538,12 +536,12 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
                     List<QuizSubjectone> list = DataSupport.where("QuizId = ?", String.valueOf(quiz.getQuizId())).find(QuizSubjectone.class);
                     if(list == null || list.size() == 0){
                         quiz.save();
-                        ToastUtils.showToast(SubjectorderexeActivity.this, "已加入错题本");
+                        ToastUtil.showToast(SubjectorderexeActivity.this, "已加入错题本");
                         setDrawable(mToerro, true);
                         mToerro.setTextColor(Color.RED);
                     }else{
-                        quiz.delete();
-                        ToastUtils.showToast(SubjectorderexeActivity.this, "已取消加入错题本");
+                        DataSupport.deleteAll(QuizSubjectone.class, "QuizId = ?", String.valueOf(quiz.getQuizId()));
+                        ToastUtil.showToast(SubjectorderexeActivity.this, "已取消加入错题本");
                         setDrawable(mToerro, false);
                         mToerro.setTextColor(Color.GRAY);
                     }

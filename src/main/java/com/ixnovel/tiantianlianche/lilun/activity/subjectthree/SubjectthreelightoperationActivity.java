@@ -67,6 +67,7 @@ public class SubjectthreelightoperationActivity extends AppCompatActivity implem
     private void initData() {
         myGridViewAdapter = new MyGridViewAdapter();
         mGridView.setAdapter(myGridViewAdapter);
+        mGridView.setOnItemClickListener(new MyGridViewItemClickListener());
     }
 
     class MyGridViewAdapter extends BaseAdapter {
