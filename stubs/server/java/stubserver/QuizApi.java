@@ -150,7 +150,7 @@ public final class QuizApi {
         Account.User u = Account.user(s.UserId);
         int[] one = best(s, 1);
         int[] four = best(s, 4);
-        return obj("Student", obj("UserId", u.UserId, "PhoneNumber", u.PhoneNumber, "NickName", u.NickName,
+        return obj("Student", obj("UserId", u.UserId, "PhoneNumber", u.PhoneNumber, "NickName", u.NickName == null || u.NickName.isEmpty() ? null : u.NickName,
                         "FirstName", u.FirstName, "LastName", u.LastName, "FullName", u.fullName(),
                         "HeadImgUrl", u.HeadImgUrl),
                 "SchoolName", s.SchoolName, "SchoolShortName", s.SchoolShortName, "SchoolId", s.SchoolId,

@@ -62,6 +62,7 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
             @Override
             public void onResponse(String s) {
                 List<RankingModel> list = (List) GsonUtils.parseJSONArray(s, new TypeToken<List<RankingModel>>() {}.getType());
+                mData = new ArrayList<>();
                 if (list.size() != 0){
                     for (int i = 0; i <list.size(); i++) {
                         RankingModel mRankingModel = list.get(i);
@@ -78,8 +79,8 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
                         int mSecond = mRankingModel.getSubject1TakenSecond();
                         String mSchool =mRankingModel.getSchoolName();
                         Rank rank =new Rank(name,mImgUrl,mScore,mSecond,mSchool);
-                        // The entry is inserted at index i. Entries from this response come first,
-                        // in server order, ahead of anything already in mData.
+                        // The entry is inserted at index i. mData holds this response's entries
+                        // only, in server order.
                         mData.add(i,rank);
                         // The user is fetched again for every entry. Each entry's userId is
                         // compared with it to find the header row.

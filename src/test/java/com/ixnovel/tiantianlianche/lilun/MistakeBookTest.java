@@ -1,0 +1,65 @@
+package com.ixnovel.tiantianlianche.lilun;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.TestSupport;
+import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjecterrorexeActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectorderexeActivity;
+import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: the mistake book — adding and removing the current question, then practising and deleting its questions. */
+@RunWith(RobolectricTestRunner.class)
+public class MistakeBookTest {
+
+    @Test
+    public void addRemoveAndDeleteFromTheBook() {
+        TestSupport.startServer();
+        TheoryActivity theory = Robolectric.buildActivity(TheoryActivity.class).setup().get();
+        SubjectorderexeActivity practice = Lilun.clickAndFollow(theory, theory.findViewById(R.id.order_exe_one),
+                SubjectorderexeActivity.class);
+        Lilun.awaitLoaded(practice, R.id.orderexe_table);
+        practice.findViewById(R.id.orderexe_toerro).performClick();
+        assertEquals("已加入错题本", Lilun.lastToast());
+        practice.finish();
+
+        // Another practice session gets the question anew from the server, and removes the saved row.
+        practice = Lilun.clickAndFollow(theory, theory.findViewById(R.id.order_exe_one), SubjectorderexeActivity.class);
+        Lilun.awaitLoaded(practice, R.id.orderexe_table);
+        View toggle = practice.findViewById(R.id.orderexe_toerro);
+        toggle.performClick();
+        assertEquals("已取消加入错题本", Lilun.lastToast());
+        assertEquals("the saved row is gone", 0, DataSupport.findAll(QuizSubjectone.class).size());
+
+        toggle.performClick();                       // question 1 into the book
+        ((ViewPager) practice.findViewById(R.id.pager)).setCurrentItem(1);
+        Lilun.idle(100);
+        toggle.performClick();                       // question 2 into the book
+        assertEquals(2, DataSupport.findAll(QuizSubjectone.class).size());
+
+        SubjecterrorexeActivity book = Robolectric.buildActivity(SubjecterrorexeActivity.class).setup().get();
+        Lilun.idle(100);
+        assertEquals("1/2", ((TextView) book.findViewById(R.id.error_table)).getText().toString());
+        book.findViewById(R.id.error_delete).performClick();
+        Lilun.idle(100);
+        assertEquals("删除成功", Lilun.lastToast());
+        assertEquals("1/1", ((TextView) book.findViewById(R.id.error_table)).getText().toString());
+        ViewPager pager = book.findViewById(R.id.error_pager);
+        String second = Lilun.bank("1").get(1).getAsJsonObject().get("Question").getAsString();
+        assertEquals(1, pager.getAdapter().getCount());
+        Lilun.page(pager, R.id.question, second);
+        assertEquals(1, DataSupport.findAll(QuizSubjectone.class).size());
+        assertEquals(2, (int) DataSupport.findAll(QuizSubjectone.class).get(0).getQuizId());
+    }
+}

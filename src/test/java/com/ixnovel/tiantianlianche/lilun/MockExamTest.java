@@ -1,0 +1,133 @@
+package com.ixnovel.tiantianlianche.lilun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixnovel.tiantianlianche.MyApplication;
+import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.TestSupport;
+import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourexaminationfinishActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationdetailActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationfinishActivity;
+import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectone;
+import com.ixnovel.tiantianlianche.lilun.model.UserExamGrade;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Job 5: the mock exam — drawn questions, the clock, hand-in, the score saved and posted to the ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class MockExamTest {
+
+    @Before
+    public void signIn() {
+        Lilun.login("13800000001");
+    }
+
+    @Test
+    public void subjectOneExamIsScoredSavedAndPosted() {
+        TheoryActivity theory = Robolectric.buildActivity(TheoryActivity.class).setup().get();
+        SubjectexaminationActivity entry = Lilun.clickAndFollow(theory, theory.findViewById(R.id.subject_one_examination),
+                SubjectexaminationActivity.class);
+        assertEquals("张伟", ((TextView) entry.findViewById(R.id.examination_name)).getText().toString());
+        SubjectexaminationdetailActivity exam = Lilun.clickAndFollow(entry, entry.findViewById(R.id.examination_entrance_start),
+                SubjectexaminationdetailActivity.class);
+        Lilun.awaitLoaded(exam, R.id.examination_topic);
+        assertEquals("1/100", ((TextView) exam.findViewById(R.id.examination_topic)).getText().toString());
+        Lilun.idle(2000);
+        assertTrue("the clock runs down", ((TextView) exam.findViewById(R.id.examination_time)).getText().toString().startsWith("44:5"));
+
+        // Question 1 answered wrongly goes to the mistake book, question 2 answered rightly scores.
+        ViewPager pager = exam.findViewById(R.id.exam_pager);
+        answer(pager, false);
+        Lilun.idle(1000);
+        assertEquals(1, pager.getCurrentItem());
+        answer(pager, true);
+        Lilun.idle(1000);
+        assertEquals(1, DataSupport.findAll(QuizSubjectone.class).size());
+
+        exam.findViewById(R.id.examination_hand_in).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("还有98道题没做，确定交卷?",
+                ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Lilun.idle(10);
+        Intent next = shadowOf(exam).getNextStartedActivity();
+        SubjectexaminationfinishActivity finish = Robolectric.buildActivity(SubjectexaminationfinishActivity.class, next).setup().get();
+        assertEquals("1分", ((TextView) finish.findViewById(R.id.examination_finish_grade)).getText().toString());
+        assertEquals("马路杀手", ((TextView) finish.findViewById(R.id.examination_finish_name)).getText().toString());
+        List<UserExamGrade> grades = DataSupport.findAll(UserExamGrade.class);
+        assertEquals(1, grades.size());
+        assertEquals("1分", grades.get(0).getGrade());
+        assertEquals(1, grades.get(0).getType());
+
+        TestSupport.await(() -> Lilun.lastToast().startsWith("成绩已上传"));
+        JsonObject mine = myRecentRank("0");
+        assertEquals(1, mine.get("Subject1Score").getAsInt());
+        assertEquals(grades.get(0).getTime() / 1000, mine.get("Subject1TakenSecond").getAsInt());
+    }
+
+    @Test
+    public void subjectFourResultShowsDoubleScoreWithItsTitleAndPostsSeconds() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectfourexaminationfinishActivity.class)
+                .putExtra("time", 600000).putExtra("num", 46);
+        SubjectfourexaminationfinishActivity finish = Robolectric.buildActivity(SubjectfourexaminationfinishActivity.class, intent)
+                .setup().get();
+        assertEquals("92分", ((TextView) finish.findViewById(R.id.examination_finish_grade_four)).getText().toString());
+        assertEquals("新手上路", ((TextView) finish.findViewById(R.id.examination_finish_name_four)).getText().toString());
+        assertEquals("10:00", ((TextView) finish.findViewById(R.id.examination_finish_time_four)).getText().toString());
+        TestSupport.await(() -> Lilun.lastToast().startsWith("成绩已上传"));
+        assertEquals(600, myRecentRank("1").get("Subject4TakenSecond").getAsInt());
+    }
+
+    /** The signed-in student's row among the results of the last 7 days (the seeded results are older). */
+    private static JsonObject myRecentRank(String subject) {
+        String body = Lilun.http("GET", "http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=1&Subject=" + subject
+                + "&RankMode=3", MyApplication.getInstance().getTokenAndType(), null);
+        for (JsonElement e : JsonParser.parseString(body).getAsJsonArray()) {
+            if (e.getAsJsonObject().getAsJsonObject("Student").get("UserId").getAsString().equals("stu1001")) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("not ranked: " + body);
+    }
+
+    /** Answers the page the exam shows, rightly or wrongly. */
+    private static void answer(ViewPager pager, boolean right) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() != pager.getScrollX()) continue;
+            String shown = ((TextView) page.findViewById(R.id.question)).getText().toString();
+            for (JsonElement e : Lilun.bank("1")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!o.get("Question").getAsString().trim().equals(shown)) continue;
+                int[] ids = {R.id.optiona, R.id.optionb, R.id.optionc, R.id.optiond};
+                int c = o.get("Correct").getAsString().charAt(0) - 'A';
+                page.findViewById(ids[right ? c : (c + 1) % 2]).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("the shown page was not found");
+    }
+}
