@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourseniorityActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectseniorityActivity;
+import com.ixnovel.tiantianlianche.lilun.model.UserExamGrade;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** Job 8: the subject one ranking, by city and by school, best first, the student's own row in the header. */
+/** Job 8: the rankings — subject one's by city and by school, best first, with the student's own row; subject four's as its code sets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RankingTest.PlainTabHost.class, RankingTest.PlainTabSpec.class})
 public class RankingTest {
@@ -54,6 +56,19 @@ public class RankingTest {
         TestSupport.await(() -> school.getAdapter() != null);
         assertEquals("娜娜,阿伟,王芳", names(school));
         assertEquals("厦门通达驾驶员培训有限公司", text(school, 0, R.id.seniority_item_schoolname));
+    }
+
+    @Test
+    public void subjectFourRankingShowsTheLastSavedGrade() {
+        new UserExamGrade("06-12", "94分", 900000, "新手上路", 4).save();
+        TheoryActivity theory = Robolectric.buildActivity(TheoryActivity.class).setup().get();
+        theory.findViewById(R.id.rb_subject4).performClick();
+        Lilun.idle(10);
+        SubjectfourseniorityActivity rank = Lilun.clickAndFollow(theory, theory.findViewById(R.id.subject_four_seniority),
+                SubjectfourseniorityActivity.class);
+        assertEquals("94分", ((TextView) rank.findViewById(R.id.seniority_grade_four)).getText().toString());
+        assertEquals("900000", ((TextView) rank.findViewById(R.id.seniority_time_four)).getText().toString());
+        assertEquals(100, ((ListView) rank.findViewById(R.id.seniority_city_list_four)).getAdapter().getCount());
     }
 
     private static String names(ListView list) {
