@@ -87,6 +87,7 @@ public final class StubServer {
         Account.register();
         Social.register();
         SchoolApi.register();
+        QuizApi.register();
 
         route("GET", "/uploads/{name}", StubServer::upload);
         int port = Integer.getInteger("stub.server.port", 80);
