@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // Only the end of button 0's animation starts the search, so
                             // getAroundInfo runs once per choice, not once per button.
                             if (v.equals(first)) {
-                                mIsShrink = false;
+                                mIsShrink = true;
                                 getAroundInfo();
                             }
                         }
@@ -766,7 +766,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 mClusterManager.addItem(new MyItem(ll, item, mCoachMarker));
                         }
                     }
-                    mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(DEF_ZOOM_TO));
+                    // As after the school search, 15 becomes 15.1 so that the status changes and
+                    // the ClusterManager draws the new items.
+                    mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(
+                            mBaiduMap.getMapStatus().zoom == DEF_ZOOM_TO ? DEF_ZOOM_TO + 0.1f : DEF_ZOOM_TO));
                 }
                 ProgressUtil.dismissProgressDialog();
             }
@@ -801,7 +804,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                             new MyItem(ll, item, mSchoolMarker));
                                 }
                             }
-                            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(DEF_ZOOM_TO));
+                            // As after the school search, 15 becomes 15.1 so that the status
+                            // changes and the ClusterManager draws the new items.
+                            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(
+                                    mBaiduMap.getMapStatus().zoom == DEF_ZOOM_TO ? DEF_ZOOM_TO + 0.1f : DEF_ZOOM_TO));
                         }
                         ProgressUtil.dismissProgressDialog();
                     }
