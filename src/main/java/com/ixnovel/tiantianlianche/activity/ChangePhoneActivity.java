@@ -41,6 +41,7 @@ public class ChangePhoneActivity extends TitleBaseActivity implements View.OnCli
         mGetCode = (TextView) findViewById(R.id.get_code_change_phone);
         mCode = (TextView) findViewById(R.id.input_code_change_phone);
         mGetCode.setOnClickListener(this);
+        findViewById(R.id.verify_change_phone).setOnClickListener(this);
     }
 
     @Override

@@ -177,6 +177,7 @@ public class EditUserInfoActivity extends TitleBaseActivity implements
 		mBDDay.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
 
 		mAvatar.setOnClickListener(this);
+		findViewById(R.id.birthday_edit_user_info).setOnClickListener(this);
 
 		mPopupDialog = new Dialog(this, R.style.CustomDialog);
 		mPopupDialog.setContentView(R.layout.layout_dialog_post);
