@@ -75,6 +75,7 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
     private List<String> mServiceList;//服务内容列表
 
     private boolean mIsNew = true;//标识是否是新建
+    private String mCourseId;//修改时的课程Id
 
     private Dialog mCarTypeDialog;//车类型对话框
     private TextView mType1;//C1
@@ -194,6 +195,8 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         // Course details are loaded only when a course id was passed in. Otherwise the form starts
         // empty.
         if(!Utils.isEmpty(courseId)) {
+            mIsNew = false;
+            mCourseId = courseId;
             getCourseDetail(courseId);
         }
     }
@@ -1012,7 +1015,7 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         if(mIsNew) {
             DemoContext.getInstance().getDemoApi().uploadCourseToStore(params, rsListener, erListener);
         } else {
-            String courseId = null;
+            String courseId = mCourseId;
             DemoContext.getInstance().getDemoApi().modifyCourseToStore(courseId, params, rsListener, erListener);
         }
     }

@@ -234,6 +234,7 @@ public class OrderActivity extends TitleBaseActivity
 //            8	销毁
 //            9	交易已关闭
             case 0:  // 待支付
+            case 4: // 申请撤销
                 page = 1;
                 break;
             case 1:  // 支付完成
@@ -243,7 +244,6 @@ public class OrderActivity extends TitleBaseActivity
                 page = 4;
                 break;
             case 3: // 待评论
-            case 4: // 申请撤销
             case 6: // 评价
             case 7: // 已完成
                 page = 2;

@@ -82,9 +82,9 @@ public class RequestCancelActivity extends TitleBaseActivity implements View.OnC
                 ProgressUtil.dismissProgressDialog();
                 showToast("操作成功!");
                 Intent intent = new Intent(getContext(), OrderActivity.class);
-                // Opens OrderActivity at page 2. This activity is not finished, so it stays on the
-                // back stack.
-                intent.putExtra("KEY_PAGE", 2);
+                // Opens OrderActivity at page 1, the tab listing status 4. This activity is not
+                // finished, so it stays on the back stack.
+                intent.putExtra("KEY_PAGE", 1);
                 startActivity(intent);
             }
         }, new Response.ErrorListener() {
