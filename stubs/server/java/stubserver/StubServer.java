@@ -86,6 +86,7 @@ public final class StubServer {
         // Each area's endpoints: one line each (its class's static register() calls route(...)).
         Account.register();
         Social.register();
+        OrderApi.register();
 
         route("GET", "/uploads/{name}", StubServer::upload);
         int port = Integer.getInteger("stub.server.port", 80);
