@@ -87,6 +87,7 @@ public final class StubServer {
         Account.register();
         Social.register();
         QuizApi.register();
+        SchoolApi.register();
         OrderApi.register();
 
         route("GET", "/uploads/{name}", StubServer::upload);
