@@ -338,6 +338,11 @@ public class Urls {
     public static String getCommentOrderUrl(String orderId, String feedback, String servicesQuality, String teachTech,
                                             String courseDesign, String teachEnv, String trainerQuality, String content,
                                             String isAnonymous) {
+        try {
+            content = URLEncoder.encode(content, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         final String uri = String.format(COMMENT_ORDER_URL, orderId, feedback, servicesQuality, teachTech
                 , courseDesign, teachEnv, trainerQuality, content, isAnonymous);
         return uri;
