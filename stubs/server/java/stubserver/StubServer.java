@@ -88,6 +88,7 @@ public final class StubServer {
         Social.register();
         QuizApi.register();
         SchoolApi.register();
+        OrderApi.register();
 
         route("GET", "/uploads/{name}", StubServer::upload);
         int port = Integer.getInteger("stub.server.port", 80);
