@@ -235,6 +235,14 @@ public class NetApi extends BaseApi {
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
     }
 
+    /**
+     * 发给我的好友请求 (GET /api/Social/FriendRequests): the senders' profiles with Status 0 待添加, 1 已添加
+     */
+    public void getFriendRequests(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        String url = Urls.HOST + "api/Social/FriendRequests";
+        MyApplication.getInstance().addStringRequest(Request.Method.GET, url, listener, errorListener, null);
+    }
+
     public void removeFriend(String friendId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getDeleteFriendUrl(friendId);
         // post

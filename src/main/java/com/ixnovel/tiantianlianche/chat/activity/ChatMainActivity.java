@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.activity.MainActivity;
 import com.ixnovel.tiantianlianche.activity.base.TitleBaseActivity;
 import com.ixnovel.tiantianlianche.chat.DemoContext;
 import com.ixnovel.tiantianlianche.chat.adapter.ConversationListAdapterEx;
