@@ -19,6 +19,8 @@ import com.ixnovel.tiantianlianche.chat.DemoContext;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Scanner;
 import java.util.regex.Pattern;
 
 /**
@@ -145,6 +147,14 @@ public class Utils {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Reads the whole stream as UTF-8 text.
+     */
+    public static String Stream2String(InputStream in) {
+        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        return scanner.hasNext() ? scanner.next() : "";
     }
 
     /**

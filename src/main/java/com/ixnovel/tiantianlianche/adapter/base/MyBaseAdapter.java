@@ -8,16 +8,16 @@ import java.util.List;
 /**
  * A list adapter over a list of rows; subclasses build the row views.
  */
-public abstract class MyBaseAdapter extends BaseAdapter {
+public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
-    private List<?> mList;
+    private List<T> mList;
 
     private Context mContext;
 
     public MyBaseAdapter() {
     }
 
-    public MyBaseAdapter(List<?> list, Context context) {
+    public MyBaseAdapter(List<T> list, Context context) {
         mList = list;
         mContext = context;
     }
@@ -28,7 +28,7 @@ public abstract class MyBaseAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return mList.get(position);
     }
 
@@ -45,7 +45,7 @@ public abstract class MyBaseAdapter extends BaseAdapter {
         mContext = context;
     }
 
-    public void setList(List<?> list) {
+    public void setList(List<T> list) {
         mList = list;
         notifyDataSetChanged();
     }
