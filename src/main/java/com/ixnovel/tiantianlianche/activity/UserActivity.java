@@ -82,11 +82,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
         mOrderList.add(waitingPayView);
         mOrderList.add(waitingCommentView);
-        mOrderList.add(orderDoneView);
         mOrderList.add(waitingConfirmView);
+        mOrderList.add(orderDoneView);
 
         // The page passed is the list position plus one, OrderActivity's tab: waiting pay 1,
-        // waiting comment 2, done 3, waiting confirm 4. Reordering the adds above changes which tab
+        // waiting comment 2, waiting confirm 3, done 4. Reordering the adds above changes which tab
         // OrderActivity opens. The all-orders entry starts OrderActivity without KEY_PAGE.
         for (int i = 0; i < mOrderList.size(); i++) {
             // A separate final copy is needed because the anonymous listener cannot capture the
