@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
+import com.ixnovel.tiantianlianche.activity.MainActivity;
 import com.ixnovel.tiantianlianche.activity.PickAddressActivity;
 import com.ixnovel.tiantianlianche.model.LatLngAddressItem;
+import com.ixnovel.tiantianlianche.util.InfoUtil;
 
 import java.time.Duration;
 
@@ -22,10 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 7: pick an address — nearby places from the reverse geocode, keyword search in the city,
- * result 11 with Address and LatLng.
+ * result 11 with Address and LatLng; the home map re-centres there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickAddressTest {
@@ -55,5 +59,21 @@ public class PickAddressTest {
         LatLng ll = data.getParcelableExtra("LatLng");
         assertEquals(picked.getLatLng(), ll);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeMapRecentresOnThePickedPlace() {
+        MapTestSupport.login();
+        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.locate_main).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PickAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        LatLng place = new LatLng(24.4374, 118.0983);
+        shadowOf(main).receiveResult(pick.intent, 11,
+                new Intent().putExtra("Address", "厦门大学").putExtra("LatLng", place));
+        MapView map = main.findViewById(R.id.mapView);
+        assertEquals(place, map.getMap().getMapStatus().target);
     }
 }

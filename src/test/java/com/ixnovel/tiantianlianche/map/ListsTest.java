@@ -1,0 +1,92 @@
+package com.ixnovel.tiantianlianche.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.TestSupport;
+import com.ixnovel.tiantianlianche.activity.ListActivity;
+import com.ixnovel.tiantianlianche.database.SchoolBean;
+import com.ixnovel.tiantianlianche.util.InfoUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 3: ListActivity shows the list of the category chosen on the map, as the home map leaves the
+ * user's region and position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    @Before
+    public void locatedInXiamen() {
+        MapTestSupport.login();
+        MapTestSupport.server("POST", "/api/Account/PostClientInfo", "Latitude=24.4798&Longitude=118.0894");
+        InfoUtil.putUserRegion(MapTestSupport.appContext(), "{\"City\":\"厦门市\",\"Province\":\"福建省\"}");
+        InfoUtil.putUserLatLngString(MapTestSupport.appContext(), "24.4798 118.0894");
+    }
+
+    @Test
+    public void partnerSchoolsNearestFirstSavedAndFilteredByRegion() {
+        ListActivity activity = open("合作驾校");
+        ListView list = activity.findViewById(R.id.lv_join_list);
+        TestSupport.await(() -> rows(list) == 6);
+        assertEquals("厦门滨北驾驶培训学校", text(list, 0, R.id.course_lv_school_list));
+        assertEquals(6, DataSupport.findAll(SchoolBean.class).size());
+
+        long until = System.currentTimeMillis() + 300;
+        TestSupport.await(() -> System.currentTimeMillis() > until);
+        activity.findViewById(R.id.region_join_fragment).performClick();
+        ListView regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_popup_drop_down);
+        assertEquals("思明区", regions.getAdapter().getItem(0));
+        shadowOf(regions).performItemClick(0);
+        TestSupport.await(() -> rows(list) == 2);
+        assertEquals("思明区", ((TextView) activity.findViewById(R.id.region_join_fragment)).getText().toString());
+    }
+
+    @Test
+    public void coachesShowTheirDistanceFromTheStoredPosition() {
+        ListActivity activity = open("教练");
+        ListView list = activity.findViewById(R.id.lv_coach_list);
+        TestSupport.await(() -> rows(list) == 8);
+        assertEquals("王建国", text(list, 0, R.id.name_coach_list));
+        assertEquals("0.44km", text(list, 0, R.id.distance_lv_school_list));
+    }
+
+    @Test
+    public void coursesOfTheChosenDayWithTheServersDistance() {
+        ListActivity activity = open("课程");
+        ListView list = activity.findViewById(R.id.lv_course_list);
+        // Seven seed courses begin today, earliest first; course 1001 is 443 m away.
+        TestSupport.await(() -> rows(list) == 7);
+        assertEquals("科目二 (普通班)", text(list, 0, R.id.course_lv_course_list));
+        assertEquals("0.44Km", text(list, 0, R.id.distance_lv_course_list));
+    }
+
+    private static ListActivity open(String filter) {
+        Intent intent = new Intent(MapTestSupport.appContext(), ListActivity.class).putExtra("KEY_FILTER", filter);
+        return Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+    }
+
+    /** The rows shown, without the load-more footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    private static String text(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
