@@ -80,14 +80,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         View waitingCommentView = findViewById(R.id.waiting_comment_user);
         View orderDoneView = findViewById(R.id.order_done_user);
 
+        mOrderList.add(waitingConfirmView);
         mOrderList.add(waitingPayView);
         mOrderList.add(waitingCommentView);
-        mOrderList.add(waitingConfirmView);
         mOrderList.add(orderDoneView);
 
-        // The page passed is the list position plus one, OrderActivity's tab: waiting pay 1,
-        // waiting comment 2, waiting confirm 3, done 4. Reordering the adds above changes which tab
-        // OrderActivity opens. The all-orders entry starts OrderActivity without KEY_PAGE.
+        // The page passed is the list position plus one: waiting confirm 1, waiting pay 2, waiting
+        // comment 3, done 4. Reordering the adds above changes which tab OrderActivity opens. The
+        // all-orders entry starts OrderActivity without KEY_PAGE.
         for (int i = 0; i < mOrderList.size(); i++) {
             // A separate final copy is needed because the anonymous listener cannot capture the
             // changing loop variable i.

@@ -64,20 +64,25 @@ public class Utils {
     }
 
     /**
-     * Parses a position stored as latitude, a space, then longitude ("24.48 118.09"), the form the
-     * app stores and the server sends. Null when the text is empty or not two numbers.
+     * Parses a position: latitude, a space, then longitude ("24.48 118.09"), as the app stores it,
+     * or the server's well-known-text point, longitude first ("POINT (118.09 24.48)"). Null when
+     * the text is empty or not two numbers.
      */
     public static LatLng getLatLngFromString(String text) {
         if (isEmpty(text)) {
             return null;
         }
-        String[] parts = text.trim().split("\\s+");
-        if (parts.length != 2) {
-            return null;
-        }
+        boolean point = text.trim().startsWith("POINT");
         try {
-            return new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
-        } catch (NumberFormatException e) {
+            String numbers = point ? text.substring(text.indexOf('(') + 1, text.lastIndexOf(')')) : text;
+            String[] parts = numbers.trim().split("\\s+");
+            if (parts.length != 2) {
+                return null;
+            }
+            double first = Double.parseDouble(parts[0]);
+            double second = Double.parseDouble(parts[1]);
+            return point ? new LatLng(second, first) : new LatLng(first, second);
+        } catch (RuntimeException e) {
             return null;
         }
     }

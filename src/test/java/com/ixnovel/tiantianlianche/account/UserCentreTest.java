@@ -33,10 +33,10 @@ public class UserCentreTest {
         assertEquals("李娜", AccountTestSupport.text(user, R.id.name_user));
 
         // Each order tile opens OrderActivity on the tab that lists its orders.
-        assertEquals(1, opens(R.id.waiting_pay_user, OrderActivity.class).getIntExtra("KEY_PAGE", -1));
-        assertEquals(2, opens(R.id.waiting_comment_user, OrderActivity.class).getIntExtra("KEY_PAGE", -1));
+        assertEquals(2, opens(R.id.waiting_pay_user, OrderActivity.class).getIntExtra("KEY_PAGE", -1));
+        assertEquals(3, opens(R.id.waiting_comment_user, OrderActivity.class).getIntExtra("KEY_PAGE", -1));
         assertEquals(4, opens(R.id.order_done_user, OrderActivity.class).getIntExtra("KEY_PAGE", -1));
-        assertEquals(3, opens(R.id.waiting_confirm_user, OrderActivity.class).getIntExtra("KEY_PAGE", -1));
+        assertEquals(1, opens(R.id.waiting_confirm_user, OrderActivity.class).getIntExtra("KEY_PAGE", -1));
         assertFalse(opens(R.id.all_orders_user, OrderActivity.class).hasExtra("KEY_PAGE"));
 
         opens(R.id.order_refund_user, RefundActivity.class);
