@@ -31,7 +31,7 @@ public class ChangePasswordPhoneTest {
     @Test
     public void aChangedPasswordLogsOutAndThenLogsIn() {
         String phone = AccountTestSupport.newStudent();
-        AccountTestSupport.login(phone, AccountTestSupport.PASSWORD);
+        TestSupport.loginThroughApp(phone, AccountTestSupport.PASSWORD);
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         set(change, R.id.old_pwd_setting, AccountTestSupport.PASSWORD);
         set(change, R.id.new_pwd_1_setting, "secret99");
@@ -46,20 +46,20 @@ public class ChangePasswordPhoneTest {
     @Test
     public void aWrongOldPasswordShowsTheServersMessage() {
         String phone = AccountTestSupport.newStudent();
-        AccountTestSupport.login(phone, AccountTestSupport.PASSWORD);
+        TestSupport.loginThroughApp(phone, AccountTestSupport.PASSWORD);
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         set(change, R.id.old_pwd_setting, "wrong-old");
         set(change, R.id.new_pwd_1_setting, "secret99");
         set(change, R.id.new_pwd_2_setting, "secret99");
         change.findViewById(R.id.confirm_cp_setting).performClick();
-        TestSupport.await(() -> "原密码不正确。".equals(AccountTestSupport.toast()));
+        TestSupport.await(() -> "原密码不正确。".equals(TestSupport.lastToast()));
         assertTrue(AccountTestSupport.logsInOnScreen(phone, AccountTestSupport.PASSWORD));
     }
 
     @Test
     public void aChangedPhoneLogsOutAndTheNewNumberLogsIn() {
         String phone = AccountTestSupport.newStudent();
-        AccountTestSupport.login(phone, AccountTestSupport.PASSWORD);
+        TestSupport.loginThroughApp(phone, AccountTestSupport.PASSWORD);
         String newPhone = AccountTestSupport.newPhone();
         ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         set(change, R.id.phone_change_phone, newPhone);

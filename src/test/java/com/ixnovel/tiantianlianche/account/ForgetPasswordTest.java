@@ -37,7 +37,7 @@ public class ForgetPasswordTest {
         forget.findViewById(R.id.btn_forget_next_1).performClick();
         TestSupport.await(() -> forget.getFragmentManager().findFragmentById(R.id.container_forget_password)
                 instanceof ForgetPasswordFragment2Apply);
-        assertTrue(AccountTestSupport.text(forget, R.id.hint_2_forget_password).contains("139****"));
+        assertTrue(TestSupport.text(forget, R.id.hint_2_forget_password).contains("139****"));
 
         forget.findViewById(R.id.get_code_fragment_forget_password).performClick();
         TestSupport.await(() -> code(phone) != null);
@@ -49,8 +49,8 @@ public class ForgetPasswordTest {
 
         assertEquals(11, shadowOf(forget).getResultCode());
         shadowOf(login).receiveResult(toForget.intent, 11, shadowOf(forget).getResultIntent());
-        assertEquals(phone, AccountTestSupport.text(login, R.id.txt_login_phone));
-        assertEquals("newpass1", AccountTestSupport.text(login, R.id.txt_login_password));
+        assertEquals(phone, TestSupport.text(login, R.id.txt_login_phone));
+        assertEquals("newpass1", TestSupport.text(login, R.id.txt_login_password));
         assertFalse(AccountTestSupport.logsInOnScreen(phone, AccountTestSupport.PASSWORD));
         assertTrue(AccountTestSupport.logsInOnScreen(phone, "newpass1"));
     }
@@ -62,7 +62,7 @@ public class ForgetPasswordTest {
         ((EditText) forget.findViewById(R.id.txt_forget_phone_1)).setText(AccountTestSupport.newPhone());
         forget.findViewById(R.id.btn_forget_next_1).performClick();
         TestSupport.await(() -> forget.findViewById(R.id.btn_forget_next_1).isEnabled());
-        assertEquals("该手机号码尚未注册。", AccountTestSupport.toast());
+        assertEquals("该手机号码尚未注册。", TestSupport.lastToast());
         assertFalse(forget.isFinishing());
     }
 }

@@ -38,7 +38,7 @@ public class ProfileTest {
     @Test
     public void anEditedProfileWithANewAvatarIsStoredAndShown() {
         String phone = AccountTestSupport.newStudent();
-        AccountTestSupport.login(phone, AccountTestSupport.PASSWORD);
+        TestSupport.loginThroughApp(phone, AccountTestSupport.PASSWORD);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.qr_code_user_info).performClick();
         assertEquals(QRCodeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
@@ -78,11 +78,11 @@ public class ProfileTest {
         assertFalse(stored.HeadImgUrl == null || stored.HeadImgUrl.isEmpty());
 
         shadowOf(info).receiveResult(toEdit.intent, 0, null);
-        TestSupport.await(() -> "王芳".equals(AccountTestSupport.text(info, R.id.name_user_info)));
-        assertEquals("芳芳", AccountTestSupport.text(info, R.id.nick_name_user_info));
-        assertEquals("2000年05月09日", AccountTestSupport.text(info, R.id.birthday_user_info));
-        assertEquals("学生", AccountTestSupport.text(info, R.id.occupation_user_info));
-        assertEquals("厦门市集美区", AccountTestSupport.text(info, R.id.address_user_info));
+        TestSupport.await(() -> "王芳".equals(TestSupport.text(info, R.id.name_user_info)));
+        assertEquals("芳芳", TestSupport.text(info, R.id.nick_name_user_info));
+        assertEquals("2000年05月09日", TestSupport.text(info, R.id.birthday_user_info));
+        assertEquals("学生", TestSupport.text(info, R.id.occupation_user_info));
+        assertEquals("厦门市集美区", TestSupport.text(info, R.id.address_user_info));
     }
 
     private static void set(Activity activity, int id, String text) {

@@ -59,8 +59,8 @@ public class RegisterTest {
         assertEquals(11, shadowOf(register).getResultCode());
         Intent result = shadowOf(register).getResultIntent();
         shadowOf(login).receiveResult(toRegister.intent, 11, result);
-        assertEquals(phone, AccountTestSupport.text(login, R.id.txt_login_phone));
-        assertEquals("abc123", AccountTestSupport.text(login, R.id.txt_login_password));
+        assertEquals(phone, TestSupport.text(login, R.id.txt_login_phone));
+        assertEquals("abc123", TestSupport.text(login, R.id.txt_login_password));
     }
 
     @Test
@@ -98,6 +98,6 @@ public class RegisterTest {
                                int message) {
         fill(phone, code, password, password2, agree);
         register.findViewById(R.id.btn_register_phone).performClick();
-        assertEquals(register.getString(message), AccountTestSupport.toast());
+        assertEquals(register.getString(message), TestSupport.lastToast());
     }
 }

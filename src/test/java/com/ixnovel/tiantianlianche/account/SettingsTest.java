@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.ixnovel.tiantianlianche.MyApplication;
 import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.activity.AboutUsActivity;
 import com.ixnovel.tiantianlianche.activity.ChangePasswordActivity;
 import com.ixnovel.tiantianlianche.activity.ChangePhoneActivity;
@@ -27,7 +28,7 @@ public class SettingsTest {
 
     @Test
     public void settingsLeadToTheAccountScreensAndLogOut() {
-        AccountTestSupport.login("13800000002", "123456");
+        TestSupport.loginThroughApp("13800000002", "123456");
         InfoUtil.putLoginStatus(MyApplication.getInstance(), true);
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 

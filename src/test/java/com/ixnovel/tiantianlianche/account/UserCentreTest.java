@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.activity.MyExperienceActivity;
 import com.ixnovel.tiantianlianche.activity.OrderActivity;
 import com.ixnovel.tiantianlianche.activity.PropertyActivity;
@@ -28,9 +29,9 @@ public class UserCentreTest {
 
     @Test
     public void theUserCentreShowsTheStudentAndOpensEachScreen() {
-        AccountTestSupport.login("13800000002", "123456");
+        TestSupport.loginThroughApp("13800000002", "123456");
         user = Robolectric.buildActivity(UserActivity.class).setup().get();
-        assertEquals("李娜", AccountTestSupport.text(user, R.id.name_user));
+        assertEquals("李娜", TestSupport.text(user, R.id.name_user));
 
         // Each order tile opens OrderActivity on the tab that lists its orders.
         assertEquals(2, opens(R.id.waiting_pay_user, OrderActivity.class).getIntExtra("KEY_PAGE", -1));

@@ -51,7 +51,7 @@ public class ChapterAndCategoryTest {
         TestSupport.startServer();
         TheoryActivity theory = Robolectric.buildActivity(TheoryActivity.class).setup().get();
         theory.findViewById(R.id.rb_subject4).performClick();
-        Lilun.idle(10);
+        TestSupport.idle(10);
         SubjectFourFragment four = (SubjectFourFragment) theory.getSupportFragmentManager().findFragmentById(R.id.container);
         SubjectfourspecialexeActivity special = Lilun.clickAndFollow(theory, four.getView().findViewById(R.id.special_exe_four),
                 SubjectfourspecialexeActivity.class);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectselfexamActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectselfexamdetailActivity;
@@ -44,7 +45,7 @@ public class GuidesTest {
         ListView list = self.findViewById(R.id.self_exam_list);
         assertEquals(20, list.getAdapter().getCount());
         list.performItemClick(null, 3, 0);
-        Lilun.idle(10);
+        TestSupport.idle(10);
         assertEquals(SubjectselfexamdetailActivity.class.getName(),
                 shadowOf(self).getNextStartedActivity().getComponent().getClassName());
     }
@@ -53,14 +54,14 @@ public class GuidesTest {
     public void subjectTwoAndThreeGuidesOpenAndLightTilesPlay() {
         TheoryActivity theory = Robolectric.buildActivity(TheoryActivity.class).setup().get();
         theory.findViewById(R.id.rb_subject2).performClick();
-        Lilun.idle(10);
+        TestSupport.idle(10);
         SubjecttwosafetybeltActivity belt = Lilun.clickAndFollow(theory, shown(theory).getView().findViewById(R.id.two_subjects_safety_belt),
                 SubjecttwosafetybeltActivity.class);
         belt.findViewById(R.id.safety_belt_back).performClick();
         assertTrue(belt.isFinishing());
 
         theory.findViewById(R.id.rb_subject3).performClick();
-        Lilun.idle(10);
+        TestSupport.idle(10);
         SubjectthreeruleActivity rule = Lilun.clickAndFollow(theory, shown(theory).getView().findViewById(R.id.three_subjects_rule),
                 SubjectthreeruleActivity.class);
         rule.findViewById(R.id.rule_back).performClick();
@@ -76,7 +77,7 @@ public class GuidesTest {
                 shown(theory).getView().findViewById(R.id.three_subjects_lamplight_operation), SubjectthreelightoperationActivity.class);
         MyGridView grid = light.findViewById(R.id.lightoper_gridView);
         grid.performItemClick(grid.getChildAt(2), 2, 0);
-        Lilun.idle(10);
+        TestSupport.idle(10);
         assertEquals(8, players.size());
         assertTrue(players.get(2).isPlaying());
         ImageView icon = grid.getAdapter().getView(2, null, grid).findViewById(R.id.img_item);

@@ -31,7 +31,7 @@ public class MistakeBookTest {
                 SubjectorderexeActivity.class);
         Lilun.awaitLoaded(practice, R.id.orderexe_table);
         practice.findViewById(R.id.orderexe_toerro).performClick();
-        assertEquals("已加入错题本", Lilun.lastToast());
+        assertEquals("已加入错题本", TestSupport.lastToast());
         practice.finish();
 
         // Another practice session gets the question anew from the server, and removes the saved row.
@@ -39,21 +39,21 @@ public class MistakeBookTest {
         Lilun.awaitLoaded(practice, R.id.orderexe_table);
         View toggle = practice.findViewById(R.id.orderexe_toerro);
         toggle.performClick();
-        assertEquals("已取消加入错题本", Lilun.lastToast());
+        assertEquals("已取消加入错题本", TestSupport.lastToast());
         assertEquals("the saved row is gone", 0, DataSupport.findAll(QuizSubjectone.class).size());
 
         toggle.performClick();                       // question 1 into the book
         ((ViewPager) practice.findViewById(R.id.pager)).setCurrentItem(1);
-        Lilun.idle(100);
+        TestSupport.idle(100);
         toggle.performClick();                       // question 2 into the book
         assertEquals(2, DataSupport.findAll(QuizSubjectone.class).size());
 
         SubjecterrorexeActivity book = Robolectric.buildActivity(SubjecterrorexeActivity.class).setup().get();
-        Lilun.idle(100);
+        TestSupport.idle(100);
         assertEquals("1/2", ((TextView) book.findViewById(R.id.error_table)).getText().toString());
         book.findViewById(R.id.error_delete).performClick();
-        Lilun.idle(100);
-        assertEquals("删除成功", Lilun.lastToast());
+        TestSupport.idle(100);
+        assertEquals("删除成功", TestSupport.lastToast());
         assertEquals("1/1", ((TextView) book.findViewById(R.id.error_table)).getText().toString());
         ViewPager pager = book.findViewById(R.id.error_pager);
         String second = Lilun.bank("1").get(1).getAsJsonObject().get("Question").getAsString();

@@ -55,16 +55,16 @@ public class MockExamTest {
                 SubjectexaminationdetailActivity.class);
         Lilun.awaitLoaded(exam, R.id.examination_topic);
         assertEquals("1/100", ((TextView) exam.findViewById(R.id.examination_topic)).getText().toString());
-        Lilun.idle(2000);
+        TestSupport.idle(2000);
         assertTrue("the clock runs down", ((TextView) exam.findViewById(R.id.examination_time)).getText().toString().startsWith("44:5"));
 
         // Question 1 answered wrongly goes to the mistake book, question 2 answered rightly scores.
         ViewPager pager = exam.findViewById(R.id.exam_pager);
         answer(pager, false);
-        Lilun.idle(1000);
+        TestSupport.idle(1000);
         assertEquals(1, pager.getCurrentItem());
         answer(pager, true);
-        Lilun.idle(1000);
+        TestSupport.idle(1000);
         assertEquals(1, DataSupport.findAll(QuizSubjectone.class).size());
 
         exam.findViewById(R.id.examination_hand_in).performClick();
@@ -72,7 +72,7 @@ public class MockExamTest {
         assertEquals("还有98道题没做，确定交卷?",
                 ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Lilun.idle(10);
+        TestSupport.idle(10);
         Intent next = shadowOf(exam).getNextStartedActivity();
         SubjectexaminationfinishActivity finish = Robolectric.buildActivity(SubjectexaminationfinishActivity.class, next).setup().get();
         assertEquals("1分", ((TextView) finish.findViewById(R.id.examination_finish_grade)).getText().toString());
@@ -82,7 +82,7 @@ public class MockExamTest {
         assertEquals("1分", grades.get(0).getGrade());
         assertEquals(1, grades.get(0).getType());
 
-        TestSupport.await(() -> Lilun.lastToast().startsWith("成绩已上传"));
+        TestSupport.await(() -> TestSupport.lastToast().startsWith("成绩已上传"));
         JsonObject mine = myRecentRank("0");
         assertEquals(1, mine.get("Subject1Score").getAsInt());
         assertEquals(grades.get(0).getTime() / 1000, mine.get("Subject1TakenSecond").getAsInt());
@@ -97,13 +97,13 @@ public class MockExamTest {
         assertEquals("92分", ((TextView) finish.findViewById(R.id.examination_finish_grade_four)).getText().toString());
         assertEquals("新手上路", ((TextView) finish.findViewById(R.id.examination_finish_name_four)).getText().toString());
         assertEquals("10:00", ((TextView) finish.findViewById(R.id.examination_finish_time_four)).getText().toString());
-        TestSupport.await(() -> Lilun.lastToast().startsWith("成绩已上传"));
+        TestSupport.await(() -> TestSupport.lastToast().startsWith("成绩已上传"));
         assertEquals(600, myRecentRank("1").get("Subject4TakenSecond").getAsInt());
     }
 
     /** The signed-in student's row among the results of the last 7 days (the seeded results are older). */
     private static JsonObject myRecentRank(String subject) {
-        String body = Lilun.http("GET", "http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=1&Subject=" + subject
+        String body = TestSupport.http("GET", "http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=1&Subject=" + subject
                 + "&RankMode=3", MyApplication.getInstance().getTokenAndType(), null);
         for (JsonElement e : JsonParser.parseString(body).getAsJsonArray()) {
             if (e.getAsJsonObject().getAsJsonObject("Student").get("UserId").getAsString().equals("stu1001")) {

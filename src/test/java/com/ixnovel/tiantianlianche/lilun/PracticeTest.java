@@ -50,7 +50,7 @@ public class PracticeTest {
         View page = Lilun.page(pager, R.id.question, q1.get("Question").getAsString());
         page.findViewById(option(q1.get("Correct").getAsString(), false)).performClick();
         assertEquals("1", text(R.id.right));
-        Lilun.idle(1000);
+        TestSupport.idle(1000);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/" + Lilun.bank("1").size(), text(R.id.orderexe_table));
 
@@ -60,7 +60,7 @@ public class PracticeTest {
         assertEquals("1", text(R.id.wrong));
         assertEquals(View.VISIBLE, page.findViewById(R.id.answer_layout).getVisibility());
         assertEquals(q2.get("ErrReason").getAsString(), ((TextView) page.findViewById(R.id.answer)).getText().toString());
-        Lilun.idle(1000);
+        TestSupport.idle(1000);
         assertEquals("a wrong answer stays", 1, pager.getCurrentItem());
 
         List<ExeNum> saved = DataSupport.findAll(ExeNum.class);
@@ -80,9 +80,9 @@ public class PracticeTest {
         }
         practice.findViewById(R.id.orderexe_table).performClick();
         GridView grid = practice.findViewById(R.id.exe_gridView);
-        Lilun.idle(10);
+        TestSupport.idle(10);
         grid.performItemClick(null, index, 0);
-        Lilun.idle(100);
+        TestSupport.idle(100);
         assertEquals(index, pager.getCurrentItem());
         assertEquals((index + 1) + "/" + Lilun.bank("1").size(), text(R.id.orderexe_table));
         View page = Lilun.page(pager, R.id.question, q(index).get("Question").getAsString());

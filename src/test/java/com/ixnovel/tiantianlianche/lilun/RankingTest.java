@@ -63,7 +63,7 @@ public class RankingTest {
         new UserExamGrade("06-12", "94分", 900000, "新手上路", 4).save();
         TheoryActivity theory = Robolectric.buildActivity(TheoryActivity.class).setup().get();
         theory.findViewById(R.id.rb_subject4).performClick();
-        Lilun.idle(10);
+        TestSupport.idle(10);
         SubjectfourseniorityActivity rank = Lilun.clickAndFollow(theory, theory.findViewById(R.id.subject_four_seniority),
                 SubjectfourseniorityActivity.class);
         assertEquals("94分", ((TextView) rank.findViewById(R.id.seniority_grade_four)).getText().toString());

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
 import com.ixnovel.tiantianlianche.lilun.fragment.GraduateFragment;
 import com.ixnovel.tiantianlianche.lilun.fragment.SubjectFourFragment;
@@ -33,13 +34,13 @@ public class TheoryActivityTest {
         int[] tabs = {R.id.rb_subject2, R.id.rb_subject3, R.id.rb_subject4, R.id.rb_graduate, R.id.rb_subject};
         for (int i = 0; i < tabs.length; i++) {
             ((RadioButton) a.findViewById(tabs[i])).performClick();
-            Lilun.idle(10);
+            TestSupport.idle(10);
             assertEquals(expected[i], shown(a).getClass());
         }
         // The graduate tab has no content yet and says so.
         ((RadioButton) a.findViewById(R.id.rb_graduate)).performClick();
-        Lilun.idle(10);
-        assertEquals("敬请期待", Lilun.lastToast());
+        TestSupport.idle(10);
+        assertEquals("敬请期待", TestSupport.lastToast());
     }
 
     private static Fragment shown(TheoryActivity a) {

@@ -44,12 +44,12 @@ public class ApplyOnlineTest {
         ((TextView) activity.findViewById(R.id.txt_name_apply)).setText("陈静");
         ((TextView) activity.findViewById(R.id.txt_phone_apply)).setText("1380000");
         activity.findViewById(R.id.btn_submit_apply).performClick();
-        assertEquals("请输入正确的手机号", MapTestSupport.toast());
+        assertEquals("请输入正确的手机号", TestSupport.lastToast());
 
         ((TextView) activity.findViewById(R.id.txt_phone_apply)).setText(MapTestSupport.PHONE);
         activity.findViewById(R.id.btn_submit_apply).performClick();
         TestSupport.await(activity::isFinishing);
-        assertEquals("报名成功", MapTestSupport.toast());
+        assertEquals("报名成功", TestSupport.lastToast());
         // The server keeps the enrolment: the same phone cannot apply to the school again.
         Object[] again = MapTestSupport.server("POST", "/api/SignUp",
                 "SchoolId=a1f0c3d2e4b54a6f9c0d1e2f3a4b5c02&FullName=x&PhoneNumber=" + MapTestSupport.PHONE);

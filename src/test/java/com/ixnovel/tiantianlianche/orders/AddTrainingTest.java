@@ -1,6 +1,6 @@
 package com.ixnovel.tiantianlianche.orders;
 
-import static com.ixnovel.tiantianlianche.orders.Orders.HOST;
+import static com.ixnovel.tiantianlianche.TestSupport.HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class AddTrainingTest {
         Orders.login();
         AddTrainingActivity add = Robolectric.buildActivity(AddTrainingActivity.class).setup().get();
         add.findViewById(R.id.btn_confirm_add_training).performClick();
-        assertEquals("课程名不能为空", Orders.lastToast());
+        assertEquals("课程名不能为空", TestSupport.lastToast());
 
         set(add, R.id.course_name_add_training, "夜间路考加练");
         set(add, R.id.name_add_training, "张伟");
@@ -46,7 +46,7 @@ public class AddTrainingTest {
         add.findViewById(R.id.course_add_training).performClick();
         ListView subjects = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_course);
         subjects.performItemClick(null, 2, 0);
-        assertEquals("道路驾驶技能", Orders.text(add, R.id.project_add_training));
+        assertEquals("道路驾驶技能", TestSupport.text(add, R.id.project_add_training));
         set(add, R.id.training_time_add_training, "60");
 
         // The start time: the day wheel begins at the server's day (GET /api/DateTime/Now).
@@ -62,7 +62,7 @@ public class AddTrainingTest {
         day.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, row, 0));
         day.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, row, 0));
         popup.getContentView().findViewById(R.id.confirm_popup).performClick();
-        String time = Orders.text(add, R.id.picker_time_add_training);
+        String time = TestSupport.text(add, R.id.picker_time_add_training);
         assertTrue(time, time.matches("\\d{4}-\\d{1,2}-\\d{1,2} 0:00"));
 
         // The place, as PickAddressActivity answers.
@@ -89,14 +89,14 @@ public class AddTrainingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddTrainingActivity.class);
         intent.putExtra("courseId", "2003");
         AddTrainingActivity edit = Robolectric.buildActivity(AddTrainingActivity.class, intent).setup().get();
-        TestSupport.await(() -> Orders.text(edit, R.id.course_name_add_training).equals("侧方停车专项"));
-        assertEquals("C2自动档", Orders.text(edit, R.id.car_type_add_training));
+        TestSupport.await(() -> TestSupport.text(edit, R.id.course_name_add_training).equals("侧方停车专项"));
+        assertEquals("C2自动档", TestSupport.text(edit, R.id.car_type_add_training));
 
         set(edit, R.id.course_name_add_training, "侧方停车专项(加时)");
         set(edit, R.id.training_time_add_training, "120");
         edit.findViewById(R.id.btn_confirm_add_training).performClick();
         TestSupport.await(edit::isFinishing);
-        assertEquals("修改成功", Orders.lastToast());
+        assertEquals("修改成功", TestSupport.lastToast());
         assertEquals(before, count());
         JsonObject changed = plan("侧方停车专项(加时)");
         assertEquals(2003, changed.get("CourseId").getAsInt());

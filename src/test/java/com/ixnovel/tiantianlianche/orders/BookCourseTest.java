@@ -1,6 +1,6 @@
 package com.ixnovel.tiantianlianche.orders;
 
-import static com.ixnovel.tiantianlianche.orders.Orders.HOST;
+import static com.ixnovel.tiantianlianche.TestSupport.HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,14 +47,14 @@ public class BookCourseTest {
         intent.putExtra("KEY_COURSE_INFO", new OnSellCourseBean(item));
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         assertEquals("课程详情", Orders.title(detail));
-        assertEquals("科目三 模拟考场", Orders.text(detail, R.id.course_name_course_detail));
-        assertEquals("立即预约", Orders.text(detail, R.id.right_course_detail));
+        assertEquals("科目三 模拟考场", TestSupport.text(detail, R.id.course_name_course_detail));
+        assertEquals("立即预约", TestSupport.text(detail, R.id.right_course_detail));
 
         detail.findViewById(R.id.right_course_detail).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals("预约成功", Orders.lastToast());
+        assertEquals("预约成功", TestSupport.lastToast());
 
         JsonObject made = null;
         for (JsonElement e : JsonParser.parseString(Orders.http("GET", HOST + "/api/Order", null)).getAsJsonArray()) {
@@ -63,7 +63,7 @@ public class BookCourseTest {
         }
         assertEquals(0, made.get("Status").getAsInt());
 
-        OrderActivity orders = Orders.follow(detail, OrderActivity.class);
+        OrderActivity orders = TestSupport.follow(detail, OrderActivity.class);
         RadioGroup tabs = orders.findViewById(R.id.rg_order);
         assertEquals(tabs.getChildAt(1).getId(), tabs.getCheckedRadioButtonId());
         String tradeNumber = made.get("TradeNumber").getAsString();

@@ -36,7 +36,7 @@ public class CancelTest {
         TestSupport.await(() -> BookCourseTest.shows(orders, tradeNumber));
         CourseDetailActivity detail = openRow(orders, tradeNumber);
         assertEquals("待确认", Orders.title(detail));
-        assertEquals("取消预约", Orders.text(detail, R.id.right_course_detail));
+        assertEquals("取消预约", TestSupport.text(detail, R.id.right_course_detail));
 
         confirm(detail, R.id.right_course_detail);
         TestSupport.await(detail::isFinishing);
@@ -54,16 +54,16 @@ public class CancelTest {
         Orders.login();
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
                 Orders.withOrder(CourseDetailActivity.class, "5011")).setup().get();
-        assertEquals("申请取消", Orders.text(detail, R.id.left_course_detail));
+        assertEquals("申请取消", TestSupport.text(detail, R.id.left_course_detail));
         detail.findViewById(R.id.left_course_detail).performClick();
-        RequestCancelActivity request = Orders.follow(detail, RequestCancelActivity.class);
-        assertEquals("320.0", Orders.text(request, R.id.amount_return_request_cancel));
+        RequestCancelActivity request = TestSupport.follow(detail, RequestCancelActivity.class);
+        assertEquals("320.0", TestSupport.text(request, R.id.amount_return_request_cancel));
         request.findViewById(R.id.submit_request_cancel).performClick();
         TestSupport.await(() -> shadowOf(request).peekNextStartedActivity() != null);
         assertEquals(4, Orders.status("5011"));
 
         // Status 4 is listed on the to-confirm tab, which is where the list now opens.
-        OrderActivity orders = Orders.follow(request, OrderActivity.class);
+        OrderActivity orders = TestSupport.follow(request, OrderActivity.class);
         RadioGroup tabs = orders.findViewById(R.id.rg_order);
         assertEquals(tabs.getChildAt(1).getId(), tabs.getCheckedRadioButtonId());
         String tradeNumber = Orders.order("5011").get("TradeNumber").getAsString();
@@ -92,7 +92,7 @@ public class CancelTest {
         int row = 0;
         while (!((OrderBean) list.getAdapter().getItem(row)).getTradeNumber().equals(tradeNumber)) row++;
         shadowOf(list).performItemClick(row);
-        Orders.idle(10);
+        TestSupport.idle(10);
         Intent next = shadowOf(orders).peekNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(CourseDetailActivity.class, next).setup().get();
     }

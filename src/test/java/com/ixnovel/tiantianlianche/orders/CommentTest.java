@@ -1,6 +1,6 @@
 package com.ixnovel.tiantianlianche.orders;
 
-import static com.ixnovel.tiantianlianche.orders.Orders.HOST;
+import static com.ixnovel.tiantianlianche.TestSupport.HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.ixnovel.tiantianlianche.orders;
 
-import static com.ixnovel.tiantianlianche.orders.Orders.HOST;
+import static com.ixnovel.tiantianlianche.TestSupport.HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,17 +32,17 @@ public class CustomTrainingTest {
         ListView list = plans.findViewById(R.id.lv_custom_training);
         TestSupport.await(() -> row(list, "2002") >= 0);
         View taken = list.getAdapter().getView(row(list, "2001"), null, list);
-        assertEquals("教练已接单", Orders.text(taken, R.id.status_lv_custom_training));
-        assertEquals("未发布", Orders.text(list.getAdapter().getView(row(list, "2002"), null, list), R.id.status_lv_custom_training));
+        assertEquals("教练已接单", TestSupport.text(taken, R.id.status_lv_custom_training));
+        assertEquals("未发布", TestSupport.text(list.getAdapter().getView(row(list, "2002"), null, list), R.id.status_lv_custom_training));
 
         list.performItemClick(null, row(list, "2002"), 0);
         plans.findViewById(R.id.public_custom_training).performClick();
-        TestSupport.await(() -> Orders.lastToastOrNull() != null && Orders.lastToast().equals("发布成功"));
+        TestSupport.await(() -> TestSupport.lastToast() != null && TestSupport.lastToast().equals("发布成功"));
         assertTrue(plan("2002").get("IsPublish").getAsBoolean());
 
         // The taken plan cannot be deleted; the other goes from its row's delete button.
         list.getAdapter().getView(row(list, "2001"), null, list).findViewById(R.id.item_delete_custom_training).performClick();
-        assertEquals("教练已接单，不能删除", Orders.lastToast());
+        assertEquals("教练已接单，不能删除", TestSupport.lastToast());
         TestSupport.await(() -> row(list, "2002") >= 0 && plan("2002").get("IsPublish").getAsBoolean());
         list.getAdapter().getView(row(list, "2002"), null, list).findViewById(R.id.item_delete_custom_training).performClick();
         TestSupport.await(() -> row(list, "2002") < 0);

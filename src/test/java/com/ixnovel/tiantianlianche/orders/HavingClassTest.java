@@ -25,21 +25,21 @@ public class HavingClassTest {
         Orders.login();
         HavingClassActivity going = Robolectric.buildActivity(HavingClassActivity.class,
                 Orders.withOrder(HavingClassActivity.class, "5003")).setup().get();
-        Orders.idle(10);
-        assertEquals("签到", Orders.text(going, R.id.btn_check_having_class));
+        TestSupport.idle(10);
+        assertEquals("签到", TestSupport.text(going, R.id.btn_check_having_class));
 
         going.findViewById(R.id.btn_check_having_class).performClick();
-        TestSupport.await(() -> Orders.text(going, R.id.btn_check_having_class).equals("签退"));
+        TestSupport.await(() -> TestSupport.text(going, R.id.btn_check_having_class).equals("签退"));
         JsonObject started = Orders.order("5003");
         assertEquals(6, started.get("Status").getAsInt());
         assertEquals("POINT (118.0894 24.4798)", started.get("StudentStartAtLocation").getAsString());
-        assertFalse(Orders.text(going, R.id.start_at_having_class).isEmpty());
+        assertFalse(TestSupport.text(going, R.id.start_at_having_class).isEmpty());
 
         going.findViewById(R.id.btn_check_having_class).performClick();
         TestSupport.await(going::isFinishing);
         JsonObject stopped = Orders.order("5003");
         assertEquals(7, stopped.get("Status").getAsInt());
         assertTrue(stopped.get("Amount").getAsDouble() > 0);
-        Orders.follow(going, OrderActivity.class);
+        TestSupport.follow(going, OrderActivity.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixnovel.tiantianlianche.orders;
 
-import static com.ixnovel.tiantianlianche.orders.Orders.HOST;
+import static com.ixnovel.tiantianlianche.TestSupport.HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class OrderListTest {
         // The to-pay tab: statuses 3, 6 and 7 only.
         RadioGroup tabs = orders.findViewById(R.id.rg_order);
         tabs.getChildAt(2).performClick();
-        Orders.idle(10);
+        TestSupport.idle(10);
         List<OrderBean> toPay = rows(orders);
         assertFalse(toPay.isEmpty());
         for (OrderBean o : toPay) assertTrue(Arrays.asList(3, 6, 7).contains(o.getStatus()));
@@ -68,14 +68,14 @@ public class OrderListTest {
         while (!toPay.get(row).getTradeNumber().equals(paidAtOnce)) row++;
         ListView list = orders.findViewById(R.id.lv_order);
         View rowView = list.getAdapter().getView(row, null, list);
-        assertEquals("待付款", Orders.text(rowView, R.id.order_status_item_lv_order));
-        assertEquals("合计:  ￥180.0", Orders.text(rowView, R.id.amount_item_lv_order));
+        assertEquals("待付款", TestSupport.text(rowView, R.id.order_status_item_lv_order));
+        assertEquals("合计:  ￥180.0", TestSupport.text(rowView, R.id.amount_item_lv_order));
 
         shadowOf(list).performItemClick(row);
-        CourseDetailActivity detail = Orders.follow(orders, CourseDetailActivity.class);
+        CourseDetailActivity detail = TestSupport.follow(orders, CourseDetailActivity.class);
         assertEquals("待付款", Orders.title(detail));
-        assertEquals("马上付款", Orders.text(detail, R.id.right_course_detail));
-        assertEquals("申请取消", Orders.text(detail, R.id.left_course_detail));
+        assertEquals("马上付款", TestSupport.text(detail, R.id.right_course_detail));
+        assertEquals("申请取消", TestSupport.text(detail, R.id.left_course_detail));
     }
 
     static List<OrderBean> rows(OrderActivity orders) {

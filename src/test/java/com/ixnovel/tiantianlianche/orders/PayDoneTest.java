@@ -3,6 +3,7 @@ package com.ixnovel.tiantianlianche.orders;
 import static org.junit.Assert.assertEquals;
 
 import com.ixnovel.tiantianlianche.R;
+import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.activity.OrderActivity;
 import com.ixnovel.tiantianlianche.activity.PayDoneActivity;
 
@@ -21,12 +22,12 @@ public class PayDoneTest {
         PayDoneActivity receipt = Robolectric.buildActivity(PayDoneActivity.class,
                 Orders.withOrder(PayDoneActivity.class, "5006")).setup().get();
         assertEquals("支付结果", Orders.title(receipt));
-        assertEquals("支付成功", Orders.text(receipt, R.id.pay_result_pay_done));
-        assertEquals(Orders.order("5006").get("TradeNumber").getAsString(), Orders.text(receipt, R.id.trade_number_pay_done));
-        assertEquals("伟", Orders.text(receipt, R.id.student_name_pay_done));
-        assertEquals("科目一 理论辅导", Orders.text(receipt, R.id.course_name_pay_done));
-        assertEquals("免费", Orders.text(receipt, R.id.pay_type_pay_done));
+        assertEquals("支付成功", TestSupport.text(receipt, R.id.pay_result_pay_done));
+        assertEquals(Orders.order("5006").get("TradeNumber").getAsString(), TestSupport.text(receipt, R.id.trade_number_pay_done));
+        assertEquals("伟", TestSupport.text(receipt, R.id.student_name_pay_done));
+        assertEquals("科目一 理论辅导", TestSupport.text(receipt, R.id.course_name_pay_done));
+        assertEquals("免费", TestSupport.text(receipt, R.id.pay_type_pay_done));
         receipt.onBackPressed();
-        Orders.follow(receipt, OrderActivity.class);
+        TestSupport.follow(receipt, OrderActivity.class);
     }
 }

@@ -25,10 +25,10 @@ public class PayTest {
     @Test
     public void weChatAnswersUnpaidAndTheResultSaysSo() {
         WXPayEntryActivity result = pay();
-        assertEquals("支付失败", Orders.text(result, R.id.pay_result_pay_done));
-        assertEquals(Orders.order("5002").get("TradeNumber").getAsString(), Orders.text(result, R.id.trade_number_pay_done));
-        assertEquals("科目二 倒车入库强化", Orders.text(result, R.id.course_name_pay_done));
-        assertEquals("一次性付款", Orders.text(result, R.id.pay_type_pay_done));
+        assertEquals("支付失败", TestSupport.text(result, R.id.pay_result_pay_done));
+        assertEquals(Orders.order("5002").get("TradeNumber").getAsString(), TestSupport.text(result, R.id.trade_number_pay_done));
+        assertEquals("科目二 倒车入库强化", TestSupport.text(result, R.id.course_name_pay_done));
+        assertEquals("一次性付款", TestSupport.text(result, R.id.pay_type_pay_done));
         result.onBackPressed();
         assertTrue(result.isFinishing());
         assertEquals(3, Orders.status("5002"));
@@ -39,9 +39,9 @@ public class PayTest {
         WXAPIFactory.answerPaidForTest(true);
         try {
             WXPayEntryActivity result = pay();
-            assertEquals("支付成功", Orders.text(result, R.id.pay_result_pay_done));
+            assertEquals("支付成功", TestSupport.text(result, R.id.pay_result_pay_done));
             result.onBackPressed();
-            Orders.follow(result, OrderActivity.class);
+            TestSupport.follow(result, OrderActivity.class);
         } finally {
             WXAPIFactory.answerPaidForTest(false);
         }
@@ -51,7 +51,7 @@ public class PayTest {
         Orders.login();
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class,
                 Orders.withOrder(PaymentActivity.class, "5002")).setup().get();
-        assertEquals("￥180.0", Orders.text(payment, R.id.amount_payment));
+        assertEquals("￥180.0", TestSupport.text(payment, R.id.amount_payment));
         payment.findViewById(R.id.btn_pay_payment).performClick();
         TestSupport.await(() -> shadowOf(payment).peekNextStartedActivity() != null);
         Intent answer = shadowOf(payment).getNextStartedActivity();

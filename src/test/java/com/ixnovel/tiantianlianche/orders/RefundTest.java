@@ -34,8 +34,8 @@ public class RefundTest {
             if (o.getTradeNumber().equals(tradeNumber)) row = i;
         }
         shadowOf(list).performItemClick(row);
-        CourseDetailActivity detail = Orders.follow(refunds, CourseDetailActivity.class);
+        CourseDetailActivity detail = TestSupport.follow(refunds, CourseDetailActivity.class);
         assertEquals("取消审核中", Orders.title(detail));
-        assertEquals(tradeNumber, Orders.text(detail, R.id.order_number_course_detail));
+        assertEquals(tradeNumber, TestSupport.text(detail, R.id.order_number_course_detail));
     }
 }
