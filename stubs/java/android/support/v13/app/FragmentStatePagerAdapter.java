@@ -10,11 +10,8 @@ package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -23,11 +20,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 @SuppressWarnings("deprecation")
-public abstract class FragmentStatePagerAdapter extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends FragmentPagesAdapter {
 
-    private final FragmentManager mFragmentManager;
-    private FragmentTransaction mTransaction;
-    private Fragment mPrimaryItem;
     /** Saved state of pages let go, by position. */
     private final ArrayList<Fragment.SavedState> mSavedState = new ArrayList<>();
     /** Pages in the FragmentManager now, with the position each was made for. */
@@ -37,18 +31,11 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private boolean mChanging;
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
-        mFragmentManager = fm;
+        super(fm);
     }
 
     /** The fragment of a page that is not shown now. */
     public abstract Fragment getItem(int position);
-
-    @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("a ViewPager showing fragments needs a view id");
-        }
-    }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -57,29 +44,20 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             mShown.put(fragment, position);
             return fragment;
         }
-        if (mTransaction == null) {
-            mTransaction = mFragmentManager.beginTransaction();
-        }
         fragment = getItem(position);
         Fragment.SavedState state = position < mSavedState.size() ? mSavedState.get(position) : null;
         if (state != null && !fragment.isAdded()) {
             fragment.setInitialSavedState(state);
         }
-        if (fragment != mPrimaryItem) {
-            fragment.setMenuVisibility(false);
-            fragment.setUserVisibleHint(false);
-        }
+        hideUnlessPrimary(fragment);
         mShown.put(fragment, position);
-        mTransaction.add(container.getId(), fragment);
+        transaction().add(container.getId(), fragment);
         return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
-        if (mTransaction == null) {
-            mTransaction = mFragmentManager.beginTransaction();
-        }
         if (!mChanging) {
             while (mSavedState.size() <= position) {
                 mSavedState.add(null);
@@ -87,36 +65,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             mSavedState.set(position, fragment.isAdded() ? mFragmentManager.saveFragmentInstanceState(fragment) : null);
         }
         mShown.remove(fragment);
-        mTransaction.remove(fragment);
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != mPrimaryItem) {
-            if (mPrimaryItem != null) {
-                mPrimaryItem.setMenuVisibility(false);
-                mPrimaryItem.setUserVisibleHint(false);
-            }
-            if (fragment != null) {
-                fragment.setMenuVisibility(true);
-                fragment.setUserVisibleHint(true);
-            }
-            mPrimaryItem = fragment;
-        }
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        if (mTransaction != null) {
-            mTransaction.commitNowAllowingStateLoss();
-            mTransaction = null;
-        }
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
+        transaction().remove(fragment);
     }
 
     @Override
