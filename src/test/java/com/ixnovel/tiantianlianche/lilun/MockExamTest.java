@@ -82,7 +82,7 @@ public class MockExamTest {
         assertEquals("1分", grades.get(0).getGrade());
         assertEquals(1, grades.get(0).getType());
 
-        TestSupport.await(() -> TestSupport.lastToast().startsWith("成绩已上传"));
+        TestSupport.await(() -> TestSupport.lastToast() != null && TestSupport.lastToast().startsWith("成绩已上传"));
         JsonObject mine = myRecentRank("0");
         assertEquals(1, mine.get("Subject1Score").getAsInt());
         assertEquals(grades.get(0).getTime() / 1000, mine.get("Subject1TakenSecond").getAsInt());
@@ -97,7 +97,7 @@ public class MockExamTest {
         assertEquals("92分", ((TextView) finish.findViewById(R.id.examination_finish_grade_four)).getText().toString());
         assertEquals("新手上路", ((TextView) finish.findViewById(R.id.examination_finish_name_four)).getText().toString());
         assertEquals("10:00", ((TextView) finish.findViewById(R.id.examination_finish_time_four)).getText().toString());
-        TestSupport.await(() -> TestSupport.lastToast().startsWith("成绩已上传"));
+        TestSupport.await(() -> TestSupport.lastToast() != null && TestSupport.lastToast().startsWith("成绩已上传"));
         assertEquals(600, myRecentRank("1").get("Subject4TakenSecond").getAsInt());
     }
 
