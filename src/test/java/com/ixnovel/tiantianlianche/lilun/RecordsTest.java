@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourperformanceActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectchartActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationfinishActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectperformanceActivity;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /** Jobs 6 and 7: the exam history and the practice statistics, each shown and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -33,6 +36,7 @@ public class RecordsTest {
         Intent done = new Intent(RuntimeEnvironment.getApplication(), SubjectexaminationfinishActivity.class)
                 .putExtra("time", 1805000).putExtra("num", 95);
         Robolectric.buildActivity(SubjectexaminationfinishActivity.class, done).setup();
+        new UserExamGrade("01-01", "92分", 600000, "新手上路", 4).save();   // and a subject-four grade
         TheoryActivity theory = Robolectric.buildActivity(TheoryActivity.class).setup().get();
         SubjectperformanceActivity history = Lilun.clickAndFollow(theory, theory.findViewById(R.id.subject_one_performance),
                 SubjectperformanceActivity.class);
@@ -43,11 +47,17 @@ public class RecordsTest {
         assertEquals("30:05", text(row, R.id.performance_time));
         assertEquals("新手上路", text(row, R.id.performance_name));
         assertEquals(View.GONE, history.findViewById(R.id.performance_empty_layout).getVisibility());
+        SubjectfourperformanceActivity four = Robolectric.buildActivity(SubjectfourperformanceActivity.class).setup().get();
+        assertEquals(1, ((ListView) four.findViewById(R.id.performance_list_four)).getAdapter().getCount());
 
         history.findViewById(R.id.performance_clean).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, history.findViewById(R.id.performance_empty_layout).getVisibility());
-        assertEquals(0, DataSupport.findAll(UserExamGrade.class).size());
+        assertEquals(4, only(DataSupport.findAll(UserExamGrade.class)).getType());
+        // Each clear button deletes its own subject's grades only.
+        Robolectric.buildActivity(SubjectexaminationfinishActivity.class, done).setup();
+        four.findViewById(R.id.performance_clean_four).performClick();
+        assertEquals(1, only(DataSupport.findAll(UserExamGrade.class)).getType());
     }
 
     @Test
@@ -71,6 +81,12 @@ public class RecordsTest {
         assertEquals("0", text(chart, R.id.rightnum));
         assertEquals("0%", text(chart, R.id.accuracy_per));
         assertEquals(0, DataSupport.findAll(ExeNum.class).size());
+    }
+
+    /** The one row of the list. */
+    private static <T> T only(List<T> rows) {
+        assertEquals(1, rows.size());
+        return rows.get(0);
     }
 
     private static String text(android.app.Activity a, int id) {

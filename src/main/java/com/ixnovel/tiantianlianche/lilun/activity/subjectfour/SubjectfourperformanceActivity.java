@@ -19,8 +19,8 @@ import java.util.List;
 import org.litepal.crud.DataSupport;
 
 /**
- * Lists every saved UserExamGrade row with its row number, date, grade, time and title. It also
- * offers clearing the list and starting a new exam.
+ * Lists the saved subject-four UserExamGrade rows with row number, date, grade, time and title. It
+ * also offers clearing the list and starting a new exam.
  */
 public class SubjectfourperformanceActivity extends AppCompatActivity implements View.OnClickListener {
     private ListView mListView;
@@ -38,11 +38,11 @@ public class SubjectfourperformanceActivity extends AppCompatActivity implements
 
 
     private void initData() {
-        // Loads every stored row in table order, with no filter on subject.
-        mGradeData = DataSupport.findAll(UserExamGrade.class);
+        // Loads the subject-four rows (type 4) in table order.
+        mGradeData = DataSupport.where("type = ?", "4").find(UserExamGrade.class);
         myListAdapter = new MyListAdapter();
         mListView.setAdapter(myListAdapter);
-        // The empty placeholder is shown only when no rows exist.
+        // The empty placeholder is shown only when no subject-four rows exist.
         if (mGradeData.size() == 0) {
             empty_layout.setVisibility(View.VISIBLE);
         } else {
@@ -82,9 +82,9 @@ public class SubjectfourperformanceActivity extends AppCompatActivity implements
         if (id == R.id.performance_back_four) {
             finish();
         } else if (id == R.id.performance_clean_four) {
-            // Deletes all rows in the table, not just the visible ones. The in-memory list is
+            // Deletes the subject-four rows, the ones listed. The in-memory list is
             // cleared before the notify so getCount returns 0 on redraw.
-            DataSupport.deleteAll(UserExamGrade.class);
+            DataSupport.deleteAll(UserExamGrade.class, "type = ?", "4");
             mGradeData.clear();
             myListAdapter.notifyDataSetChanged();
             empty_layout.setVisibility(View.VISIBLE);

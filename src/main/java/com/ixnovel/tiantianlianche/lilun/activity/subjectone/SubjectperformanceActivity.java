@@ -19,7 +19,7 @@ import java.util.List;
 import org.litepal.crud.DataSupport;
 
 /**
- * Lists the exam grades saved locally through LitePal, lets the user delete them all, and starts a
+ * Lists subject one's exam grades saved locally, lets the user delete them all, and starts a
  * new exam.
  */
 public class SubjectperformanceActivity extends AppCompatActivity implements View.OnClickListener {
@@ -41,10 +41,10 @@ public class SubjectperformanceActivity extends AppCompatActivity implements Vie
     private void initData() {
         // The adapter reads mGradeData directly. Later changes must be made to this same list
         // object, or the list view will not see them.
-        mGradeData = DataSupport.findAll(UserExamGrade.class);
+        mGradeData = DataSupport.where("type = ?", "1").find(UserExamGrade.class);
         myListAdapter = new MyListAdapter();
         mListView.setAdapter(myListAdapter);
-        // The placeholder shows only when no grade rows are stored. The list still gets an
+        // The placeholder shows only when no subject-one grades are stored. The list still gets an
         // adapter, which reports 0 rows.
         if(mGradeData.size() == 0){
             empty_layout.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class SubjectperformanceActivity extends AppCompatActivity implements Vie
             case R.id.performance_clean:
                 // The stored rows are deleted first. Then the in-memory list is cleared, so
                 // getCount already returns 0 when the refresh runs.
-                DataSupport.deleteAll(UserExamGrade.class);
+                DataSupport.deleteAll(UserExamGrade.class, "type = ?", "1");
                 mGradeData.clear();
                 myListAdapter.notifyDataSetChanged();
                 empty_layout.setVisibility(View.VISIBLE);
