@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourchartActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourperformanceActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectchartActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationfinishActivity;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 6 and 7: the exam history and the practice statistics, each shown and cleared. */
+/** Jobs 6 and 7: the exam history and the practice statistics, each shown and cleared, each subject its own. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -66,6 +67,7 @@ public class RecordsTest {
         new ExeNum("right", 1).save();
         new ExeNum("right", 1).save();
         new ExeNum("wrong", 1).save();
+        new ExeNum("wrong", 4).save();   // and a subject-four answer
         TheoryActivity theory = Robolectric.buildActivity(TheoryActivity.class).setup().get();
         SubjectchartActivity chart = Lilun.clickAndFollow(theory, theory.findViewById(R.id.subject_one_chart),
                 SubjectchartActivity.class);
@@ -76,11 +78,18 @@ public class RecordsTest {
         assertEquals("1", text(chart, R.id.wrongnum));
         assertEquals(SubjectchartActivity.div(100.0, total, 2) + "%", text(chart, R.id.wrongnum_per));
         assertEquals(SubjectchartActivity.div((total - 3) * 100.0, total, 2) + "%", text(chart, R.id.undonum_per));
+        SubjectfourchartActivity four = Robolectric.buildActivity(SubjectfourchartActivity.class).setup().get();
+        TestSupport.await(() -> text(four, R.id.accuracy_four).endsWith("/" + Lilun.bank("4").size()));
+        assertEquals("1", text(four, R.id.wrongnum_four));
 
         chart.findViewById(R.id.chart_clean).performClick();
         assertEquals("0", text(chart, R.id.rightnum));
         assertEquals("0%", text(chart, R.id.accuracy_per));
-        assertEquals(0, DataSupport.findAll(ExeNum.class).size());
+        assertEquals(4, only(DataSupport.findAll(ExeNum.class)).getType());
+        // Each clear button deletes its own subject's answers only.
+        new ExeNum("right", 1).save();
+        four.findViewById(R.id.chart_clean_four).performClick();
+        assertEquals(1, only(DataSupport.findAll(ExeNum.class)).getType());
     }
 
     /** The one row of the list. */

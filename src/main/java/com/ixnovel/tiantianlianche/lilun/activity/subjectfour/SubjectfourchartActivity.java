@@ -69,11 +69,11 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
                 if(mQuizSubjectfour1!=null){
                     for (int i = 0; i < mQuizSubjectfour1.size(); i++) {
                         // The total comes from the server's question list, while the right and
-                        // wrong counts come from the locally stored ExeNum records.
+                        // wrong counts come from the locally stored ExeNum records of type 4.
                         mNumAllData.add(i);
                     }
 
-                    List<ExeNum> mNumRecord = DataSupport.findAll(ExeNum.class);
+                    List<ExeNum> mNumRecord = DataSupport.where("type = ?", "4").find(ExeNum.class);
                     for (int j = 0; j < mNumRecord.size(); j++) {
                         // Records whose value is neither "right" nor "wrong" count as undone.
                         if (mNumRecord.get(j).getS().equals("right")) {
@@ -144,7 +144,7 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
         if (view.getId() == R.id.chart_back_four) {
             finish();
         }else if (view.getId() == R.id.chart_clean_four) {
-            // Clearing resets the counters and labels and deletes every ExeNum record, so the next
+            // Clearing resets counters and labels and deletes the type-4 ExeNum rows, so the next
             // visit counts all questions as undone.
             isRightNum = 0;
             isWrongNum = 0;
@@ -156,7 +156,7 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
             mWrongnum_per.setText("0%");
             mAccuracy.setText("0");
             mAccuracy_per.setText("0%");
-            DataSupport.deleteAll(ExeNum.class);
+            DataSupport.deleteAll(ExeNum.class, "type = ?", "4");
             // The chart is redrawn as 100% undone.
             mCircleView.repaint(0,0,100);
         }

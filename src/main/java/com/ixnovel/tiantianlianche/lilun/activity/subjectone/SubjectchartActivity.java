@@ -61,7 +61,7 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
                     }
                     // Results come from the local ExeNum table, not the server. A record counts as
                     // right or wrong by its status string, and any other status counts as neither.
-                    List<ExeNum> data = DataSupport.findAll(ExeNum.class);
+                    List<ExeNum> data = DataSupport.where("type = ?", "1").find(ExeNum.class);
                     for (int j = 0; j < data.size(); j++) {
                         if (data.get(j).getS().equals("right")) {
                             isRightNum++;
@@ -138,7 +138,7 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
             case R.id.chart_back:
                 finish();
                 break;
-            // Zeroes the counters and labels, then deletes every stored ExeNum record, so the next
+            // Zeroes the counters and labels, then deletes the type-1 ExeNum records, so the next
             // visit counts nothing as answered. The chart is redrawn with 100 in the undone slot.
             case R.id.chart_clean:
                 isRightNum = 0;
@@ -151,7 +151,7 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
                 mWrongnum_per.setText("0%");
                 mAccuracy.setText("0");
                 mAccuracy_per.setText("0%");
-                DataSupport.deleteAll(ExeNum.class);
+                DataSupport.deleteAll(ExeNum.class, "type = ?", "1");
                 mCircleView.repaint(0, 0, 100);
                 break;
             default:
