@@ -89,7 +89,7 @@ public class MockExamTest {
     }
 
     @Test
-    public void subjectFourResultShowsDoubleScoreWithItsTitleAndPostsSeconds() {
+    public void subjectFourResultShowsDoubleScoreWithItsTitleAndPostsItWithSeconds() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectfourexaminationfinishActivity.class)
                 .putExtra("time", 600000).putExtra("num", 46);
         SubjectfourexaminationfinishActivity finish = Robolectric.buildActivity(SubjectfourexaminationfinishActivity.class, intent)
@@ -98,7 +98,9 @@ public class MockExamTest {
         assertEquals("新手上路", ((TextView) finish.findViewById(R.id.examination_finish_name_four)).getText().toString());
         assertEquals("10:00", ((TextView) finish.findViewById(R.id.examination_finish_time_four)).getText().toString());
         TestSupport.await(() -> TestSupport.lastToast() != null && TestSupport.lastToast().startsWith("成绩已上传"));
-        assertEquals(600, myRecentRank("1").get("Subject4TakenSecond").getAsInt());
+        JsonObject mine = myRecentRank("1");
+        assertEquals(92, mine.get("Subject4Score").getAsInt());   // the score shown
+        assertEquals(600, mine.get("Subject4TakenSecond").getAsInt());
     }
 
     /** The signed-in student's row among the results of the last 7 days (the seeded results are older). */

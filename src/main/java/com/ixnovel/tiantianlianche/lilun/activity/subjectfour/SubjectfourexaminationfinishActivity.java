@@ -74,7 +74,7 @@ public class SubjectfourexaminationfinishActivity extends AppCompatActivity impl
         userExamGrade.save();
         // mUsedTime is in milliseconds, sent as whole seconds, so 90000 becomes "90".
         mExamMap.put("Subject4TakenSecond", mUsedTime / 1000 + "");
-        mExamMap.put("Subject4Score", mNum + "");
+        mExamMap.put("Subject4Score", mNum * 2 + "");
         MyApplication.getInstance().addStringRequest(Request.Method.POST, "http://app.example/api/Rank",
                 new Response.Listener<String>() {
                     @Override
