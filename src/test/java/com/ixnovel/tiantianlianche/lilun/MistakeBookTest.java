@@ -6,18 +6,24 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourerrorexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjecterrorexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectorderexeActivity;
+import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectfour;
 import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectone;
+import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Job 4: the mistake book — adding and removing the current question, then practising and deleting its questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,20 +52,41 @@ public class MistakeBookTest {
         ((ViewPager) practice.findViewById(R.id.pager)).setCurrentItem(1);
         TestSupport.idle(100);
         toggle.performClick();                       // question 2 into the book
-        assertEquals(2, DataSupport.findAll(QuizSubjectone.class).size());
+        ((ViewPager) practice.findViewById(R.id.pager)).setCurrentItem(2);
+        TestSupport.idle(100);
+        toggle.performClick();                       // question 3 into the book
+        assertEquals(3, DataSupport.findAll(QuizSubjectone.class).size());
 
         SubjecterrorexeActivity book = Robolectric.buildActivity(SubjecterrorexeActivity.class).setup().get();
         TestSupport.idle(100);
-        assertEquals("1/2", ((TextView) book.findViewById(R.id.error_table)).getText().toString());
-        book.findViewById(R.id.error_delete).performClick();
+        assertEquals("1/3", ((TextView) book.findViewById(R.id.error_table)).getText().toString());
+        ViewPager pager = book.findViewById(R.id.error_pager);
+        pager.setCurrentItem(1);
+        TestSupport.idle(100);
+        book.findViewById(R.id.error_delete).performClick();   // question 2 out: question 3 shows, 2nd of 2
         TestSupport.idle(100);
         assertEquals("删除成功", TestSupport.lastToast());
-        assertEquals("1/1", ((TextView) book.findViewById(R.id.error_table)).getText().toString());
-        ViewPager pager = book.findViewById(R.id.error_pager);
-        String second = Lilun.bank("1").get(1).getAsJsonObject().get("Question").getAsString();
-        assertEquals(1, pager.getAdapter().getCount());
-        Lilun.page(pager, R.id.question, second);
-        assertEquals(1, DataSupport.findAll(QuizSubjectone.class).size());
-        assertEquals(2, (int) DataSupport.findAll(QuizSubjectone.class).get(0).getQuizId());
+        assertEquals("2/2", ((TextView) book.findViewById(R.id.error_table)).getText().toString());
+        String third = Lilun.bank("1").get(2).getAsJsonObject().get("Question").getAsString();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        Lilun.page(pager, R.id.question, third);
+        assertEquals(2, DataSupport.findAll(QuizSubjectone.class).size());
+        assertEquals(3, (int) DataSupport.findAll(QuizSubjectone.class).get(1).getQuizId());
+    }
+
+    @Test
+    public void subjectFourBookCountsTheQuestionShownAfterADelete() {
+        List<QuizSubjectfour> bank = GsonUtils.parseJSONArray(Lilun.bank("4").toString(), new TypeToken<List<QuizSubjectfour>>() {
+        }.getType());
+        for (int i = 0; i < 3; i++) bank.get(i).save();   // three questions in the book, as practice saves them
+        SubjectfourerrorexeActivity book = Robolectric.buildActivity(SubjectfourerrorexeActivity.class).setup().get();
+        ViewPager pager = book.findViewById(R.id.error_pager_four);
+        pager.setCurrentItem(1);
+        TestSupport.idle(100);
+        book.findViewById(R.id.error_delete_four).performClick();   // question 2 out: question 3 shows, 2nd of 2
+        TestSupport.idle(100);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", TestSupport.text(book, R.id.error_table_four));
     }
 }

@@ -330,7 +330,7 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
                 if (Index == 0 || mPager.getCurrentItem() == 0) {
                     mTable.setText("1" + "/" + mListerror.size());
                 } else {
-                    mTable.setText(mPager.getCurrentItem() + "/" + mListerror.size());
+                    mTable.setText(mPager.getCurrentItem() + 1 + "/" + mListerror.size());
                 }
                 // The pager is refreshed before the grid so that both read the rebuilt lists.
                 mPagerAdapter.notifyDataSetChanged();

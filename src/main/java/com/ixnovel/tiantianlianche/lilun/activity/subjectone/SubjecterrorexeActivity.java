@@ -352,7 +352,7 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
                 if (Index == 0 || mPager.getCurrentItem() == 0) {
                     mTable.setText("1/" + mFragmentList.size());
                 } else {
-                    mTable.setText((mPager.getCurrentItem()) + "/" + mFragmentList.size());
+                    mTable.setText((mPager.getCurrentItem() + 1) + "/" + mFragmentList.size());
                 }
                 mGridAdapter.notifyDataSetChanged();
                 ToastUtil.showToast(this, "删除成功");
