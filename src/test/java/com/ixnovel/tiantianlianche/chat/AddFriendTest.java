@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -30,7 +27,7 @@ public class AddFriendTest {
         ChatTestSupport.login("13800000003", "123456");
         AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
 
-        View row = search(screen, "13800000005");
+        View row = ChatTestSupport.search(screen, "13800000005");
         assertEquals("静", ((TextView) row.findViewById(R.id.name_item_lv_contact_friend)).getText().toString());
         TextView add = (TextView) row.findViewById(R.id.add_item_lv_contact_friend);
         assertEquals(View.VISIBLE, add.getVisibility());
@@ -44,14 +41,17 @@ public class AddFriendTest {
         assertTrue(found);
     }
 
-    /** Neither the user himself nor a friend (李娜) gets an add button. */
+    /** Neither the user himself nor a friend (李娜) gets an add button; a search with no match says so. */
     @Test
     public void noAddButtonForSelfOrFriend() {
         ChatTestSupport.login("13800000003", "123456");
         AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
 
-        assertEquals(View.INVISIBLE, search(screen, "13800000003").findViewById(R.id.add_item_lv_contact_friend).getVisibility());
-        assertEquals(View.INVISIBLE, search(screen, "娜").findViewById(R.id.add_item_lv_contact_friend).getVisibility());
+        assertEquals(View.INVISIBLE, ChatTestSupport.search(screen, "13800000003").findViewById(R.id.add_item_lv_contact_friend).getVisibility());
+        assertEquals(View.INVISIBLE, ChatTestSupport.search(screen, "娜").findViewById(R.id.add_item_lv_contact_friend).getVisibility());
+
+        ChatTestSupport.enter(screen, "13899999999");
+        TestSupport.await(() -> screen.findViewById(R.id.empty_view_lv_add_friend).getVisibility() == View.VISIBLE);
     }
 
     /** The scan entry opens the scan screen. */
@@ -63,15 +63,5 @@ public class AddFriendTest {
         assertEquals(ScanActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         assertEquals("扫一扫", ((TextView) scan.findViewById(R.id.txt_title)).getText().toString());
-    }
-
-    private static View search(AddFriendActivity screen, String keyword) {
-        EditText input = (EditText) screen.findViewById(R.id.txt_input_add_friend);
-        ListView list = (ListView) screen.findViewById(R.id.lv_result_add_friend);
-        list.setAdapter(null);
-        input.setText(keyword);
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        return list.getAdapter().getView(0, null, list);
     }
 }

@@ -2,15 +2,22 @@ package com.ixnovel.tiantianlianche.chat;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import com.google.gson.JsonParser;
+import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
+import com.ixnovel.tiantianlianche.chat.activity.AddFriendActivity;
 import com.ixnovel.tiantianlianche.chat.database.UserInfos;
 
 import org.litepal.crud.DataSupport;
 
 /**
  * The chat tests' shared steps: a student logged in on the login screen (token, stored user, chat
- * connection, friends in LitePal), and the server asked directly as a student.
+ * connection, friends in LitePal), the server asked directly as a student, and a search on 添加朋友.
  */
 final class ChatTestSupport {
 
@@ -34,5 +41,21 @@ final class ChatTestSupport {
         assertEquals(path, 200, reply[0]);
         String body = (String) reply[1];
         return body.isEmpty() ? null : JsonParser.parseString(body);
+    }
+
+    /** Types the keyword into 添加朋友's search box and presses Enter. */
+    static void enter(AddFriendActivity screen, String keyword) {
+        EditText input = (EditText) screen.findViewById(R.id.txt_input_add_friend);
+        input.setText(keyword);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** The one row a search on 添加朋友 finds. */
+    static View search(AddFriendActivity screen, String keyword) {
+        ListView list = (ListView) screen.findViewById(R.id.lv_result_add_friend);
+        list.setAdapter(null);
+        enter(screen, keyword);
+        TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list.getAdapter().getView(0, null, list);
     }
 }

@@ -96,12 +96,7 @@ public class AddFriendActivity extends TitleBaseActivity implements View.OnClick
 	}
 	
 	private void doSearch(String keyword) {
-		// Old results are emptied before the request. On success the field is replaced by the
-		// parsed list.
-		if(mProfileList != null){
-			mProfileList.clear();
-		}
-		
+		// Old results stay until the reply. On success the field is replaced by the parsed list.
 		if (DemoContext.getInstance() != null) {
 			ProgressUtil.showProgressDialog(this);
 			DemoContext.getInstance().getDemoApi().getUserProfile(keyword, new Response.Listener<String>() {
@@ -115,10 +110,8 @@ public class AddFriendActivity extends TitleBaseActivity implements View.OnClick
 						// is only logged.
 						mProfileList = gson.fromJson(response,  
 										new TypeToken<List<ProfileItem>>(){}.getType());
-						// The list view is rebuilt only when at least one profile comes back.
-						if (mProfileList != null && mProfileList.size()>0) {
-							showResultView();
-						}
+						// The list view is rebuilt on every reply; an empty one shows the empty view.
+						showResultView();
 
 					} catch (Exception e) {
 						Log.i("Log", "e: " + e.getLocalizedMessage());
