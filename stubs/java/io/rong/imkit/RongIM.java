@@ -5,6 +5,9 @@
  * accepts exactly that form and answers onSuccess with the <userId> (which may itself contain '-'),
  * and onTokenIncorrect for anything else. startPrivateChat records the conversation (target, title)
  * for the connected user, so that ConversationListFragment shows it; it opens no chat screen.
+ * No message ever comes in, as there is no chat server: only a test's own call delivers an incoming
+ * message (getRongIMClient().receiveForTest, as the chat service would deliver it to the connected
+ * user, making it the conversation's latest message); nothing in the app calls it.
  * Callbacks come on the main thread. getInstance() is null until init.
  */
 package io.rong.imkit;

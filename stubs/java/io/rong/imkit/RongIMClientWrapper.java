@@ -1,7 +1,8 @@
 /*
  * Stand-in for the RongCloud IM kit's client: the connection status and the conversations of the
- * connected user, kept in memory for the life of the process (no chat server is reached).
- * Callbacks come on the main thread.
+ * connected user, each with its latest message, kept in memory for the life of the process (no chat
+ * server is reached). No message ever comes in from outside: only a test's own call to
+ * receiveForTest delivers one; nothing in the app calls it. Callbacks come on the main thread.
  */
 package io.rong.imkit;
 
@@ -16,6 +17,7 @@ import java.util.Map;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
 
 public class RongIMClientWrapper {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -50,6 +52,16 @@ public class RongIMClientWrapper {
                 callback.onSuccess(found);
             }
         });
+    }
+
+    /**
+     * For tests only (nothing in the app calls it): delivers an incoming message to the connected
+     * user as the chat service would. The conversation with targetId (recorded if new, titled with
+     * the id) holds it as its latest message and moves to the top.
+     */
+    public synchronized void receiveForTest(Conversation.ConversationType type, String targetId, MessageContent message) {
+        Conversation known = find(type, targetId);
+        record(type, targetId, known != null ? known.getConversationTitle() : targetId).setLatestMessage(message);
     }
 
     /** No chat notifications are ever shown here, so there are none to clear. */

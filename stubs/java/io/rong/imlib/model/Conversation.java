@@ -46,4 +46,8 @@ public class Conversation {
     public MessageContent getLatestMessage() {
         return mLatestMessage;
     }
+
+    public void setLatestMessage(MessageContent message) {
+        mLatestMessage = message;
+    }
 }
