@@ -2,6 +2,7 @@ package com.ixnovel.tiantianlianche.activity;
 
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.activity.base.BaseActivity;
 import com.ixnovel.tiantianlianche.chat.DemoContext;
 import com.ixnovel.tiantianlianche.chat.RongCloudEvent;
+import com.ixnovel.tiantianlianche.chat.activity.ChatMainActivity;
 import com.ixnovel.tiantianlianche.chat.database.UserInfos;
 import com.ixnovel.tiantianlianche.chat.model.User;
 import com.ixnovel.tiantianlianche.http.Urls;
@@ -182,8 +184,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * what 1 opens the main screen, and what 0 returns to login. Both first dismiss any progress
-     * dialog.
+     * what 1 opens the main screen (and over it the chat screen, when a chat notification's rong://
+     * URI opened the app and a chat token is stored), and what 0 returns to login. Both first
+     * dismiss any progress dialog.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -194,6 +197,10 @@ public class SplashActivity extends BaseActivity {
                     initJPushTag(getContext(), InfoUtil.getMyID(getContext()));
 
                     goToActivity(MainActivity.class);
+                    String rongToken = DemoContext.getInstance().getSharedPreferences().getString("DEMO_TOKEN", null);
+                    if (getIntent().getData() != null && rongToken != null)
+                        startActivity(new Intent(getContext(), ChatMainActivity.class)
+                                .putExtra("PUSH_TOKEN", rongToken).putExtra("PUSH_INTENT", getIntent().getData()));
                     break;
                 case 0:
                     String content = msg.getData().getString("Message");
