@@ -231,6 +231,12 @@ public class CoachDetailActivity extends TitleBaseActivity implements View.OnCli
                 intent.putExtra("Page", 2);
                 startActivity(intent);
                 break;
+            case R.id.btn_flag_coach:
+                goToActivity(FlagActivity.class);
+                break;
+            case R.id.txt_article_coach_detail:
+                goToActivity(ArticleActivity.class);
+                break;
         }
     }
 }

@@ -11,8 +11,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
+import com.ixnovel.tiantianlianche.activity.ArticleActivity;
 import com.ixnovel.tiantianlianche.activity.CoachCourseActivity;
 import com.ixnovel.tiantianlianche.activity.CoachDetailActivity;
+import com.ixnovel.tiantianlianche.activity.FlagActivity;
 import com.ixnovel.tiantianlianche.model.CoachItem;
 import com.ixnovel.tiantianlianche.model.OnSellCourseItem;
 import com.ixnovel.tiantianlianche.view.RoundProgressBar;
@@ -60,5 +62,14 @@ public class CoachDetailTest {
         TestSupport.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
         OnSellCourseItem first = (OnSellCourseItem) list.getAdapter().getItem(0);
         assertEquals(coach.getUserId(), first.getTrainerViewModel().getTrainer().getUserId());
+    }
+
+    @Test
+    public void theFlagAndTheArticlesOpenFromTheDetail() {
+        CoachDetailActivity activity = Robolectric.buildActivity(CoachDetailActivity.class).setup().get();
+        activity.findViewById(R.id.btn_flag_coach).performClick();
+        TestSupport.follow(activity, FlagActivity.class);
+        activity.findViewById(R.id.txt_article_coach_detail).performClick();
+        TestSupport.follow(activity, ArticleActivity.class);
     }
 }
