@@ -149,7 +149,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             goToActivity(PropertyActivity.class);
             break;
         case R.id.btn_training_info_user:
-            showToast(getString(R.string.waiting_for_us));
+            goToActivity(TrainingInfoActivity.class);
             break;
         case R.id.btn_my_experience_user:
             goToActivity(MyExperienceActivity.class);

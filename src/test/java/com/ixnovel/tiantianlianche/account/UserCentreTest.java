@@ -13,6 +13,7 @@ import com.ixnovel.tiantianlianche.activity.OrderActivity;
 import com.ixnovel.tiantianlianche.activity.PropertyActivity;
 import com.ixnovel.tiantianlianche.activity.RefundActivity;
 import com.ixnovel.tiantianlianche.activity.SettingActivity;
+import com.ixnovel.tiantianlianche.activity.TrainingInfoActivity;
 import com.ixnovel.tiantianlianche.activity.UserActivity;
 import com.ixnovel.tiantianlianche.activity.UserInfoActivity;
 
@@ -45,6 +46,13 @@ public class UserCentreTest {
         opens(R.id.avatar_user, UserInfoActivity.class);
         opens(R.id.btn_property_user, PropertyActivity.class);
         opens(R.id.btn_setting_user, SettingActivity.class);
+    }
+
+    @Test
+    public void theTrainingInfoEntryOpensTrainingInfo() {
+        user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        user.findViewById(R.id.btn_training_info_user).performClick();
+        TestSupport.follow(user, TrainingInfoActivity.class);
     }
 
     private Intent opens(int id, Class<?> screen) {
