@@ -359,6 +359,11 @@ public class Urls {
         while (iterator.hasNext()) {
             String key = iterator.next();
             String value = uriParams.get(key);
+            try {
+                value = URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             sb.append(key).append('=').append(value).append('&');
         }
         // 去掉最后一个&

@@ -50,7 +50,7 @@ public class ProfileTest {
         set(edit, R.id.first_name_edit_user_info, "芳");
         set(edit, R.id.nick_edit_name_user_info, "芳芳");
         set(edit, R.id.occupation_edit_user_info, "学生");
-        set(edit, R.id.address_edit_user_info, "厦门市集美区");
+        set(edit, R.id.address_edit_user_info, "厦门市 思明区 88号");
         ((RadioButton) ((RadioGroup) edit.findViewById(R.id.rg_gender_edit_user_info)).getChildAt(1)).setChecked(true);
 
         edit.findViewById(R.id.birthday_edit_user_info).performClick();
@@ -75,6 +75,7 @@ public class ProfileTest {
         Account.User stored = Account.byPhone(phone);
         assertEquals("2000-05-09T00:00:00", stored.BirthDay);
         assertEquals("Female", stored.Gender);
+        assertEquals("厦门市 思明区 88号", stored.Address);
         assertFalse(stored.HeadImgUrl == null || stored.HeadImgUrl.isEmpty());
 
         shadowOf(info).receiveResult(toEdit.intent, 0, null);
@@ -82,7 +83,7 @@ public class ProfileTest {
         assertEquals("芳芳", TestSupport.text(info, R.id.nick_name_user_info));
         assertEquals("2000年05月09日", TestSupport.text(info, R.id.birthday_user_info));
         assertEquals("学生", TestSupport.text(info, R.id.occupation_user_info));
-        assertEquals("厦门市集美区", TestSupport.text(info, R.id.address_user_info));
+        assertEquals("厦门市 思明区 88号", TestSupport.text(info, R.id.address_user_info));
     }
 
     private static void set(Activity activity, int id, String text) {
