@@ -31,6 +31,8 @@ public class HavingClassActivity extends TitleBaseActivity implements View.OnCli
     private OrderBean mOrder;
     private boolean mHasCheckedIn;
     private BDLocation mLocation;
+    // Set by a tap on the check button: the check goes with the next fix.
+    private boolean mCheckOnFix;
 
     private LocationClient mLocationClient;
     private BDLocationListener mLocationListener = new BDLocationListener() {
@@ -42,6 +44,10 @@ public class HavingClassActivity extends TitleBaseActivity implements View.OnCli
             mLocation = location;
             mLocationText.setText(Utils.isEmpty(location.getAddrStr())
                     ? location.getLatitude() + " " + location.getLongitude() : location.getAddrStr());
+            if (mCheckOnFix) {
+                mCheckOnFix = false;
+                check();
+            }
         }
     };
 
@@ -116,12 +122,10 @@ public class HavingClassActivity extends TitleBaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_check_having_class:
-                if (mLocation == null) {
-                    showToast("定位中...请稍后");
-                    mLocationClient.requestLocation();
-                    return;
-                }
-                check();
+                // A fresh fix for each check, so a student who moved is checked out where they are.
+                mCheckOnFix = true;
+                showToast("定位中...请稍后");
+                mLocationClient.requestLocation();
                 break;
         }
     }
