@@ -1,7 +1,9 @@
 /*
  * Replacement for the Baidu location SDK's LocationClient (real work; the device is a setting):
- * start() reports one fix to the registered listeners, posted on the main looper, and
- * requestLocation() one more while started. The fix is read at that moment from the system
+ * start() reports one fix to the registered listeners on the main looper, posted there twice over so
+ * that it comes after what is queued once start() has returned (a starting screen's first layout
+ * among it), as the SDK's fix comes later from its own thread; requestLocation() reports one more
+ * while started. The fix is read at that moment from the system
  * properties "stub.location.lat" and "stub.location.lng" (default 24.4798, 118.0894, in Xiamen);
  * its province, city and address are those of the nearest place in the places data file
  * (see com.baidu.mapapi.search.core.PlaceData), none when no place is within 50 km. stop() drops a fix not yet delivered.
@@ -37,6 +39,13 @@ public class LocationClient {
         }
     };
 
+    private final Runnable mLocate = new Runnable() {
+        @Override
+        public void run() {
+            mHandler.post(mReport);
+        }
+    };
+
     public LocationClient(Context context) {
     }
 
@@ -57,12 +66,13 @@ public class LocationClient {
     public void start() {
         if (!mStarted) {
             mStarted = true;
-            mHandler.post(mReport);
+            mHandler.post(mLocate);
         }
     }
 
     public void stop() {
         mStarted = false;
+        mHandler.removeCallbacks(mLocate);
         mHandler.removeCallbacks(mReport);
     }
 

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.ixnovel.tiantianlianche.R;
@@ -59,6 +64,31 @@ public class PickAddressTest {
         LatLng ll = data.getParcelableExtra("LatLng");
         assertEquals(picked.getLatLng(), ll);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDragListsThePlacesAroundTheNewCentre() {
+        PickAddressActivity activity = Robolectric.buildActivity(PickAddressActivity.class).setup().get();
+        ListView nearby = activity.findViewById(R.id.lv_pick_address);
+        TestSupport.idle(500);
+        TestSupport.await(() -> nearby.getAdapter().getCount() > 0);
+        // Zoomed out, Quanzhou's 开元寺 is dragged under the marker, at the map's centre.
+        MapView mapView = activity.findViewById(R.id.mapView_pick_location);
+        BaiduMap map = mapView.getMap();
+        map.animateMapStatus(MapStatusUpdateFactory.zoomTo(8));
+        Point from = map.getProjection().toScreenLocation(new LatLng(24.9130, 118.5850));
+        int x = mapView.getWidth() / 2;
+        int y = mapView.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean listed = false;
+        for (int i = 0; i < nearby.getAdapter().getCount(); i++) {
+            listed |= ((LatLngAddressItem) nearby.getAdapter().getItem(i)).getName().equals("泉州开元寺");
+        }
+        assertTrue(listed);
     }
 
     @Test
