@@ -185,8 +185,9 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * what 1 opens the main screen (and over it the chat screen, when a chat notification's rong://
-     * URI opened the app and a chat token is stored), and what 0 returns to login. Both first
-     * dismiss any progress dialog.
+     * URI opened the app in a new task, as a notification does, and a chat token is stored; the chat
+     * screen's own conversation links come in its task and open no chat screen again, so they can't
+     * loop), and what 0 returns to login. Both first dismiss any progress dialog.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -198,7 +199,8 @@ public class SplashActivity extends BaseActivity {
 
                     goToActivity(MainActivity.class);
                     String rongToken = DemoContext.getInstance().getSharedPreferences().getString("DEMO_TOKEN", null);
-                    if (getIntent().getData() != null && rongToken != null)
+                    if (getIntent().getData() != null && rongToken != null
+                            && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0)
                         startActivity(new Intent(getContext(), ChatMainActivity.class)
                                 .putExtra("PUSH_TOKEN", rongToken).putExtra("PUSH_INTENT", getIntent().getData()));
                     break;

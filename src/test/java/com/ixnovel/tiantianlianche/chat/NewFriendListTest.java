@@ -69,7 +69,8 @@ public class NewFriendListTest {
         RongIM.getInstance().getRongIMClient().receiveForTest(Conversation.ConversationType.SYSTEM, "stu1005",
                 new ContactNotificationMessage());
         InfoUtil.putFirstEntry(MyApplication.getInstance(), false);
-        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.ixnovel.tiantianlianche/conversation/system?targetId=stu1005"));
+        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.ixnovel.tiantianlianche/conversation/system?targetId=stu1005"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // a notification starts it in a new task
         assertEquals(SplashActivity.class.getName(), push.resolveActivity(MyApplication.getInstance().getPackageManager()).getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
         TestSupport.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
