@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 // Navigation to the main screen does not wait for the Rong connection to finish.
-                mHandler.sendEmptyMessage(1);
+                mHandler.obtainMessage(1, rong_token).sendToTarget();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity {
                     initJPushTag(getContext(), InfoUtil.getMyID(getContext()));
 
                     goToActivity(MainActivity.class);
-                    String rongToken = DemoContext.getInstance().getSharedPreferences().getString("DEMO_TOKEN", null);
+                    String rongToken = (String) msg.obj; // the stored DEMO_TOKEN, read on the user info's reply
                     if (getIntent().getData() != null && rongToken != null
                             && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0)
                         startActivity(new Intent(getContext(), ChatMainActivity.class)
