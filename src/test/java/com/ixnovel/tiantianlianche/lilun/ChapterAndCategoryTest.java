@@ -1,11 +1,11 @@
 package com.ixnovel.tiantianlianche.lilun;
 
+import static com.ixnovel.tiantianlianche.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,9 +83,5 @@ public class ChapterAndCategoryTest {
         page.findViewById(R.id.img_mach_button).performClick();
         assertEquals("1", text(practice, R.id.right));
         assertEquals("0", text(practice, R.id.wrong));
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,11 @@
 package com.ixnovel.tiantianlianche.lilun;
 
+import static com.ixnovel.tiantianlianche.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
@@ -96,13 +96,5 @@ public class RecordsTest {
     private static <T> T only(List<T> rows) {
         assertEquals(1, rows.size());
         return rows.get(0);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -37,7 +37,7 @@ public class CustomTrainingTest {
 
         list.performItemClick(null, row(list, "2002"), 0);
         plans.findViewById(R.id.public_custom_training).performClick();
-        TestSupport.await(() -> TestSupport.lastToast() != null && TestSupport.lastToast().equals("发布成功"));
+        TestSupport.await(() -> "发布成功".equals(TestSupport.lastToast()));
         assertTrue(plan("2002").get("IsPublish").getAsBoolean());
 
         // The taken plan cannot be deleted; the other goes from its row's delete button.
