@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.ixnovel.tiantianlianche.activity.GuideActivity;
 import com.ixnovel.tiantianlianche.activity.LoginActivity;
 import com.ixnovel.tiantianlianche.activity.MainActivity;
 import com.ixnovel.tiantianlianche.activity.SplashActivity;
+import com.ixnovel.tiantianlianche.chat.DemoContext;
 import com.ixnovel.tiantianlianche.util.InfoUtil;
 
 import org.junit.Test;
@@ -54,5 +56,21 @@ public class StartTest {
         TestSupport.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aChatTokenTheChatServiceRejectsIsReplacedOnTheNextStart() {
+        LoginTest.logIn("13800000001", "123456");
+        SharedPreferences prefs = DemoContext.getInstance().getSharedPreferences();
+        TestSupport.await(() -> prefs.getString("DEMO_TOKEN", null) != null);
+        prefs.edit().putString("DEMO_TOKEN", "revoked").apply();
+        InfoUtil.putFirstEntry(RuntimeEnvironment.getApplication(), false);
+
+        for (int start = 0; start < 2; start++) {
+            final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestSupport.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            TestSupport.idle(100);
+        }
+        TestSupport.await(() -> String.valueOf(prefs.getString("DEMO_TOKEN", null)).startsWith("rc-stu1001-"));
     }
 }

@@ -272,6 +272,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onResponse(String s) {
                         InfoUtil.putUserInfoString(getContext(), s);
                         UserInfoItem infoItem = new Gson().fromJson(s, UserInfoItem.class);
+                        // An empty reply or one without the user fails as a bad login reply does.
+                        if (infoItem == null || infoItem.getUser() == null) {
+                            mHandler.sendMessage(getMessage(0, "信息有误", mHandler));
+                            return;
+                        }
                         UserEntity userEntity = infoItem.getUser();
                         // The own record is saved with status "0". Friends are saved with "1", so
                         // the friend cleanup in getFriends deletes only friends and keeps this

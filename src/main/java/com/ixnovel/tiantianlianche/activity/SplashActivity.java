@@ -118,10 +118,18 @@ public class SplashActivity extends BaseActivity {
             public void onResponse(String s) {
                 ProgressUtil.dismissProgressDialog();
                 InfoUtil.putUserInfoString(SplashActivity.this.getContext(), s);
-                UserInfoItem item = new Gson().fromJson(s, UserInfoItem.class);
-                UserEntity userEntity = item.getUser();
-                UserInfos infos = new UserInfos(userEntity.getUserId(), userEntity.getFullName(),
-                        userEntity.getHeadImgUrl(), "0", userEntity.getPhoneNumber());
+                UserInfos infos;
+                try {
+                    UserInfoItem item = new Gson().fromJson(s, UserInfoItem.class);
+                    UserEntity userEntity = item.getUser();
+                    infos = new UserInfos(userEntity.getUserId(), userEntity.getFullName(),
+                            userEntity.getHeadImgUrl(), "0", userEntity.getPhoneNumber());
+                } catch (Exception e) {
+                    // A reply that is not JSON or has no user returns to login, as a broken saved
+                    // login does.
+                    mHandler.sendMessage(getMessage(0, "信息有误，请重新登录", mHandler));
+                    return;
+                }
                 //保存用户信息
                 infos.save();
                 //获取rongclound的token
@@ -220,11 +228,13 @@ public class SplashActivity extends BaseActivity {
      */
     private void connectToRong(String token) {
         try {
-            // A wrong token or a connect error is ignored. The friend list and the stored user id
-            // are updated only on success.
+            // A connect error is ignored. The friend list and the stored user id are updated only
+            // on success.
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
+                    // A rejected token is dropped, so the next start asks the server for a new one.
+                    DemoContext.getInstance().getSharedPreferences().edit().remove("DEMO_TOKEN").apply();
                 }
 
                 @Override

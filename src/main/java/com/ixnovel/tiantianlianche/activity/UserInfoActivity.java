@@ -155,11 +155,14 @@ public class UserInfoActivity extends TitleBaseActivity {
                 // The progress dialog is dismissed in both the success and error paths, so neither
                 // outcome leaves it showing.
                 ProgressUtil.dismissProgressDialog();
-                // The raw response is saved before parsing, so later InfoUtil.getUserInfo calls
-                // read this same data.
-                InfoUtil.putUserInfoString(UserInfoActivity.this.getContext(), response);
-
                 UserInfoItem userInfoItem = new Gson().fromJson(response, UserInfoItem.class);
+                // An empty reply or one without the user keeps the stored info and the screen.
+                if (userInfoItem == null || userInfoItem.getUser() == null) {
+                    return;
+                }
+                // The raw response is saved once it holds the user, so later InfoUtil.getUserInfo
+                // calls read this same data.
+                InfoUtil.putUserInfoString(UserInfoActivity.this.getContext(), response);
 
                 UserEntity userEntity = userInfoItem.getUser();
 
