@@ -168,9 +168,9 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		mCountDownTimer.cancel();
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	private class MyCountDownTimer extends CountDownTimer{

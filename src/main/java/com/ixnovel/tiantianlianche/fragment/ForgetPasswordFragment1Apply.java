@@ -46,7 +46,7 @@ public class ForgetPasswordFragment1Apply extends ApplyBaseFragment {
                     showToast(getString(R.string.publish_info_phone_check_toast));
                 } else {
                     // Disabled while the role lookup runs, so repeated taps send a single request.
-                    // Only the error listener turns it back on.
+                    // Only a reply that moves on to the next step leaves it off.
                     mBtnNext.setEnabled(false);
                     getRoleType(phoneNumber);
                 }
@@ -68,17 +68,21 @@ public class ForgetPasswordFragment1Apply extends ApplyBaseFragment {
                             if (ob != null) {
                                 String roleType = ob.getString("UserType");
                                 // Any other UserType, or a reply without that key, leaves the user
-                                // on this step.
+                                // on this step with the button back on and a message, as login
+                                // shows for another role.
                                 if ("Student".equals(roleType)) {
                                     // The number is stored on the callback before doNext, so the
                                     // next step can read it back through getCallBack().
                                     getCallBack().setPhoneNumber(phoneNumber);
                                     getCallBack().doNext();
+                                    return;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        mBtnNext.setEnabled(true);
+                        showToast("信息有误");
                     }
                 },
                 new Response.ErrorListener() {

@@ -69,6 +69,8 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
                 String phoneNumber = getCallBack().getPhoneNumber();
                 DemoContext.getInstance().getDemoApi().getVerifyCode(phoneNumber);
                 mTxtGetCode.setTextColor(getResources().getColor(R.color.gray_d2));
+                // Disabled until onFinish, so a tap during the countdown sends no new code.
+                mTxtGetCode.setEnabled(false);
                 // 开始倒计时
                 mCountDownTimer.start();
                 break;

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubserver.Account;
+
 /** Job 3: forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
@@ -40,6 +42,7 @@ public class ForgetPasswordTest {
         assertTrue(TestSupport.text(forget, R.id.hint_2_forget_password).contains("139****"));
 
         forget.findViewById(R.id.get_code_fragment_forget_password).performClick();
+        assertFalse(forget.findViewById(R.id.get_code_fragment_forget_password).isEnabled());
         TestSupport.await(() -> code(phone) != null);
         ((EditText) forget.findViewById(R.id.code_2_forget_password)).setText(code(phone));
         ((EditText) forget.findViewById(R.id.password_1_fragment_forget_password)).setText("newpass1");
@@ -64,5 +67,18 @@ public class ForgetPasswordTest {
         TestSupport.await(() -> forget.findViewById(R.id.btn_forget_next_1).isEnabled());
         assertEquals("该手机号码尚未注册。", TestSupport.lastToast());
         assertFalse(forget.isFinishing());
+    }
+
+    @Test
+    public void aCoachsNumberStaysOnTheFirstStepWithAMessage() {
+        String phone = AccountTestSupport.newStudent();
+        Account.byPhone(phone).UserType = "Coach";
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.txt_forget_phone_1)).setText(phone);
+        forget.findViewById(R.id.btn_forget_next_1).performClick();
+        TestSupport.await(() -> forget.findViewById(R.id.btn_forget_next_1).isEnabled());
+        assertEquals("信息有误", TestSupport.lastToast());
+        assertFalse(forget.getFragmentManager().findFragmentById(R.id.container_forget_password)
+                instanceof ForgetPasswordFragment2Apply);
     }
 }

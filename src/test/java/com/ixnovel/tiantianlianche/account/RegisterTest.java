@@ -2,6 +2,7 @@ package com.ixnovel.tiantianlianche.account;
 
 import static com.ixnovel.tiantianlianche.account.AccountTestSupport.code;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Account;
@@ -61,6 +64,22 @@ public class RegisterTest {
         shadowOf(login).receiveResult(toRegister.intent, 11, result);
         assertEquals(phone, TestSupport.text(login, R.id.txt_login_phone));
         assertEquals("abc123", TestSupport.text(login, R.id.txt_login_password));
+    }
+
+    @Test
+    public void theCodeCountdownEndsEvenIfTheStudentLeftTheScreenMeanwhile() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        register = controller.get();
+        fill(AccountTestSupport.newPhone(), "", "", "", false);
+        TextView getCode = (TextView) register.findViewById(R.id.get_code_register);
+        getCode.performClick();
+        TestSupport.idle(1000);
+        assertFalse(getCode.isEnabled());
+
+        controller.pause().stop().restart().start().resume();
+        TestSupport.idle(61_000);
+        assertTrue(getCode.isEnabled());
+        assertEquals(register.getString(R.string.get_validate_code), getCode.getText().toString());
     }
 
     @Test
