@@ -23,9 +23,11 @@ public class BalanceActivity extends TitleBaseActivity implements BalanceCallBac
         super.onCreate(savedInstanceState);
         setCustomTitle("我的余额");
         // The first fragment is added without a back stack entry, so back from it leaves the
-        // activity.
-        Fragment f1 = new BalanceMainFragment();
-        getFragmentManager().beginTransaction().add(R.id.container_balance, f1).commit();
+        // activity. A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            Fragment f1 = new BalanceMainFragment();
+            getFragmentManager().beginTransaction().add(R.id.container_balance, f1).commit();
+        }
         // Sends the title back button through onBackPressed, so it pops fragments too.
         setBackClickListener(new View.OnClickListener() {
             @Override

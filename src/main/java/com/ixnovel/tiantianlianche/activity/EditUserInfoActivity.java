@@ -282,8 +282,9 @@ public class EditUserInfoActivity extends TitleBaseActivity implements
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKE_PHOTO:
 			// The photo was written to mTempFile via EXTRA_OUTPUT, so the URI is rebuilt from it
-			// rather than read from data.
-			startPhotoZoom(Uri.fromFile(mTempFile), 200);
+			// rather than read from data. A cancelled camera wrote no photo.
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(mTempFile), 200);
 			break;
 		case PHOTO_REQUEST_GALLERY:
 			if (data != null)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -68,6 +69,14 @@ public class AssetsTest {
         idle();
         assertNull(shadowOf(balance).getNextStartedActivity());
         assertTrue(shown(balance) instanceof BalanceChargeFragment);
+    }
+
+    @Test
+    public void aRecreatedBalanceShowsItsMainScreenOnce() {
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().recreate().get();
+        idle();
+        assertTrue(shown(balance) instanceof BalanceMainFragment);
+        assertEquals(1, ((ViewGroup) balance.findViewById(R.id.container_balance)).getChildCount());
     }
 
     private static android.app.Fragment shown(BalanceActivity balance) {

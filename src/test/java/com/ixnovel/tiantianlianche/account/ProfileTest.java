@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -58,6 +59,13 @@ public class ProfileTest {
         assertTrue(picker.isShowing());
         picker.getDatePicker().updateDate(2000, 4, 9);
         picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+
+        // A cancelled camera took no photo, so there is nothing to crop.
+        edit.findViewById(R.id.avatar_edit_user_info).performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.camera_dialog_post).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(edit).peekNextStartedActivity().getAction());
 
         // The avatar: a picture from the gallery, cropped.
         edit.findViewById(R.id.avatar_edit_user_info).performClick();
