@@ -716,10 +716,16 @@ public class NetApi extends BaseApi {
                         (UserInfos.class);
                 if (userInfos != null && userInfos.size() > 0) {
                     UserInfos userInfo = userInfos.get(0);
-                    UserInfo info = new UserInfo(userInfo.getUserid(),
+                    final UserInfo info = new UserInfo(userInfo.getUserid(),
                             userInfo.getUsername(),
                             Uri.parse(userInfo.getPortrait()));
-                    listener.onSuccess(info);
+                    // As on the network path, the listener is called on the main thread.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSuccess(info);
+                        }
+                    });
                 } else {
                     // 数据库缺失之后仅从网络获取个人资料
                     if (DemoContext.getInstance() != null) {

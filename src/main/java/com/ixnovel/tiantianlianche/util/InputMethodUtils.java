@@ -22,8 +22,8 @@ public class InputMethodUtils {
 
     public static void hideIM(Context context, View v) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // With HIDE_NOT_ALWAYS, a keyboard opened with SHOW_FORCED stays open.
-        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // No flag, so a keyboard opened with SHOW_FORCED is hidden too.
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     /**

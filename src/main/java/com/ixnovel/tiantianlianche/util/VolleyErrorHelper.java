@@ -1,5 +1,6 @@
 package com.ixnovel.tiantianlianche.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -56,6 +57,9 @@ public class VolleyErrorHelper {
 			return handleServerError(error, context);
 		} else if (isNetworkProblem(error)) {
 			Intent intent = new Intent(context, LoginActivity.class);
+			// A context that is no activity can start a screen only in a new task.
+			if (!(context instanceof Activity))
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			return context.getResources().getString(R.string.network_error);
 		}
