@@ -800,8 +800,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 String position = item.getSchoolLocation();
                                 if (!Utils.isEmpty(position)) {
                                     LatLng ll = Utils.getLatLngFromString(position);
-                                    mClusterManager.addItem(
-                                            new MyItem(ll, item, mSchoolMarker));
+                                    // Schools whose location text cannot be parsed are skipped,
+                                    // as coaches are.
+                                    if (ll != null)
+                                        mClusterManager.addItem(
+                                                new MyItem(ll, item, mSchoolMarker));
                                 }
                             }
                             // As after the school search, 15 becomes 15.1 so that the status
@@ -923,6 +926,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
+    protected void onStop() {
+        // Started again in onStart.
+        mOrientationListener.stop();
+        super.onStop();
+    }
+
+    @Override
     protected void onPause() {
         mMapView.onPause();
         // Location is stopped on pause and not restarted on resume; checkLoc starts it again when
@@ -1006,6 +1016,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onGetPoiResult(PoiResult result) {
         if (result == null
                 || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+            ProgressUtil.dismissProgressDialog();
             return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -1039,7 +1050,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 strInfo += ",";
             }
             strInfo += "找到结果";
+            ProgressUtil.dismissProgressDialog();
             Toast.makeText(MainActivity.this, strInfo, Toast.LENGTH_LONG).show();
+        } else {
+            ProgressUtil.dismissProgressDialog();
+            showToast("抱歉，未能找到结果");
         }
     }
 
@@ -1060,9 +1075,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (v == mTxtSearch) {
             // Acts on key up only, so one Enter press does not run this twice.
+            // No search runs behind the field, so no progress dialog is shown either.
             if (keyCode == KeyEvent.KEYCODE_ENTER
                     && event.getAction() == KeyEvent.ACTION_UP) {
-                ProgressUtil.showProgressDialog(getContext());
                 mTxtSearch.clearFocus();
             }
         }

@@ -1,8 +1,17 @@
 package com.ixnovel.tiantianlianche.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -17,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Job 1: the fix centres the map, the reverse geocode stores the region, the position reaches the
@@ -47,5 +59,33 @@ public class HomeMapTest {
         assertEquals(2, InfoUtil.getUserStatus(activity));
         JsonObject me = MapTestSupport.get("/api/Account/StudentInfo").getAsJsonObject();
         assertEquals(2, me.get("StudyProgress").getAsInt());
+    }
+
+    @Test
+    public void orientationSensorIsHeardOnlyWhileTheScreenIsStarted() {
+        MapTestSupport.login();
+        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+        SensorManager sensors = (SensorManager) MapTestSupport.appContext().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        controller.pause().stop();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        controller.restart().resume();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+    }
+
+    @Test
+    public void enterInTheSearchFieldLeavesNoProgressDialog() {
+        MapTestSupport.login();
+        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditText search = activity.findViewById(R.id.txt_home_search);
+        search.setText("驾校");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixnovel.tiantianlianche.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,9 @@ import com.ixnovel.tiantianlianche.activity.MainActivity;
 import com.ixnovel.tiantianlianche.model.CoachItem;
 import com.ixnovel.tiantianlianche.util.InfoUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +103,27 @@ public class NearbyMapTest {
         // although the zoom is already the default one.
         choose(activity, R.id.btn_home_join);
         TestSupport.await(() -> markers(map).size() == 7);
+    }
+
+    @Test
+    public void aCitySearchWithoutSchoolsClosesItsProgressDialog() throws Exception {
+        // A city whose places hold no driving school.
+        Path places = Files.createTempFile("places", ".tsv");
+        Files.write(places, "中山路步行街\t中山路\t厦门市\t福建省\t24.4547\t118.0799\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.places", places.toString());
+        try {
+            MapTestSupport.login();
+            InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.await(() -> InfoUtil.getUserRegion(activity) != null);
+            choose(activity, R.id.btn_home_school);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertNotNull(progress);
+            assertFalse(progress.isShowing());
+        } finally {
+            System.clearProperty("stub.places");
+            Files.delete(places);
+        }
     }
 
     /** Opens the chooser and picks a category, letting the animations run. */
