@@ -132,7 +132,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         mDtComparator = new Comparator<SchoolBean>() {
             @Override
             public int compare(SchoolBean lhs, SchoolBean rhs) {
-                return lhs.getDistance() > rhs.getDistance() ? 1 : -1;
+                return Double.compare(lhs.getDistance(), rhs.getDistance());
             }
         };
 
@@ -140,7 +140,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         mCtComparator = new Comparator<SchoolBean>() {
             @Override
             public int compare(SchoolBean lhs, SchoolBean rhs) {
-                return lhs.getRatingCount() > rhs.getRatingCount() ? -1 : 1;
+                return Integer.compare(rhs.getRatingCount(), lhs.getRatingCount());
             }
         };
 
@@ -148,7 +148,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         mCmComparator = new Comparator<SchoolBean>() {
             @Override
             public int compare(SchoolBean lhs, SchoolBean rhs) {
-                return lhs.getRating() > rhs.getRating() ? -1 : 1;
+                return Float.compare(rhs.getRating(), lhs.getRating());
             }
         };
     }
@@ -258,6 +258,8 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                 mOrderComment.setTextColor(getResources().getColor(R.color.yellow_f9));
                 break;
             case R.id.region_join_fragment:
+                // The options come with the region reply; before it, or without it, no popup opens.
+                if (mRegions == null) break;
                 mFilterItem = 0;
                 mFilterList.clear();
                 mFilterList.addAll(mRegions);
@@ -269,6 +271,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                 mPopupWindow.showAsDropDown(mFilterRegion);
                 break;
             case R.id.scale_join_fragment:
+                if (mScales == null) break;
                 mFilterItem = 1;
                 mFilterList.clear();
                 mFilterList.addAll(Arrays.asList(mScales));
@@ -279,6 +282,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                 mPopupWindow.showAsDropDown(mFilterScale);
                 break;
             case R.id.qualification_join_fragment:
+                if (mQualifications == null) break;
                 mFilterItem = 2;
                 mFilterList.clear();
                 mFilterList.addAll(Arrays.asList(mQualifications));
@@ -412,16 +416,16 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                                 SchoolItem item = temp.get(i);
                                 SchoolBean bean = new SchoolBean(item);
                                 String mLatLngString = InfoUtil.getUserLatLngString(getActivity());
-                                if (mLatLngString == null) {
-                                    return;
-                                }
-                                LatLng mLatLng = Utils.getLatLngFromString(mLatLngString);
-                                LatLng tempLatlng = Utils.getLatLngFromString(item.getSchoolLocation());
+                                // Without a stored position the row is kept with no distance.
+                                if (mLatLngString != null) {
+                                    LatLng mLatLng = Utils.getLatLngFromString(mLatLngString);
+                                    LatLng tempLatlng = Utils.getLatLngFromString(item.getSchoolLocation());
 
-                                if (mLatLng != null && tempLatlng != null) {
-                                    // distance in kilometres
-                                    double distance = DistanceUtil.getDistance(mLatLng, tempLatlng) / 1000;
-                                    bean.setDistance(distance);
+                                    if (mLatLng != null && tempLatlng != null) {
+                                        // distance in kilometres
+                                        double distance = DistanceUtil.getDistance(mLatLng, tempLatlng) / 1000;
+                                        bean.setDistance(distance);
+                                    }
                                 }
                                 // Each bean is also written to the LitePal store, which loadData
                                 // reads back.

@@ -187,8 +187,9 @@ public class ListSchoolFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // No search runs without a city. Load-more requests come only after this first one.
-        if (Utils.isEmpty(mCity)) {
+        // No search runs without a city, or without the stored position that onCreate needs to
+        // create the search. Load-more requests come only after this first one.
+        if (Utils.isEmpty(mCity) || mPoiSearch == null) {
             ToastUtil.getInstance(getActivity()).showToast("数据有误");
         } else {
             requestData();
@@ -198,7 +199,9 @@ public class ListSchoolFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the search instance created in onCreate.
-        mPoiSearch.destroy();
+        // Releases the search instance created in onCreate, if a stored position let it be created.
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixnovel.tiantianlianche.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 3: ListActivity shows the list of the category chosen on the map, as the home map leaves the
@@ -75,9 +77,42 @@ public class ListsTest {
         assertEquals("0.44Km", text(list, 0, R.id.distance_lv_course_list));
     }
 
+    @Test
+    public void withoutAStoredPositionPartnerSchoolsKeepTheServersOrder() {
+        InfoUtil.putUserLatLngString(MapTestSupport.appContext(), null);
+        ListActivity activity = open("合作驾校");
+        ListView list = activity.findViewById(R.id.lv_join_list);
+        // No distances: the distance sort leaves the equal rows as the server sent them.
+        TestSupport.await(() -> rows(list) == 6);
+        assertEquals("厦门鹭岛驾驶培训学校", text(list, 0, R.id.course_lv_school_list));
+        assertEquals("厦门同安驾驶培训学校", text(list, 5, R.id.course_lv_school_list));
+    }
+
+    @Test
+    public void filtersOfACityWithoutRegionsOpenNothing() {
+        InfoUtil.putUserRegion(MapTestSupport.appContext(), "{\"City\":\"泉州市\",\"Province\":\"福建省\"}");
+        ListActivity activity = open("合作驾校");
+        TestSupport.await(() -> rows(activity.findViewById(R.id.lv_join_list)) == 6);
+        activity.findViewById(R.id.scale_join_fragment).performClick();
+        activity.findViewById(R.id.qualification_join_fragment).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void schoolsWithoutAStoredPositionSayTheDataIsWrong() {
+        InfoUtil.putUserLatLngString(MapTestSupport.appContext(), null);
+        ActivityController<ListActivity> controller = Robolectric.buildActivity(ListActivity.class,
+                intent("驾校")).setup();
+        assertEquals("数据有误", TestSupport.lastToast());
+        controller.pause().stop().destroy();
+    }
+
+    private static Intent intent(String filter) {
+        return new Intent(MapTestSupport.appContext(), ListActivity.class).putExtra("KEY_FILTER", filter);
+    }
+
     private static ListActivity open(String filter) {
-        Intent intent = new Intent(MapTestSupport.appContext(), ListActivity.class).putExtra("KEY_FILTER", filter);
-        return Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ListActivity.class, intent(filter)).setup().get();
     }
 
     /** The rows shown, without the load-more footer. */
