@@ -273,7 +273,7 @@ public class ApplyOnlineFragment extends Fragment implements View.OnClickListene
 
     /**
      * The progress dialog is dismissed in both callbacks. On success the hosting activity is
-     * closed.
+     * closed; a reply that comes after the fragment was detached does nothing more.
      */
     private void doSignUp(String scId, String name, String pn) {
         ProgressUtil.showProgressDialog(getActivity());
@@ -281,6 +281,9 @@ public class ApplyOnlineFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(String s) {
                 ProgressUtil.dismissProgressDialog();
+                // The user may have left the screen before the reply; then nothing is left to
+                // tell or close.
+                if (!isAdded()) return;
                 ToastUtil.getInstance(getActivity()).showToast("报名成功");
                 getActivity().finish();
             }
@@ -288,6 +291,7 @@ public class ApplyOnlineFragment extends Fragment implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ProgressUtil.dismissProgressDialog();
+                if (!isAdded()) return;
                 VolleyErrorHelper.showVolleyError(volleyError, getActivity());
             }
         });

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 6: apply online — region and school picked from the server's lists, name and phone checked
@@ -55,6 +57,29 @@ public class ApplyOnlineTest {
                 "SchoolId=a1f0c3d2e4b54a6f9c0d1e2f3a4b5c02&FullName=x&PhoneNumber=" + MapTestSupport.PHONE);
         assertEquals(400, again[0]);
         assertTrue(((String) again[1]).contains("已报名"));
+    }
+
+    @Test
+    public void leavingBeforeTheSignUpReplyIsQuiet() {
+        MapTestSupport.login();
+        InfoUtil.putUserRegion(MapTestSupport.appContext(), "{\"City\":\"厦门市\",\"Province\":\"福建省\"}");
+        Intent intent = new Intent(MapTestSupport.appContext(), ApplyActivity.class).putExtra("Page", 2);
+        ActivityController<ApplyActivity> controller = Robolectric.buildActivity(ApplyActivity.class, intent).setup();
+        ApplyActivity activity = controller.get();
+        long until = System.currentTimeMillis() + 500;
+        TestSupport.await(() -> System.currentTimeMillis() > until);
+
+        pick(activity, R.id.txt_pick_region_apply, "思明区");
+        pick(activity, R.id.txt_pick_school_apply, "厦门鹭岛驾驶培训学校");
+        ((TextView) activity.findViewById(R.id.txt_name_apply)).setText("陈静");
+        ((TextView) activity.findViewById(R.id.txt_phone_apply)).setText(MapTestSupport.PHONE);
+        activity.findViewById(R.id.btn_submit_apply).performClick();
+        // The user leaves at once; the reply comes to the detached form.
+        controller.pause().stop().destroy();
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Object[] again = MapTestSupport.server("POST", "/api/SignUp",
+                "SchoolId=a1f0c3d2e4b54a6f9c0d1e2f3a4b5c01&FullName=x&PhoneNumber=" + MapTestSupport.PHONE);
+        assertEquals(400, again[0]);
     }
 
     /** Opens the field's picker, turns it to the item and confirms. */
