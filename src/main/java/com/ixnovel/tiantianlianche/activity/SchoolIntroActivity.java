@@ -52,10 +52,15 @@ public class SchoolIntroActivity extends TitleBaseActivity {
             RegionEntity regionEntity = mSchoolItem.getRegion();
             // A school with no region shows an empty text rather than failing.
             String region = regionEntity == null ? "" : regionEntity.getName();
-            // The qualification must be a decimal index into R.array.qualification. A non-number
-            // or an out-of-range value throws here and stops onCreate.
-            int qualiInt = Integer.parseInt(mSchoolItem.getQualification());
-            String qualification = "(" + getResources().getStringArray(R.array.qualification)[qualiInt] + ")";
+            // The qualification is a decimal index into R.array.qualification. A school with none,
+            // a non-number or an out-of-range value shows an empty text, as a missing region does.
+            String qualification = "";
+            try {
+                int qualiInt = Integer.parseInt(mSchoolItem.getQualification());
+                qualification = "(" + getResources().getStringArray(R.array.qualification)[qualiInt] + ")";
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                // qualification stays empty
+            }
             // For example, a car amount of 12 shows as "12部教练车".
             String scale = mSchoolItem.getCarAmount() + "部教练车";
             String carModel = mSchoolItem.getCarModels();

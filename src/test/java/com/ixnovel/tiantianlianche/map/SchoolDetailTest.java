@@ -86,6 +86,15 @@ public class SchoolDetailTest {
     }
 
     @Test
+    public void introOfASchoolWithoutQualificationShowsTheRest() {
+        SchoolItem school = firstPartnerSchool();
+        school.setQualification(null);
+        SchoolIntroActivity intro = open(SchoolIntroActivity.class, school);
+        assertEquals("", textOf(intro.findViewById(R.id.qualification_school_intro)));
+        assertEquals("120部教练车", textOf(intro.findViewById(R.id.scale_school_intro)));
+    }
+
+    @Test
     public void schoolNotJoinedShowsItselfAndCannotBeContacted() {
         Intent intent = new Intent(MapTestSupport.appContext(), BaiduSchoolDetailActivity.class)
                 .putExtra("KEY_BAIDU_SCHOOL_INFO", new AddressItem("厦门天天驾校", "思明区厦禾路820号", 2.1));
