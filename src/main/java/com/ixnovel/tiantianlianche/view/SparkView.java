@@ -139,8 +139,10 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 	@Override
 	public boolean onTouch(View v, MotionEvent ev) {
 		boolean ret = true;
-		int x = (int) ev.getX();
-		int y = (int) ev.getY();
+		// Screen coordinates: the touched image moves with the view, so its own coordinates would
+		// shift under the finger while dragging.
+		int x = (int) ev.getRawX();
+		int y = (int) ev.getRawY();
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (mIsMove) {
