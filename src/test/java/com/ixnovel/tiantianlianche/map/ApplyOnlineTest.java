@@ -13,6 +13,7 @@ import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.activity.ApplyActivity;
 import com.ixnovel.tiantianlianche.util.InfoUtil;
+import com.ixnovel.tiantianlianche.util.ProgressUtil;
 import com.ixnovel.tiantianlianche.view.PickerView;
 
 import org.junit.Test;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 6: apply online — region and school picked from the server's lists, name and phone checked
@@ -73,10 +73,12 @@ public class ApplyOnlineTest {
         pick(activity, R.id.txt_pick_school_apply, "厦门鹭岛驾驶培训学校");
         ((TextView) activity.findViewById(R.id.txt_name_apply)).setText("陈静");
         ((TextView) activity.findViewById(R.id.txt_phone_apply)).setText(MapTestSupport.PHONE);
+        // The app shares one progress dialog; none is left open by an earlier screen.
+        ProgressUtil.dismissProgressDialog();
         activity.findViewById(R.id.btn_submit_apply).performClick();
         // The user leaves at once; the reply comes to the detached form.
         controller.pause().stop().destroy();
-        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.await(() -> !ProgressUtil.progressDialog.isShowing());
         Object[] again = MapTestSupport.server("POST", "/api/SignUp",
                 "SchoolId=a1f0c3d2e4b54a6f9c0d1e2f3a4b5c01&FullName=x&PhoneNumber=" + MapTestSupport.PHONE);
         assertEquals(400, again[0]);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -20,6 +19,7 @@ import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.activity.MainActivity;
 import com.ixnovel.tiantianlianche.util.InfoUtil;
+import com.ixnovel.tiantianlianche.util.ProgressUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -80,12 +79,13 @@ public class HomeMapTest {
         MapTestSupport.login();
         InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The app shares one progress dialog; none is left open by an earlier screen.
+        ProgressUtil.dismissProgressDialog();
         EditText search = activity.findViewById(R.id.txt_home_search);
         search.setText("驾校");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
+        assertTrue(ProgressUtil.progressDialog == null || !ProgressUtil.progressDialog.isShowing());
     }
 }

@@ -26,6 +26,7 @@ import com.ixnovel.tiantianlianche.activity.CoachDetailActivity;
 import com.ixnovel.tiantianlianche.activity.MainActivity;
 import com.ixnovel.tiantianlianche.model.CoachItem;
 import com.ixnovel.tiantianlianche.util.InfoUtil;
+import com.ixnovel.tiantianlianche.util.ProgressUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -116,10 +117,11 @@ public class NearbyMapTest {
             InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestSupport.await(() -> InfoUtil.getUserRegion(activity) != null);
+            // The app shares one progress dialog; none is left open by an earlier screen.
+            ProgressUtil.dismissProgressDialog();
             choose(activity, R.id.btn_home_school);
-            Dialog progress = ShadowDialog.getLatestDialog();
-            assertNotNull(progress);
-            assertFalse(progress.isShowing());
+            assertNotNull(ProgressUtil.progressDialog);
+            assertFalse(ProgressUtil.progressDialog.isShowing());
         } finally {
             System.clearProperty("stub.places");
             Files.delete(places);
