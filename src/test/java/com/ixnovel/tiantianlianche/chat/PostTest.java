@@ -1,6 +1,7 @@
 package com.ixnovel.tiantianlianche.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +85,32 @@ public class PostTest {
         shadowOf(post).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /** A post the server refuses (its only picture dropped, no text) is reported as failed, and the screen stays to send again. */
+    @Test
+    public void refusedPostStaysOpen() throws IOException {
+        ChatTestSupport.login("13800000005", "123456");
+        picture("a.jpg");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        pick(post, 0);
+        GridView grid = (GridView) post.findViewById(R.id.gv_post);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_item_gv_post).performClick();
+        Intent open = shadowOf(post).getNextStartedActivity();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
+        preview.findViewById(R.id.img_right_title).performClick();
+        shadowOf(post).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+        int toasts = ShadowToast.shownToastCount();
+        post.findViewById(R.id.txt_right_title).performClick();
+        TestSupport.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("发送失败", TestSupport.lastToast());
+        assertFalse(post.isFinishing());
+
+        ((TextView) post.findViewById(R.id.txt_content_post)).setText("再发一次");
+        post.findViewById(R.id.txt_right_title).performClick();
+        TestSupport.await(post::isFinishing);
+        assertEquals(1, shadowOf(post).getResultCode());
     }
 
     /** The picker takes no more pictures than the caller allows. */

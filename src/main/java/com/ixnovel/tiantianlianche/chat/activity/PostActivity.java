@@ -147,7 +147,7 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
                 } else {
                     mProgressDialog.show();
                     // The network call runs off the main thread. The outcome comes back through
-                    // mHandler, which also closes the screen.
+                    // mHandler, which closes the screen on success.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -282,10 +282,12 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
                     break;
                 case 2:
                     showToast("发送失败");
-                    break;
+                    // The screen stays open with the text and images, so the user can send again.
+                    mProgressDialog.dismiss();
+                    return;
             }
             mProgressDialog.dismiss();
-            // Result 1 is set for both success and failure. Either way the screen closes.
+            // Result 1 means a post was published, so the feed reloads.
             setResult(1);
             finish();
         }
@@ -336,9 +338,9 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
                     Log.i("Log", "response: " + response_str);
                 }
             }
-            // Success is sent for any status code that arrives. Only an exception leads to message
-            // 2.
-            mHandler.sendEmptyMessage(1);
+            // Success is sent only for status 200. Any other status or an exception leads to
+            // message 2.
+            mHandler.sendEmptyMessage(HttpStatus.SC_OK == response.getStatusLine().getStatusCode() ? 1 : 2);
             client.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
