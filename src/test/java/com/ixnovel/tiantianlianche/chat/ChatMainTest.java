@@ -1,9 +1,12 @@
 package com.ixnovel.tiantianlianche.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -19,12 +22,15 @@ import com.ixnovel.tiantianlianche.chat.activity.FriendListActivity;
 import com.ixnovel.tiantianlianche.chat.activity.ScanActivity;
 import com.ixnovel.tiantianlianche.chat.fragment.ContactsFragment;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -65,6 +71,35 @@ public class ChatMainTest {
             ShadowDialog.getLatestDialog().findViewById(items[i]).performClick();
             assertEquals(opened[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** A stored chat notification, replayed after reconnecting, opens its private conversation, also on a Turkish phone. */
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void replayedPushOpensConversation() {
+        ChatTestSupport.login("13800000003", "123456");
+        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "stu1001", "张伟");
+        ChatMainActivity screen = replay(DemoContext.getInstance().getSharedPreferences().getString("DEMO_TOKEN", null));
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("stu1001", open.getData().getQueryParameter("targetId"));
+    }
+
+    /** A token the chat service refuses closes the connecting dialog. */
+    @Test
+    public void refusedPushTokenClosesDialog() {
+        ChatTestSupport.login("13800000003", "123456");
+        replay("expired");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the chat screen as the launcher hands a chat notification on, with the token and the notification's URI. */
+    private static ChatMainActivity replay(String token) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMainActivity.class).putExtra("PUSH_TOKEN", token)
+                .putExtra("PUSH_INTENT", Uri.parse("rong://com.ixnovel.tiantianlianche/conversation/private?targetId=stu1001"));
+        ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     private static Fragment content(ChatMainActivity screen) {

@@ -201,7 +201,7 @@ public class ChatMainActivity extends TitleBaseActivity implements View.OnClickL
             String targetId = null;
             if (uri.getPathSegments().get(0).equals("conversation")) {
                 conversation = uri.getPathSegments().get(0);
-                conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.getDefault())).toString();
+                conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US)).toString();
                 targetId = uri.getQueryParameter("targetId").toString();
             } else {
                 // For any other path, conversation holds the last segment. The connect callback
@@ -272,6 +272,7 @@ public class ChatMainActivity extends TitleBaseActivity implements View.OnClickL
                 @Override
                 public void onTokenIncorrect() {
                     Log.e(TAG, "--onTokenIncorrect---");
+                    mDialog.dismiss();
                 }
             });
         } catch (Exception e) {
