@@ -1,6 +1,7 @@
 package com.ixnovel.tiantianlianche.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.chat.activity.ContactFriendActivity;
+import com.ixnovel.tiantianlianche.util.ProgressUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +84,16 @@ public class ContactFriendTest {
         }
         names.sort(null);
         assertEquals(List.of("洋", "静"), names);
+    }
+
+    /** With no contacts to read, the loading dialog closes and the list shows its empty text. */
+    @Test
+    public void noContactsShowsEmptyText() {
+        ChatTestSupport.login("13800000002", "123456");
+        ContactFriendActivity screen = Robolectric.buildActivity(ContactFriendActivity.class).setup().get();
+
+        View empty = screen.findViewById(R.id.empty_view_lv_contact_friend);
+        TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertFalse(ProgressUtil.progressDialog.isShowing());
     }
 }

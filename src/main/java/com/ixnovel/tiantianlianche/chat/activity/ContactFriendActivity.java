@@ -99,9 +99,17 @@ public class ContactFriendActivity extends TitleBaseActivity {
                     }
                 }
                 // The message is posted only after the cursor is fully read and closed, and only
-                // when at least one number was found.
+                // when at least one number was found. Without numbers the empty list is shown.
                 if (mPhoneList.size() != 0) {
                     mHandler.sendEmptyMessage(0);
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressUtil.dismissProgressDialog();
+                            initListView();
+                        }
+                    });
                 }
             }
         }).start();
