@@ -300,11 +300,11 @@ public class CarCircleActivity extends TitleBaseActivity implements LoadMoreList
                     Log.i("Log", "response: " + s);
                     Gson gson = new Gson();
                     // mList is replaced even when the result is null or empty. The adapter is
-                    // replaced only when there are posts, so in that case the previously attached
-                    // adapter stays on the list.
+                    // replaced whenever there is a list, so an empty page shows no posts and the
+                    // next page is added to the list the adapter shows.
                     mList = gson.fromJson(s, new TypeToken<List<CarCircleModel>>() {
                     }.getType());
-                    if (mList != null && mList.size() > 0) {
+                    if (mList != null) {
                         mAdapter = new CarCircleAdapter(mList, getContext());
                         mLoadMoreListView.setAdapter(mAdapter);
                     }

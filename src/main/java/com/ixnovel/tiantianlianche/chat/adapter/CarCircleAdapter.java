@@ -451,9 +451,8 @@ public class CarCircleAdapter extends MyBaseAdapter {
      * 获取格式化的创建时间
      */
     private String getFormatCreateTime(String createTime) {
-        // Compares calendar fields (day of year, then hour, then minute), not elapsed time. So
-        // 10:59 to 11:01 shows "1小时前", and Dec 31 to Jan 1 gives a negative day gap and the error
-        // text.
+        // Compares the elapsed time in whole days, then hours, then minutes. So 10:59 to 11:01
+        // shows "2分钟前", and a post from an earlier year counts its days like any other.
         String result = "";
 
         Date date = new Date(System.currentTimeMillis());
@@ -466,18 +465,11 @@ public class CarCircleAdapter extends MyBaseAdapter {
         //shift server time by 8 hours
         calendarTwo.add(Calendar.HOUR_OF_DAY, 8);
 
-        // The server time has already been shifted forward 8 hours before these fields are read.
-        int dayOfTheYearForMy = calendarOne.get(Calendar.DAY_OF_YEAR);
-        int dayOfTheYearForServer = calendarTwo.get(Calendar.DAY_OF_YEAR);
-
-        int hourForMy = calendarOne.get(Calendar.HOUR_OF_DAY);
-        int hourForServer = calendarTwo.get(Calendar.HOUR_OF_DAY);
-
-        int minuteForMy = calendarOne.get(Calendar.MINUTE);
-        int minuteForServer = calendarTwo.get(Calendar.MINUTE);
+        // The server time has already been shifted forward 8 hours before the gap is taken.
+        long gapMillis = calendarOne.getTimeInMillis() - calendarTwo.getTimeInMillis();
 
         // Exactly one of the three branches at each level runs, so result is never returned empty.
-        int dayGap = dayOfTheYearForMy - dayOfTheYearForServer;
+        int dayGap = (int) (gapMillis / (24 * 60 * 60 * 1000L));
         if (dayGap < 0) {
             //系统时间异常
             result = "系统时间异常";
@@ -487,7 +479,7 @@ public class CarCircleAdapter extends MyBaseAdapter {
             result = dayGap + "天前";
         }
         if (dayGap == 0) {
-            int hGap = hourForMy - hourForServer;
+            int hGap = (int) (gapMillis / (60 * 60 * 1000L));
             if (hGap < 0) {
                 //系统时间异常
                 result = "系统时间异常";
@@ -497,7 +489,7 @@ public class CarCircleAdapter extends MyBaseAdapter {
                 result = hGap + "小时前";
             }
             if (hGap == 0) {
-                int minuteGap = minuteForMy - minuteForServer;
+                int minuteGap = (int) (gapMillis / (60 * 1000L));
                 if (minuteGap < 0) {
                     //系统时间异常
                     result = "系统时间异常";
