@@ -16,6 +16,7 @@ import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.Subjectfourorderex
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourspecialexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectchapterexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectorderexeActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectspecialexeActivity;
 import com.ixnovel.tiantianlianche.lilun.fragment.SubjectFourFragment;
 
 import org.junit.Test;
@@ -83,5 +84,11 @@ public class ChapterAndCategoryTest {
         page.findViewById(R.id.img_mach_button).performClick();
         assertEquals("1", text(practice, R.id.right));
         assertEquals("0", text(practice, R.id.wrong));
+    }
+
+    @Test
+    public void chapterAndCategoryScreensLetGoWhenOffline() {
+        Lilun.openOffline(() -> Robolectric.buildActivity(SubjectchapterexeActivity.class).setup().get());
+        Lilun.openOffline(() -> Robolectric.buildActivity(SubjectspecialexeActivity.class).setup().get());
     }
 }

@@ -9,10 +9,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnovel.tiantianlianche.TestSupport;
+import com.ixnovel.tiantianlianche.util.ProgressUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
 
 /** What the theory-test tests share: the question bank as seeded, signing in, opening screens, looking views up. */
 final class Lilun {
@@ -49,6 +59,32 @@ final class Lilun {
             TextView t = a.findViewById(counterId);
             return t.getText().toString().startsWith("1/") && !t.getText().toString().equals("1/0");
         });
+    }
+
+    /**
+     * Opens the screen with the network down (every connection the app makes is refused) and waits
+     * until its loading dialog has gone.
+     */
+    static <T extends Activity> T openOffline(Supplier<T> open) {
+        ProgressUtil.progressDialog = null;   // not one an earlier screen left up
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            T screen = open.get();
+            TestSupport.await(() -> !ProgressUtil.progressDialog.isShowing());
+            return screen;
+        } finally {
+            ProxySelector.setDefault(normal);
+        }
     }
 
     /** The page of the pager that shows this question text (pages are the pager's children). */

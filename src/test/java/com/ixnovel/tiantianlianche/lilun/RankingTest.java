@@ -71,6 +71,12 @@ public class RankingTest {
         assertEquals(100, ((ListView) rank.findViewById(R.id.seniority_city_list_four)).getAdapter().getCount());
     }
 
+    @Test
+    public void rankingLetsGoWhenOffline() {
+        Lilun.login("13800000001");
+        Lilun.openOffline(() -> Robolectric.buildActivity(SubjectseniorityActivity.class).setup().get());
+    }
+
     private static String names(ListView list) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -35,7 +35,7 @@ public class SubjectchapterexeActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjectchapterexe);
-        // The dialog is dismissed only in onResponse, after a parsed list has been counted.
+        // The dialog is dismissed after a parsed list has been counted, or when the request fails.
         ProgressUtil.showProgressDialog(this);
         // initUI must run first because the response callback writes to the text views it assigns.
         initUI();
@@ -78,7 +78,7 @@ public class SubjectchapterexeActivity extends AppCompatActivity implements View
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ProgressUtil.dismissProgressDialog();
             }
         });
 

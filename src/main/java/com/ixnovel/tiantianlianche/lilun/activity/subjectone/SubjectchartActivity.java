@@ -97,7 +97,7 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ProgressUtil.dismissProgressDialog();
             }
         });
     }

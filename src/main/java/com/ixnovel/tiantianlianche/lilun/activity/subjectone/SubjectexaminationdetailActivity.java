@@ -119,7 +119,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
         ApiClient.getQuizSubjectoneData(this, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ProgressUtil.dismissProgressDialog();
             }
 
             @Override

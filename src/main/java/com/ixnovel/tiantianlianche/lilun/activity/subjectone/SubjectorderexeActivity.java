@@ -92,7 +92,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
         ApiClient.getQuizSubjectoneData(this, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ProgressUtil.dismissProgressDialog();
             }
 
             @Override

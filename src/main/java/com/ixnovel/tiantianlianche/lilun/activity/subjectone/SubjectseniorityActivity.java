@@ -47,8 +47,7 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjectseniority);
-        // The dialog is dismissed only in onResponse, and only when the parsed list has at least
-        // one entry.
+        // The dialog is dismissed when the first ranking arrives or its request fails.
         ProgressUtil.showProgressDialog(this);
         initUI();
     }
@@ -63,7 +62,7 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
             public void onResponse(String s) {
                 List<RankingModel> list = (List) GsonUtils.parseJSONArray(s, new TypeToken<List<RankingModel>>() {}.getType());
                 mData = new ArrayList<>();
-                if (list.size() != 0){
+                if (list != null){
                     for (int i = 0; i <list.size(); i++) {
                         RankingModel mRankingModel = list.get(i);
                         String name ;
@@ -110,6 +109,7 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ProgressUtil.dismissProgressDialog();
             }
         }, null);
 

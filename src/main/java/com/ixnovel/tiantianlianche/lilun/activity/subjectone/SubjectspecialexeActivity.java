@@ -38,7 +38,7 @@ public class SubjectspecialexeActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjectspecialexe);
-        // The dialog is dismissed only when the parsed list is non-null.
+        // The dialog is dismissed when the parsed list is non-null, or when the request fails.
         ProgressUtil.showProgressDialog(this);
         initUI();
         initData();
@@ -48,7 +48,7 @@ public class SubjectspecialexeActivity extends AppCompatActivity implements View
         ApiClient.getQuizSubjectoneData(this, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ProgressUtil.dismissProgressDialog();
             }
             @Override
             public void onResponse(String s) {
