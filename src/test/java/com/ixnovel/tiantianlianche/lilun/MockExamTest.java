@@ -1,6 +1,8 @@
 package com.ixnovel.tiantianlianche.lilun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -101,6 +105,32 @@ public class MockExamTest {
         JsonObject mine = myRecentRank("1");
         assertEquals(92, mine.get("Subject4Score").getAsInt());   // the score shown
         assertEquals(600, mine.get("Subject4TakenSecond").getAsInt());
+    }
+
+    @Test
+    public void examClockRunsOnAfterLeavingAndBackAsksBeforeHandingIn() {
+        ActivityController<SubjectexaminationdetailActivity> c = Robolectric.buildActivity(SubjectexaminationdetailActivity.class).setup();
+        SubjectexaminationdetailActivity exam = c.get();
+        Lilun.awaitLoaded(exam, R.id.examination_topic);
+        c.pause().stop();                             // the home key
+        c.restart().start().resume();                 // and back
+        String shown = TestSupport.text(exam, R.id.examination_time);
+        TestSupport.idle(2000);
+        assertNotEquals("the clock runs on", shown, TestSupport.text(exam, R.id.examination_time));
+
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestSupport.idle(10);
+        assertFalse(exam.isFinishing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("还有100道题没做，确定交卷?",
+                ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void examLetsGoWhenOffline() {
+        Lilun.openOffline(() -> Robolectric.buildActivity(SubjectexaminationdetailActivity.class).setup().get());
     }
 
     /** The signed-in student's row among the results of the last 7 days (the seeded results are older). */

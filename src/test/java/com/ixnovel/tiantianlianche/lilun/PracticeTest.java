@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -90,6 +93,28 @@ public class PracticeTest {
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertNotNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
         assertTrue(q(index).get("QuizId").getAsInt() > 0);
+    }
+
+    @Test
+    public void rotatedPracticeShowsAndAnswersItsQuestions() {
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), SubjectorderexeActivity.class).putExtra("code", "order");
+        ActivityController<SubjectorderexeActivity> c = Robolectric.buildActivity(SubjectorderexeActivity.class, order).setup();
+        Lilun.awaitLoaded(c.get(), R.id.orderexe_table);
+        practice = c.recreate().get();               // the system brings the shown pages back
+        Lilun.awaitLoaded(practice, R.id.orderexe_table);
+        pager = practice.findViewById(R.id.pager);
+        JsonObject q1 = q(0);
+        View page = Lilun.page(pager, R.id.question, q1.get("Question").getAsString());
+        page.findViewById(option(q1.get("Correct").getAsString(), true)).performClick();
+        assertEquals("1", text(R.id.wrong));
+        practice.findViewById(R.id.orderexe_detail).performClick();   // hides the explanation again
+        assertEquals(View.GONE, page.findViewById(R.id.answer_layout).getVisibility());
+    }
+
+    @Test
+    public void practiceLetsGoWhenOffline() {
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), SubjectorderexeActivity.class).putExtra("code", "order");
+        Lilun.openOffline(() -> Robolectric.buildActivity(SubjectorderexeActivity.class, order).setup().get());
     }
 
     private JsonObject q(int i) {

@@ -92,6 +92,21 @@ public class RecordsTest {
         assertEquals(1, only(DataSupport.findAll(ExeNum.class)).getType());
     }
 
+    @Test
+    public void examResultRecreatedByRotationSavesItsGradeOnce() {
+        Intent done = new Intent(RuntimeEnvironment.getApplication(), SubjectexaminationfinishActivity.class)
+                .putExtra("time", 1805000).putExtra("num", 95);
+        SubjectexaminationfinishActivity finish = Robolectric.buildActivity(SubjectexaminationfinishActivity.class, done)
+                .setup().recreate().get();
+        assertEquals("95分", text(finish, R.id.examination_finish_grade));
+        assertEquals(1, DataSupport.findAll(UserExamGrade.class).size());
+    }
+
+    @Test
+    public void statisticsLetGoWhenOffline() {
+        Lilun.openOffline(() -> Robolectric.buildActivity(SubjectchartActivity.class).setup().get());
+    }
+
     /** The one row of the list. */
     private static <T> T only(List<T> rows) {
         assertEquals(1, rows.size());

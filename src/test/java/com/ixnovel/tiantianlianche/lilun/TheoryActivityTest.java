@@ -43,6 +43,14 @@ public class TheoryActivityTest {
         assertEquals("敬请期待", TestSupport.lastToast());
     }
 
+    @Test
+    public void recreatedScreenShowsOneSubject() {
+        TheoryActivity a = Robolectric.buildActivity(TheoryActivity.class).setup().recreate().get();
+        TestSupport.idle(10);
+        assertEquals(1, a.getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(a) instanceof SubjectOneFragment);
+    }
+
     private static Fragment shown(TheoryActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.container);
     }

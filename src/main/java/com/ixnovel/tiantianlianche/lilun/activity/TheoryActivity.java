@@ -40,8 +40,10 @@ public class TheoryActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initUI() {
         // Subject one is shown before any tab is checked, so the container is never empty on first
-        // display.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new SubjectOneFragment()).commit();
+        // display. A recreated screen keeps the fragment the system restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new SubjectOneFragment()).commit();
+        }
         findViewById(R.id.theory_back).setOnClickListener(this);
         RadioGroup mTabs = (RadioGroup) findViewById(R.id.radiogroup_theory);
         mSubject = (RadioButton) findViewById(R.id.rb_subject);

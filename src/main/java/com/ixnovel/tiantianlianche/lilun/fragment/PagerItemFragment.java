@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.lilun.interfaces.PagerCallback;
 import com.ixnovel.tiantianlianche.lilun.model.ExeNum;
@@ -53,20 +54,32 @@ public class PagerItemFragment extends Fragment {
 		// The hosting activity must implement PagerCallback, or this cast throws
 		// ClassCastException when the fragment attaches.
 		mCallback = (PagerCallback) activity;
+		// A fragment the system recreated through the empty constructor takes its quiz and mode
+		// back from the arguments.
+		if (from == null && getArguments() != null) {
+			quiz = new Gson().fromJson(getArguments().getString("quiz"), QuizSubjectone.class);
+			from = getArguments().getString("from");
+		}
 	}
 	 @Override
-	public void setArguments(Bundle args) {}
+	public void setArguments(Bundle args) {
+		super.setArguments(args);
+	}
 	 
 	 /**
-	  * If quiz is null, initData leaves every view unfilled and makes no callback.
+	  * If quiz is null, initData leaves every view unfilled and makes no callback. Quiz and mode
+	  * are also kept in the arguments, which outlive a recreation.
 	  */
 	 public PagerItemFragment(QuizSubjectone quiz,String from) {
 		this.quiz = quiz;
 		this.from = from;
+		Bundle args = new Bundle();
+		args.putString("quiz", new Gson().toJson(quiz));
+		args.putString("from", from);
+		setArguments(args);
 	}
 	 public PagerItemFragment(QuizSubjectone quiz,String from,Map mCheckedMap) {
-			this.quiz = quiz;
-			this.from = from;
+			this(quiz, from);
 			this.mCheckedMap = mCheckedMap;
 	}
 	@Override

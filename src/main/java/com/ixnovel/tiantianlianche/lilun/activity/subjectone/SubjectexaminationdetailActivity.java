@@ -396,10 +396,14 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
     }
 
     /**
-     * A new timer is built from the remaining total each time. Resuming after a pause therefore
-     * continues from where the clock stopped instead of from 45:00.
+     * A new timer is built from the remaining total each time, and one still running is cancelled
+     * first. Resuming after a pause therefore continues from where the clock stopped instead of
+     * from 45:00, with one clock only.
      */
     public void startCountDownTimer(){
+        if (mTimer != null){
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(total,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -411,6 +415,9 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
 
             @Override
             public void onFinish() {
+                // As on hand-in, this screen leaves the back stack, so onRestart cannot run the
+                // clock out a second time.
+                finish();
                 Intent intent = new Intent(SubjectexaminationdetailActivity.this,SubjectexaminationfinishActivity.class);
                 intent.putExtra("time", mUsedTime);
                 intent.putExtra("num", isRightNum);
@@ -427,6 +434,15 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
             mTimer.cancel();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The clock stopped in onStop runs on from the remaining time.
+        if (mTimer != null){
+            startCountDownTimer();
+        }
     }
 
     /**
@@ -450,9 +466,10 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key opens the hand-in dialog, but the event is still passed on to super.
+        // The back key opens the hand-in dialog and is consumed, so only the dialog ends the exam.
         if(keyCode == KeyEvent.KEYCODE_BACK ){
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -28,6 +28,7 @@ public class SubjectexaminationfinishActivity extends AppCompatActivity implemen
     private int mUsedTime;
     private int mNum;
     private Map<String, String> mExamMap =new HashMap<>();
+    private boolean mRecorded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,8 @@ public class SubjectexaminationfinishActivity extends AppCompatActivity implemen
         // The "time" extra is read as milliseconds, and "num" is the score out of 100.
         mUsedTime = getIntent.getExtras().getInt("time");
         mNum = getIntent.getExtras().getInt("num");
+        // A screen recreated from saved state (e.g. after rotation) has saved and posted the grade already.
+        mRecorded = savedInstanceState != null;
         // initUI must run first, because initData writes into the views it looks up.
         initUI();
         initData();
@@ -58,6 +61,9 @@ public class SubjectexaminationfinishActivity extends AppCompatActivity implemen
             mTv_name.setText("木仓车神");
             mTv_name.setTextColor(0xffffff00);
             mImg.setImageResource(R.drawable.examination_end_smiley3);
+        }
+        if (mRecorded) {
+            return;
         }
         SimpleDateFormat simpdate = new SimpleDateFormat("MM-dd");
         String date = simpdate.format(new Date());

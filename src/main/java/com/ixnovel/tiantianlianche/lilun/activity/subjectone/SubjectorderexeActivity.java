@@ -413,6 +413,17 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
             return fragment;
         }
 
+        /**
+         * A page whose fragment the FragmentManager kept, e.g. one restored after a rotation, gets
+         * no getItem call, so it is entered in mFragmentList here as well.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PagerItemFragment fragment = (PagerItemFragment) super.instantiateItem(container, position);
+            mFragmentList.put(position, fragment);
+            return fragment;
+        }
+
     }
 
     class MyPagerChangeListener implements ViewPager.OnPageChangeListener{
