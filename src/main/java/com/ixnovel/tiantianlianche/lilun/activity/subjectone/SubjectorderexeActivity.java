@@ -92,7 +92,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
         ApiClient.getQuizSubjectoneData(this, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ProgressUtil.dismissProgressDialog();
             }
 
             @Override
@@ -409,6 +409,17 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
             quiz = mQuizData.get(position);
             currentPageIndex++;
             PagerItemFragment fragment = new PagerItemFragment(quiz, "exe");
+            mFragmentList.put(position, fragment);
+            return fragment;
+        }
+
+        /**
+         * A page whose fragment the FragmentManager kept, e.g. one restored after a rotation, gets
+         * no getItem call, so it is entered in mFragmentList here as well.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PagerItemFragment fragment = (PagerItemFragment) super.instantiateItem(container, position);
             mFragmentList.put(position, fragment);
             return fragment;
         }
