@@ -1,11 +1,13 @@
 package com.ixnovel.tiantianlianche.lilun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -82,6 +85,40 @@ public class GuidesTest {
         assertTrue(players.get(2).isPlaying());
         ImageView icon = grid.getAdapter().getView(2, null, grid).findViewById(R.id.img_item);
         assertEquals(R.drawable.lamplight_voice, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void lightTileTogglesReplaysAfterOtherTileAndPlayersAreReleased() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<SubjectthreelightoperationActivity> controller = Robolectric.buildActivity(SubjectthreelightoperationActivity.class).setup();
+        SubjectthreelightoperationActivity light = controller.get();
+        MyGridView grid = light.findViewById(R.id.lightoper_gridView);
+        tap(grid, 2);
+        for (MediaPlayer p : players) shadowOf(p).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        tap(grid, 2);
+        assertFalse(players.get(2).isPlaying());
+        ImageView icon = grid.getAdapter().getView(2, null, grid).findViewById(R.id.img_item);
+        assertEquals(R.drawable.lamplight_lamplight, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        tap(grid, 0);
+        tap(grid, 1);
+        tap(grid, 0);
+        assertTrue(players.get(0).isPlaying());
+        assertFalse(players.get(1).isPlaying());
+        assertEquals(8, players.size());
+
+        light.findViewById(R.id.lightoper_rotation_layout).performClick();
+        assertEquals(View.VISIBLE, light.findViewById(R.id.lightoper_detail_layout).getVisibility());
+        light.findViewById(R.id.lightoper_back).performClick();
+        assertTrue(light.isFinishing());
+        controller.pause().stop().destroy();
+        for (MediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+    }
+
+    private static void tap(MyGridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        TestSupport.idle(10);
     }
 
     private static Fragment shown(TheoryActivity a) {

@@ -115,10 +115,13 @@ public class SubjectthreelightoperationActivity extends AppCompatActivity implem
         public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
 
             for (int i = 0; i < parent.getCount(); i++) {
-                MediaPlayer mMediaPlayer = MediaPlayer.create(SubjectthreelightoperationActivity.this, mUrl[i]);
-                mMediaPlayer.setLooping(true);
-                mMediaPlayerList.add(mMediaPlayer);
-                isPlaying = false;
+                // Each cell's player is created on the first tap and kept for the later ones.
+                if (mMediaPlayerList.size() <= i) {
+                    MediaPlayer mMediaPlayer = MediaPlayer.create(SubjectthreelightoperationActivity.this, mUrl[i]);
+                    mMediaPlayer.setLooping(true);
+                    mMediaPlayerList.add(mMediaPlayer);
+                }
+                isPlaying = mMediaPlayerList.get(i).isPlaying();
 
                 // Only the tapped cell gets the lamplight_voice icon. Every other cell is stopped
                 // if it is playing and reset to lamplight_lamplight, so at most one cell shows the
@@ -141,7 +144,9 @@ public class SubjectthreelightoperationActivity extends AppCompatActivity implem
                     });
                 } else {
                     if (mMediaPlayerList.get(i).isPlaying()) {
-                        mMediaPlayerList.get(i).stop();
+                        // pause and rewind, not stop: a stopped player cannot start again unprepared.
+                        mMediaPlayerList.get(i).pause();
+                        mMediaPlayerList.get(i).seekTo(0);
                     }
                     mImgData[i] = R.drawable.lamplight_lamplight;
                 }
@@ -151,6 +156,14 @@ public class SubjectthreelightoperationActivity extends AppCompatActivity implem
             // this call.
             myGridViewAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (MediaPlayer mMediaPlayer : mMediaPlayerList) {
+            mMediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     /**
