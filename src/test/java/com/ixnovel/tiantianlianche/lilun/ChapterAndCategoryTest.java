@@ -3,6 +3,7 @@ package com.ixnovel.tiantianlianche.lilun;
 import static com.ixnovel.tiantianlianche.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourchapterexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourorderexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourspecialexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectchapterexeActivity;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: practice by chapter and by category — the counts, and each tile opening its questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,19 @@ public class ChapterAndCategoryTest {
         page.findViewById(R.id.img_mach_button).performClick();
         assertEquals("1", text(practice, R.id.right));
         assertEquals("0", text(practice, R.id.wrong));
+    }
+
+    @Test
+    public void subjectFourScreensOfflineShowTheFailure() {
+        Lilun.offline();
+        Robolectric.buildActivity(SubjectfourchapterexeActivity.class).setup();
+        Lilun.awaitFailureShown();
+        ShadowToast.reset();
+        Robolectric.buildActivity(SubjectfourspecialexeActivity.class).setup();
+        Lilun.awaitFailureShown();
+        ShadowToast.reset();
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), SubjectfourorderexeActivity.class).putExtra("code_four", "order");
+        Robolectric.buildActivity(SubjectfourorderexeActivity.class, order).setup();
+        Lilun.awaitFailureShown();
     }
 }

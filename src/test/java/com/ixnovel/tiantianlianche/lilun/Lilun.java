@@ -5,12 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixnovel.tiantianlianche.MyApplication;
 import com.ixnovel.tiantianlianche.TestSupport;
+import com.ixnovel.tiantianlianche.util.ProgressUtil;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -34,6 +41,29 @@ final class Lilun {
     /** Signs the seeded student in as LoginActivity does: the bearer token and the stored student info. */
     static void login(String phone) {
         TestSupport.login(phone, "123456");
+    }
+
+    /**
+     * The device goes offline: from now on the app's request queue reaches no server, each request failing
+     * as with no connection. A progress dialog an earlier test's screen left up is not this test's.
+     */
+    static void offline() {
+        ProgressUtil.progressDialog = null;
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack((HurlStack.UrlRewriter) url -> null)));
+        queue.start();
+        try {
+            Field f = MyApplication.class.getDeclaredField("mQueue");
+            f.setAccessible(true);
+            f.set(MyApplication.getInstance(), queue);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the failure's message; the screen's progress dialog is then gone. */
+    static void awaitFailureShown() {
+        TestSupport.await(() -> "网络连接失败，请检查网络设置".equals(TestSupport.lastToast()));
+        org.junit.Assert.assertFalse(ProgressUtil.progressDialog.isShowing());
     }
 
     /** Clicks the view and starts, as the system would, the activity the click asked for. */

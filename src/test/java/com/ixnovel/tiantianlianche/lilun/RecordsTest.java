@@ -92,6 +92,13 @@ public class RecordsTest {
         assertEquals(1, only(DataSupport.findAll(ExeNum.class)).getType());
     }
 
+    @Test
+    public void subjectFourStatisticsOfflineShowTheFailure() {
+        Lilun.offline();
+        Robolectric.buildActivity(SubjectfourchartActivity.class).setup();
+        Lilun.awaitFailureShown();
+    }
+
     /** The one row of the list. */
     private static <T> T only(List<T> rows) {
         assertEquals(1, rows.size());

@@ -14,6 +14,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectfour;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.util.VolleyErrorHelper;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class SubjectfourchapterexeActivity extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjectfourchapterexe);
         // The progress dialog opened here is dismissed in the response handler once the counts are
-        // shown.
+        // shown, or in the error handler.
         ProgressUtil.showProgressDialog(this);
         initUI();
         initData();
@@ -58,7 +59,8 @@ public class SubjectfourchapterexeActivity extends AppCompatActivity implements 
         ApiClient.getQuizSubjectfourData(this, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ProgressUtil.dismissProgressDialog();
+                VolleyErrorHelper.showVolleyError(volleyError, SubjectfourchapterexeActivity.this);
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectfour;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.util.VolleyErrorHelper;
 import com.ixnovel.tiantianlianche.view.CircleView;
 
 import java.math.BigDecimal;
@@ -59,7 +60,8 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
         ApiClient.getQuizSubjectfourData(this, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ProgressUtil.dismissProgressDialog();
+                VolleyErrorHelper.showVolleyError(volleyError, SubjectfourchartActivity.this);
             }
 
             @Override

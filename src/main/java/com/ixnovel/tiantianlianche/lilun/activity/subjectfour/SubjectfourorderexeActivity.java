@@ -28,6 +28,7 @@ import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
 import com.ixnovel.tiantianlianche.util.ToastUtil;
+import com.ixnovel.tiantianlianche.util.VolleyErrorHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,6 +284,8 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressUtil.dismissProgressDialog();
+                VolleyErrorHelper.showVolleyError(error, SubjectfourorderexeActivity.this);
             }
         });
     }

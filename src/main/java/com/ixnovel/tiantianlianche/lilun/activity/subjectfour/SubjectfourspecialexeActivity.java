@@ -15,6 +15,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectfour;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.util.VolleyErrorHelper;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class SubjectfourspecialexeActivity extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjectfourspecialexe);
-        // The dialog is dismissed only after a non-null parse of the response. On an error or an
+        // The dialog is dismissed after a non-null parse of the response, or on an error. On an
         // unparsable body it stays up.
         ProgressUtil.showProgressDialog(this);
         initUI();
@@ -53,6 +54,8 @@ public class SubjectfourspecialexeActivity extends AppCompatActivity implements 
         ApiClient.getQuizSubjectfourData(this, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ProgressUtil.dismissProgressDialog();
+                VolleyErrorHelper.showVolleyError(volleyError, SubjectfourspecialexeActivity.this);
             }
             @Override
             public void onResponse(String s) {
