@@ -1,6 +1,8 @@
 package com.ixnovel.tiantianlianche.lilun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.ixnovel.tiantianlianche.MyApplication;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourexaminationdetailActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourexaminationfinishActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationdetailActivity;
@@ -32,6 +36,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -101,6 +106,39 @@ public class MockExamTest {
         JsonObject mine = myRecentRank("1");
         assertEquals(92, mine.get("Subject4Score").getAsInt());   // the score shown
         assertEquals(600, mine.get("Subject4TakenSecond").getAsInt());
+    }
+
+    @Test
+    public void subjectFourExamClockRunsAgainOnReturnAndBackAsksFirst() {
+        TestSupport.startServer();
+        ActivityController<SubjectfourexaminationdetailActivity> controller =
+                Robolectric.buildActivity(SubjectfourexaminationdetailActivity.class).setup();
+        SubjectfourexaminationdetailActivity exam = controller.get();
+        Lilun.awaitLoaded(exam, R.id.examination_topic_four);
+        TestSupport.idle(2000);
+        controller.pause().stop();                   // the student leaves the app
+        String left = TestSupport.text(exam, R.id.examination_time_four);
+        controller.restart().resume();               // and comes back
+        TestSupport.idle(3000);
+        assertNotEquals("the clock runs again", left, TestSupport.text(exam, R.id.examination_time_four));
+
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("还有50道题没做，确定交卷?",
+                ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertFalse("the exam stays until the student answers", exam.isFinishing());
+    }
+
+    @Test
+    public void subjectFourExamOfflineShowsTheFailureAndItsClockCanBeTapped() {
+        Lilun.offline();
+        SubjectfourexaminationdetailActivity exam = Robolectric.buildActivity(SubjectfourexaminationdetailActivity.class)
+                .setup().get();
+        Lilun.awaitFailureShown();
+        exam.findViewById(R.id.examination_time_four).performClick();   // no clock to pause yet
+        assertEquals("30:00", TestSupport.text(exam, R.id.examination_time_four));
     }
 
     /** The signed-in student's row among the results of the last 7 days (the seeded results are older). */

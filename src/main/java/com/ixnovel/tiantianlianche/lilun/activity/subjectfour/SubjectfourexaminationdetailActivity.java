@@ -32,6 +32,7 @@ import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
 import com.ixnovel.tiantianlianche.util.ToastUtil;
+import com.ixnovel.tiantianlianche.util.VolleyErrorHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,8 +161,8 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                     // The counter shows the 1-based page number over the number of loaded
                     // questions.
                     mTable.setText("1/" + mQuizData.size());
-                    // The progress dialog shown in onCreate is dismissed only after a non-null
-                    // list has been parsed and the pager has been set up.
+                    // On success the progress dialog shown in onCreate is dismissed only after a
+                    // non-null list has been parsed and the pager has been set up.
                     ProgressUtil.dismissProgressDialog();
 
                     //开始计时
@@ -171,7 +172,8 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ProgressUtil.dismissProgressDialog();
+                VolleyErrorHelper.showVolleyError(volleyError, SubjectfourexaminationdetailActivity.this);
             }
         });
     }
@@ -393,7 +395,8 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
         }
     }
     public void startCountDownTimer() {
-
+         // A timer still running is stopped first, so only one ever counts.
+         if (mTimer != null) mTimer.cancel();
 
          // Ticks every 1000 ms from the current total. The first call starts at 30 * 60 * 1000 =
          // 1,800,000 ms.
@@ -413,6 +416,8 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
             @Override
             public void onFinish() {
+                // The time is up: there is no clock left for onRestart to start again.
+                mTimer = null;
                 Intent intent = new Intent(SubjectfourexaminationdetailActivity.this,SubjectfourexaminationfinishActivity.class);
                 intent.putExtra("time",mUsedTime);
                 intent.putExtra("num",isRightNum);
@@ -424,13 +429,21 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     /**
      * The timer exists only after the question data has loaded, hence the null check. Cancelling
-     * here stops onFinish from opening the result screen while this screen is stopped.
+     * here stops onFinish from opening the result screen while this screen is stopped; onRestart
+     * starts it again from the time left.
      */
     @Override
     protected void onStop() {
         if (mTimer != null)
             mTimer.cancel();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mTimer != null)
+            startCountDownTimer();
     }
 
     /**
@@ -483,9 +496,10 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the submit dialog, and the key event is then still passed to the superclass.
+        // Back shows the submit dialog and is consumed, so the screen stays until a button is pressed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -512,6 +526,8 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                 }
                 break;
             case R.id.examination_time_four://计时器
+                // Before the questions have loaded there is no clock to pause.
+                if (mTimer == null) break;
                 //暂停计时
                 mTimer.cancel();
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(SubjectfourexaminationdetailActivity.this);
