@@ -1,9 +1,12 @@
 package com.ixnovel.tiantianlianche.lilun;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -11,6 +14,7 @@ import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourerrorexeActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourorderexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjecterrorexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectorderexeActivity;
 import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectfour;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -88,5 +94,57 @@ public class MistakeBookTest {
         TestSupport.idle(100);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", TestSupport.text(book, R.id.error_table_four));
+    }
+
+    @Test
+    public void subjectFourBookDeleteMovesTheLaterQuestionsAndTheirColours() {
+        List<QuizSubjectfour> bank = fourBank();
+        for (int i = 0; i < 4; i++) bank.get(i).save();
+        SubjectfourerrorexeActivity book = Robolectric.buildActivity(SubjectfourerrorexeActivity.class).setup().get();
+        ViewPager pager = book.findViewById(R.id.error_pager_four);
+        TestSupport.idle(100);
+        Lilun.page(pager, R.id.question_four, bank.get(0).getQuestion()).findViewById(R.id.optionb_four).performClick();  // answered wrongly
+        book.findViewById(R.id.error_delete_four).performClick();   // question 1 out: question 2 is the first, unanswered
+        TestSupport.idle(100);
+        GridView grid = book.findViewById(R.id.exe_gridView);
+        View cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.exam_num);
+        assertEquals(R.drawable.examination_shape_roundness, shadowOf(cell.getBackground()).getCreatedFromResId());
+        pager.setCurrentItem(1);
+        TestSupport.idle(100);
+        Lilun.page(pager, R.id.question_four, bank.get(2).getQuestion());
+        pager.setCurrentItem(2);
+        TestSupport.idle(100);
+        Lilun.page(pager, R.id.question_four, bank.get(3).getQuestion());
+    }
+
+    @Test
+    public void subjectFourBookPageKeepsItsQuestionWhenTheScreenIsRecreated() {
+        List<QuizSubjectfour> bank = fourBank();
+        for (int i = 0; i < 2; i++) bank.get(i).save();
+        ActivityController<SubjectfourerrorexeActivity> controller = Robolectric.buildActivity(SubjectfourerrorexeActivity.class).setup();
+        controller.recreate();                       // e.g. the device turned
+        TestSupport.idle(100);
+        Lilun.page((ViewPager) controller.get().findViewById(R.id.error_pager_four), R.id.question_four, bank.get(0).getQuestion());
+    }
+
+    @Test
+    public void subjectFourQuestionSavedInAnEarlierSessionLeavesTheBook() {
+        TestSupport.startServer();
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), SubjectfourorderexeActivity.class).putExtra("code_four", "order");
+        SubjectfourorderexeActivity practice = Robolectric.buildActivity(SubjectfourorderexeActivity.class, order).setup().get();
+        Lilun.awaitLoaded(practice, R.id.orderexe_table_four);
+        practice.findViewById(R.id.orderexe_toerro_four).performClick();
+        assertEquals("已加入错题本", TestSupport.lastToast());
+        practice.finish();
+        practice = Robolectric.buildActivity(SubjectfourorderexeActivity.class, order).setup().get();
+        Lilun.awaitLoaded(practice, R.id.orderexe_table_four);
+        practice.findViewById(R.id.orderexe_toerro_four).performClick();
+        assertEquals("已取消加入错题本", TestSupport.lastToast());
+        assertEquals("the saved row is gone", 0, DataSupport.findAll(QuizSubjectfour.class).size());
+    }
+
+    private static List<QuizSubjectfour> fourBank() {
+        return GsonUtils.parseJSONArray(Lilun.bank("4").toString(), new TypeToken<List<QuizSubjectfour>>() {
+        }.getType());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourorderexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectorderexeActivity;
 import com.ixnovel.tiantianlianche.lilun.model.ExeNum;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -90,6 +93,23 @@ public class PracticeTest {
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertNotNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
         assertTrue(q(index).get("QuizId").getAsInt() > 0);
+    }
+
+    @Test
+    public void subjectFourGridJumpShowsThatQuestionAndItsExplanation() {
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), SubjectfourorderexeActivity.class).putExtra("code_four", "order");
+        SubjectfourorderexeActivity four = Robolectric.buildActivity(SubjectfourorderexeActivity.class, order).setup().get();
+        Lilun.awaitLoaded(four, R.id.orderexe_table_four);
+        four.findViewById(R.id.orderexe_table_four).performClick();
+        GridView grid = four.findViewById(R.id.exe_gridView);
+        TestSupport.idle(10);
+        grid.performItemClick(null, 30, 0);
+        TestSupport.idle(100);
+        JsonObject q31 = Lilun.bank("4").get(30).getAsJsonObject();
+        View page = Lilun.page((ViewPager) four.findViewById(R.id.pager_four), R.id.question_four, q31.get("Question").getAsString());
+        four.findViewById(R.id.orderexe_detail_four).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.answer_layout_four).getVisibility());
+        assertEquals(q31.get("ErrReason").getAsString(), TestSupport.text(page, R.id.answer_four));
     }
 
     private JsonObject q(int i) {

@@ -66,17 +66,26 @@ public class PagerFourItemFragment extends Fragment implements
 
     /**
      * from selects the mode; the code acts on "exe" and "exam". When quiz is null, the view is
-     * returned without any content filled in.
+     * returned without any content filled in. Both are kept in the arguments too, so a fragment
+     * the system recreates with the no-argument constructor gets them back in onAttach.
      */
     public PagerFourItemFragment(QuizSubjectfour quiz, String from) {
         super();
         this.quiz = quiz;
         this.from = from;
+        Bundle args = new Bundle();
+        args.putSerializable("quiz", quiz);
+        args.putString("from", from);
+        setArguments(args);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (from == null && getArguments() != null) {
+            quiz = (QuizSubjectfour) getArguments().getSerializable("quiz");
+            from = getArguments().getString("from");
+        }
         // The host activity must implement PagerCallback; any other activity makes this cast throw
         // ClassCastException.
         mCallback = (PagerCallback) activity;

@@ -4,7 +4,9 @@ import com.google.gson.annotations.Expose;
 
 import org.litepal.crud.DataSupport;
 
-public class QuizSubjectfour extends DataSupport implements Cloneable{
+import java.io.Serializable;
+
+public class QuizSubjectfour extends DataSupport implements Cloneable, Serializable {
 
     @Expose
     private Integer QuizId;

@@ -201,8 +201,8 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
             PagerFourItemFragment fragment=(PagerFourItemFragment)super.instantiateItem(container,position);
             String fragmentTag = fragment.getTag();
             // The old fragment is swapped for the fresh list entry under the same tag, so later
-            // lookups by tag find the new one.
-            if (mFragmentsDeleteFlagMap.get(position)){
+            // lookups by tag find the new one. A page first built after the delete already is it.
+            if (mFragmentsDeleteFlagMap.get(position) && fragment != mFragmentList.get(position)){
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.remove(fragment);
                 fragment = mFragmentList.get(position);
@@ -311,8 +311,8 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
                     empty_error_layout.setVisibility(View.VISIBLE);
                     error_exe_layout.setVisibility(View.GONE);
                 }
-                // The flag must be set before notifyDataSetChanged so instantiateItem replaces the
-                // page at this position.
+                // The flags must be set before notifyDataSetChanged so instantiateItem replaces the
+                // pages from this position on, which all show the next question now.
                 mFragmentsDeleteFlagMap.put(mPager.getCurrentItem(),true);
                 // The adapter holds this same list instance, so it is cleared and refilled in
                 // place rather than reassigned.
@@ -325,7 +325,14 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
                 for (int i = 0; i < mListerror.size(); i++) {
                     mNumData.add("" + (i + 1));
                     mFragmentList.add(i,new PagerFourItemFragment(mListerror.get(i), "exe"));
+                    // From the deleted position on, each page is rebuilt and each cell takes the
+                    // colour of the one after it.
+                    if (i >= mPager.getCurrentItem()) {
+                        mFragmentsDeleteFlagMap.put(i, true);
+                        mImgMap.put(i, mImgMap.get(i + 1));
+                    }
                 }
+                mImgMap.remove(mListerror.size());
 
                 if (Index == 0 || mPager.getCurrentItem() == 0) {
                     mTable.setText("1" + "/" + mListerror.size());
