@@ -1075,10 +1075,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (v == mTxtSearch) {
             // Acts on key up only, so one Enter press does not run this twice.
-            // No search runs behind the field, so no progress dialog is shown either.
             if (keyCode == KeyEvent.KEYCODE_ENTER
                     && event.getAction() == KeyEvent.ACTION_UP) {
+                ProgressUtil.showProgressDialog(getContext());
                 mTxtSearch.clearFocus();
+                // The typed text is searched in the city; onGetPoiResult closes the dialog.
+                mPoiSearch.searchInCity(new PoiCitySearchOption()
+                        .city(mCity).pageCapacity(50).keyword(mTxtSearch.getText().toString()));
             }
         }
         // Returning false lets the EditText handle the key as well.

@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -63,7 +65,7 @@ final class Lilun {
 
     /**
      * Opens the screen with the network down (every connection the app makes is refused) and waits
-     * until its loading dialog has gone.
+     * until its loading dialog has gone and the failure is told.
      */
     static <T extends Activity> T openOffline(Supplier<T> open) {
         ProgressUtil.progressDialog = null;   // not one an earlier screen left up
@@ -81,6 +83,8 @@ final class Lilun {
         try {
             T screen = open.get();
             TestSupport.await(() -> !ProgressUtil.progressDialog.isShowing());
+            TestSupport.await(() -> "加载失败，请稍后再试".equals(TestSupport.lastToast()));
+            ShadowToast.reset();
             return screen;
         } finally {
             ProxySelector.setDefault(normal);

@@ -21,6 +21,7 @@ import com.ixnovel.tiantianlianche.MyApplication;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourexaminationdetailActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourexaminationfinishActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectexaminationdetailActivity;
@@ -131,6 +132,32 @@ public class MockExamTest {
     @Test
     public void examLetsGoWhenOffline() {
         Lilun.openOffline(() -> Robolectric.buildActivity(SubjectexaminationdetailActivity.class).setup().get());
+        SubjectfourexaminationdetailActivity four = Lilun.openOffline(() -> Robolectric.buildActivity(SubjectfourexaminationdetailActivity.class).setup().get());
+        four.findViewById(R.id.examination_time_four).performClick();   // no clock to pause yet
+        assertEquals("30:00", TestSupport.text(four, R.id.examination_time_four));
+    }
+
+    @Test
+    public void subjectFourExamClockRunsAgainOnReturnAndBackAsksFirst() {
+        TestSupport.startServer();
+        ActivityController<SubjectfourexaminationdetailActivity> controller =
+                Robolectric.buildActivity(SubjectfourexaminationdetailActivity.class).setup();
+        SubjectfourexaminationdetailActivity exam = controller.get();
+        Lilun.awaitLoaded(exam, R.id.examination_topic_four);
+        TestSupport.idle(2000);
+        controller.pause().stop();                   // the student leaves the app
+        String left = TestSupport.text(exam, R.id.examination_time_four);
+        controller.restart().resume();               // and comes back
+        TestSupport.idle(3000);
+        assertNotEquals("the clock runs again", left, TestSupport.text(exam, R.id.examination_time_four));
+
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("还有50道题没做，确定交卷?",
+                ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertFalse("the exam stays until the student answers", exam.isFinishing());
     }
 
     /** The signed-in student's row among the results of the last 7 days (the seeded results are older). */

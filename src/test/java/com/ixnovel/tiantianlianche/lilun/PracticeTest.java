@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.lilun.activity.TheoryActivity;
+import com.ixnovel.tiantianlianche.lilun.activity.subjectfour.SubjectfourorderexeActivity;
 import com.ixnovel.tiantianlianche.lilun.activity.subjectone.SubjectorderexeActivity;
 import com.ixnovel.tiantianlianche.lilun.model.ExeNum;
 
@@ -115,6 +116,23 @@ public class PracticeTest {
     public void practiceLetsGoWhenOffline() {
         Intent order = new Intent(RuntimeEnvironment.getApplication(), SubjectorderexeActivity.class).putExtra("code", "order");
         Lilun.openOffline(() -> Robolectric.buildActivity(SubjectorderexeActivity.class, order).setup().get());
+    }
+
+    @Test
+    public void subjectFourGridJumpShowsThatQuestionAndItsExplanation() {
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), SubjectfourorderexeActivity.class).putExtra("code_four", "order");
+        SubjectfourorderexeActivity four = Robolectric.buildActivity(SubjectfourorderexeActivity.class, order).setup().get();
+        Lilun.awaitLoaded(four, R.id.orderexe_table_four);
+        four.findViewById(R.id.orderexe_table_four).performClick();
+        GridView grid = four.findViewById(R.id.exe_gridView);
+        TestSupport.idle(10);
+        grid.performItemClick(null, 30, 0);
+        TestSupport.idle(100);
+        JsonObject q31 = Lilun.bank("4").get(30).getAsJsonObject();
+        View page = Lilun.page((ViewPager) four.findViewById(R.id.pager_four), R.id.question_four, q31.get("Question").getAsString());
+        four.findViewById(R.id.orderexe_detail_four).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.answer_layout_four).getVisibility());
+        assertEquals(q31.get("ErrReason").getAsString(), TestSupport.text(page, R.id.answer_four));
     }
 
     private JsonObject q(int i) {

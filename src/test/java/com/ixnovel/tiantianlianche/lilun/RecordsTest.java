@@ -105,6 +105,7 @@ public class RecordsTest {
     @Test
     public void statisticsLetGoWhenOffline() {
         Lilun.openOffline(() -> Robolectric.buildActivity(SubjectchartActivity.class).setup().get());
+        Lilun.openOffline(() -> Robolectric.buildActivity(SubjectfourchartActivity.class).setup().get());
     }
 
     /** The one row of the list. */

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -19,7 +16,6 @@ import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.activity.MainActivity;
 import com.ixnovel.tiantianlianche.util.InfoUtil;
-import com.ixnovel.tiantianlianche.util.ProgressUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,20 +68,5 @@ public class HomeMapTest {
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
         controller.restart().resume();
         assertEquals(1, shadowOf(sensors).getListeners().size());
-    }
-
-    @Test
-    public void enterInTheSearchFieldLeavesNoProgressDialog() {
-        MapTestSupport.login();
-        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The app shares one progress dialog; none is left open by an earlier screen.
-        ProgressUtil.dismissProgressDialog();
-        EditText search = activity.findViewById(R.id.txt_home_search);
-        search.setText("驾校");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ProgressUtil.progressDialog == null || !ProgressUtil.progressDialog.isShowing());
     }
 }

@@ -12,7 +12,9 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -126,6 +128,23 @@ public class NearbyMapTest {
             System.clearProperty("stub.places");
             Files.delete(places);
         }
+    }
+
+    @Test
+    public void theSearchFieldShowsTheSchoolsFoundAndClosesItsProgressDialog() {
+        MapTestSupport.login();
+        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await(() -> InfoUtil.getUserRegion(activity) != null);
+        BaiduMap map = ((MapView) activity.findViewById(R.id.mapView)).getMap();
+        choose(activity, R.id.btn_home_coach);
+        TestSupport.await(() -> markers(map).size() == 8);
+        EditText search = activity.findViewById(R.id.txt_home_search);
+        search.setText("鹭岛");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        TestSupport.await(() -> !ProgressUtil.progressDialog.isShowing());
+        TestSupport.await(() -> markers(map).stream().anyMatch(m -> m.getPosition().equals(new LatLng(24.4842, 118.0962))));
     }
 
     /** Opens the chooser and picks a category, letting the animations run. */

@@ -283,6 +283,8 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressUtil.dismissProgressDialog();
+                ToastUtil.showToast(SubjectfourorderexeActivity.this, "加载失败，请稍后再试");
             }
         });
     }

@@ -14,6 +14,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectone;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.util.List;
 
@@ -79,6 +80,7 @@ public class SubjectchapterexeActivity extends AppCompatActivity implements View
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressUtil.dismissProgressDialog();
+                ToastUtil.showToast(SubjectchapterexeActivity.this, "加载失败，请稍后再试");
             }
         });
 

@@ -14,6 +14,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectone;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 import com.ixnovel.tiantianlianche.view.CircleView;
 
 import java.math.BigDecimal;
@@ -98,6 +99,7 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressUtil.dismissProgressDialog();
+                ToastUtil.showToast(SubjectchartActivity.this, "加载失败，请稍后再试");
             }
         });
     }

@@ -120,6 +120,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ProgressUtil.dismissProgressDialog();
+                ToastUtil.showToast(SubjectexaminationdetailActivity.this, "加载失败，请稍后再试");
             }
 
             @Override

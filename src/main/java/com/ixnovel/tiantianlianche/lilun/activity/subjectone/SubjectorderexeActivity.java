@@ -93,6 +93,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ProgressUtil.dismissProgressDialog();
+                ToastUtil.showToast(SubjectorderexeActivity.this, "加载失败，请稍后再试");
             }
 
             @Override

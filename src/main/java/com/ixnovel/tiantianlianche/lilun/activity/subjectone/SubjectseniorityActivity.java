@@ -25,6 +25,7 @@ import com.ixnovel.tiantianlianche.model.base.UserEntity;
 import com.ixnovel.tiantianlianche.util.ImageUtils;
 import com.ixnovel.tiantianlianche.util.InfoUtil;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,7 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ProgressUtil.dismissProgressDialog();
+                ToastUtil.showToast(SubjectseniorityActivity.this, "加载失败，请稍后再试");
             }
         }, null);
 

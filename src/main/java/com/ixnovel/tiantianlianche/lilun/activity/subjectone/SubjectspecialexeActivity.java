@@ -14,6 +14,7 @@ import com.ixnovel.tiantianlianche.lilun.model.QuizSubjectone;
 import com.ixnovel.tiantianlianche.lilun.util.ApiClient;
 import com.ixnovel.tiantianlianche.lilun.util.GsonUtils;
 import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.util.ToastUtil;
 
 import java.util.List;
 
@@ -49,6 +50,7 @@ public class SubjectspecialexeActivity extends AppCompatActivity implements View
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressUtil.dismissProgressDialog();
+                ToastUtil.showToast(SubjectspecialexeActivity.this, "加载失败，请稍后再试");
             }
             @Override
             public void onResponse(String s) {

@@ -123,7 +123,7 @@ public class SubjectthreelightoperationActivity extends AppCompatActivity implem
                 }
                 isPlaying = mMediaPlayerList.get(i).isPlaying();
 
-                // Only the tapped cell gets the lamplight_voice icon. Every other cell is stopped
+                // Only the tapped cell gets the lamplight_voice icon. Every other cell is paused
                 // if it is playing and reset to lamplight_lamplight, so at most one cell shows the
                 // sound icon.
                 if (position == i) {
