@@ -157,7 +157,10 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
                     mUriList.add(item);
                 }
             }
+            // Nothing picked: only the add tile is shown again.
             if (mUriList == null || mUriList.size() <= 0) {
+                mUriList.add(Uri.EMPTY);
+                mGridView.setAdapter(new MyAdapter(mUriList, getContext()));
                 return;
             }
             // Only the first MAX_COUNT picks are kept. For example, 5 picks become 3, and the

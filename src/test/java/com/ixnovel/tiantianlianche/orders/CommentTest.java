@@ -45,10 +45,17 @@ public class CommentTest {
         comment.findViewById(R.id.anonymous_toggle_comment).performClick();
         ((EditText) comment.findViewById(R.id.content_comment)).setText("灯光 练得很细");
 
-        // A photo from the picker: its add tile starts it for a result.
+        // A photo from the picker: its add tile starts it for a result. OK with nothing ticked
+        // leaves the add tile.
         GridView grid = comment.findViewById(R.id.gv_comment);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_item_gv_comment).performClick();
         Intent picker = shadowOf(comment).getNextStartedActivityForResult().intent;
+        shadowOf(comment).getNextStartedActivity();
+        shadowOf(comment).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT, new ArrayList<Uri>()));
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_item_gv_comment).performClick();
+        picker = shadowOf(comment).getNextStartedActivityForResult().intent;
         shadowOf(comment).getNextStartedActivity();
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lamp.png");
         Files.copy(new File("stubs/server/data/uploads/circle1.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
