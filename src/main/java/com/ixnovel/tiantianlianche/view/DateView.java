@@ -181,6 +181,7 @@ public class DateView extends LinearLayout implements View.OnClickListener {
 			if (i == checked && !Utils.isEmpty(text)) {
 				tv.setBackgroundResource(R.drawable.bg_yellow_txt_item_rv);
 				mCheckDay = Integer.parseInt(text);
+				mCheckIndex = i;
 			} else {
 				tv.setBackgroundResource(R.drawable.bg_txt_item_rv);
 			}

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import com.ixnovel.tiantianlianche.TestSupport;
 import com.ixnovel.tiantianlianche.activity.ListActivity;
 import com.ixnovel.tiantianlianche.database.SchoolBean;
 import com.ixnovel.tiantianlianche.util.InfoUtil;
+import com.ixnovel.tiantianlianche.util.ProgressUtil;
+import com.ixnovel.tiantianlianche.view.DateView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 /**
  * Job 3: ListActivity shows the list of the category chosen on the map, as the home map leaves the
@@ -73,6 +79,32 @@ public class ListsTest {
         TestSupport.await(() -> rows(list) == 7);
         assertEquals("科目二 (普通班)", text(list, 0, R.id.course_lv_course_list));
         assertEquals("0.44Km", text(list, 0, R.id.distance_lv_course_list));
+    }
+
+    @Test
+    public void aTappedDayLosesItsMarkInAnotherMonth() {
+        ListActivity activity = open("课程");
+        ListView list = activity.findViewById(R.id.lv_course_list);
+        TestSupport.await(() -> rows(list) == 7);
+        DateView dates = activity.findViewById(R.id.date_view_course_fragment);
+        // Wednesday 9 December 2026: its week is 6 to 12. Saturday the 12th (the last cell) is tapped.
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.DECEMBER, 9);
+        dates.setDate(day.getTime());
+        LinearLayout cells = dates.findViewById(R.id.group_date_view);
+        float x = dates.getWidth() * 13 / 14f;
+        cells.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        cells.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals(R.drawable.bg_yellow_txt_item_rv, shadowOf(cells.getChildAt(6).getBackground()).getCreatedFromResId());
+        // The tap asks for that day's courses.
+        TestSupport.await(() -> !ProgressUtil.progressDialog.isShowing());
+
+        // January 2027 begins on a Friday: its first week shows 1 and 2, with no day marked.
+        dates.findViewById(R.id.img_next).performClick();
+        assertEquals("2", ((TextView) cells.getChildAt(6)).getText().toString());
+        for (int i = 0; i < 7; i++) {
+            assertEquals(R.drawable.bg_txt_item_rv, shadowOf(cells.getChildAt(i).getBackground()).getCreatedFromResId());
+        }
     }
 
     private static ListActivity open(String filter) {
