@@ -290,10 +290,10 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
                         JSONObject object = new JSONObject(response);
                         String timeStr = object.getString("Time");
                         // Keeps only the text before the first '.' of the server "Time" value,
-                        // dropping the fraction of a second before it is parsed into a Calendar.
-                        // The picker is built only after this succeeds. A failed request or a JSON
-                        // error leaves mPopupWindow null.
-                        timeStr = timeStr.substring(0, timeStr.indexOf('.'));
+                        // dropping the fraction of a second, if any, before it is parsed into a
+                        // Calendar. The picker is built only after this succeeds. A failed request
+                        // or a JSON error leaves mPopupWindow null.
+                        timeStr = timeStr.split("\\.")[0];
                         mCurrentDay = DateUtil.getCalendarFromString(timeStr);
 
                         //初始化时间选择
@@ -331,7 +331,12 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         //初始化LIst
         Calendar ca = Calendar.getInstance();
         ca.setTime(mCurrentDay.getTime());
-        // Builds seven consecutive days, starting with the server's day. The picker shows only the
+        // From 22 o'clock on no hour of the server's day is bookable (see loadHourPicker), so the
+        // days then start with the next day.
+        if(mCurrentDay.get(Calendar.HOUR_OF_DAY) >= 22) {
+            ca.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        // Builds seven consecutive days, starting with ca's day. The picker shows only the
         // day-of-month, and mDateMap maps it back to a full "year-month-day" string without zero
         // padding. Calendar.MONTH counts from 0, hence the +1. Keys stay unique because seven days
         // cannot contain the same day-of-month twice.
@@ -345,7 +350,7 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         if(mDayList.size() > 0) {
             mDayPicker.setData(mDayList);
         }
-        // The first selectable day is the server's current day.
+        // The first selectable day is the server's current day, or the next one from 22 o'clock on.
         mDayPicker.setSelected(mDayList.get(0));
         String selectedDate = mDayPicker.getSelected();
         loadHourPicker(selectedDate);
@@ -390,8 +395,8 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
             int currentHour = mCurrentDay.get(Calendar.HOUR_OF_DAY);
 
             // On the server's current day, the earliest bookable hour is two hours after the
-            // current hour. At 21 o'clock only "23" is offered. From 22 o'clock on the list stays
-            // empty, and the size check below leaves the hour picker with its previous data.
+            // current hour. At 21 o'clock only "23" is offered. From 22 o'clock on that day is not
+            // listed (initTimePicker), so the list is never left empty.
             for(int i = currentHour+2; i < 24; i++) {
                 mHourList.add(String.valueOf(i));
             }
