@@ -26,9 +26,11 @@ public class DateUtil {
 	public static final String yyyy_MM_dd = "yyyyMMdd";
 
 	/**
-	 * Returns null instead of throwing when the text does not match the format.
+	 * Returns null instead of throwing when the text is null or does not match the format.
 	 */
 	public static Date parseStr2Date(String date, String format) {
+		if (date == null)
+			return null;
 		SimpleDateFormat df = new SimpleDateFormat(format);
 		Date time = null;
 		try {
@@ -90,12 +92,13 @@ public class DateUtil {
 	}
 
 	/**
-	 * Expects the ISO form without a trailing Z.
+	 * Expects the ISO form without a trailing Z. Text that cannot be parsed gives the current time.
 	 */
 	public static Calendar getCalendarFromString(String time) {
 		Calendar ca = Calendar.getInstance();
 		Date date = parseStr2Date(time, yyyy_MM_dd_T_HH_mm_ss);
-		ca.setTime(date);
+		if (date != null)
+			ca.setTime(date);
 		return ca;
 	}
 
@@ -113,14 +116,17 @@ public class DateUtil {
 
 	/**
 	 * The end is beginTime plus trainTime minutes: 90 minutes adds 5,400,000 ms, so 08:30 gives
-	 * "08:30~10:00". The multiplication is done in int and stays exact up to 35,791 minutes.
+	 * "08:30~10:00". The multiplication is done in int and stays exact up to 35,791 minutes. A
+	 * begin time that cannot be parsed leaves both sides empty, as in "~".
 	 */
 	public static String getFormatOrderTime(String beginTime, int trainTime) {
-		Date endDate;
+		Date endDate = null;
 		Date start = parseStr2Date(beginTime, yyyy_MM_dd_T_HH_mm_ss);
-		long tt = start.getTime();
-		long ends = tt + trainTime * 60 * 1000;
-		endDate = new Date(ends);
+		if (start != null) {
+			long tt = start.getTime();
+			long ends = tt + trainTime * 60 * 1000;
+			endDate = new Date(ends);
+		}
 		String begin = parseStr2Str(beginTime, HH_MM);
 		String end = parseDate2Str(endDate, HH_MM);
 		String out = begin + "~" + end;
