@@ -66,11 +66,12 @@ public class CourseAdapter extends MyBaseAdapter {
         TrainerEntity trainerEntity = trainerViewModelEntity != null
                 ? trainerViewModelEntity.getTrainer() : null;
         // A row is bound only when the course, the trainer view model and the trainer are all
-        // present.
+        // present. Otherwise it is left blank, so a recycled row shows no other course.
         if (courseEntity == null || trainerViewModelEntity == null
                 || trainerEntity == null) {
-            v = null;
+            v.setVisibility(View.INVISIBLE);
         } else {
+            v.setVisibility(View.VISIBLE);
             //解析数据
             String headUrl = trainerEntity.getHeadImgUrl();
             // Subject and course type are used as indices into string arrays, so both must be
