@@ -167,7 +167,7 @@ public final class SchoolApi {
 
     /**
      * Courses on sale, page pageIndex of pageSize, earliest first: of one coach (userId) or all; filtered by
-     * CourseType, Subject and CarType (the app sends "null" for none) and by the day of BeginTime (yyyy-MM-dd).
+     * CourseType, Subject and CarType (empty or "null" for none) and by the day of BeginTime (yyyy-MM-dd).
      * Distance is in metres from the position the user posted last (0 when unknown).
      */
     private static Object inSell(Request req) {
@@ -365,7 +365,7 @@ public final class SchoolApi {
         return s == null || s.trim().isEmpty() ? null : s.trim();
     }
 
-    /** An index filter; empty or "null" (as the app sends an unset one) means none. */
+    /** An index filter; empty or "null" means none. */
     private static Integer index(Request req, String name) {
         String v = blankToNull(req.param(name));
         if (v == null || "null".equalsIgnoreCase(v)) return null;

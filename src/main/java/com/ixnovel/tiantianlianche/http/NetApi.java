@@ -303,9 +303,9 @@ public class NetApi extends BaseApi {
                                    Integer courseType, String beginTime, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getOnSellCourseUrl(page, 20, userId);
         Map<String, String> params = new HashMap<>();
-        params.put("CourseType", String.valueOf(courseType));
-        params.put("Subject", String.valueOf(subject));
-        params.put("CarType", String.valueOf(carType));
+        params.put("CourseType", courseType == null ? "" : String.valueOf(courseType));
+        params.put("Subject", subject == null ? "" : String.valueOf(subject));
+        params.put("CarType", carType == null ? "" : String.valueOf(carType));
         params.put("BeginTime", beginTime);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
