@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.Gson;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.lilun.interfaces.PagerCallback;
 import com.ixnovel.tiantianlianche.lilun.model.ExeNum;
@@ -74,7 +75,7 @@ public class PagerFourItemFragment extends Fragment implements
         this.quiz = quiz;
         this.from = from;
         Bundle args = new Bundle();
-        args.putSerializable("quiz", quiz);
+        args.putString("quiz", new Gson().toJson(quiz));
         args.putString("from", from);
         setArguments(args);
     }
@@ -83,7 +84,7 @@ public class PagerFourItemFragment extends Fragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if (from == null && getArguments() != null) {
-            quiz = (QuizSubjectfour) getArguments().getSerializable("quiz");
+            quiz = new Gson().fromJson(getArguments().getString("quiz"), QuizSubjectfour.class);
             from = getArguments().getString("from");
         }
         // The host activity must implement PagerCallback; any other activity makes this cast throw

@@ -4,9 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import org.litepal.crud.DataSupport;
 
-import java.io.Serializable;
-
-public class QuizSubjectfour extends DataSupport implements Cloneable, Serializable {
+public class QuizSubjectfour extends DataSupport implements Cloneable{
 
     @Expose
     private Integer QuizId;
