@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.activity.base.TitleBaseActivity;
@@ -154,7 +155,12 @@ public class OrderActivity extends TitleBaseActivity
                 // Expired orders are never saved.
                 DataSupport.deleteAll(OrderBean.class);
                 Gson gson = new Gson();
-                List<OrderItem> list = gson.fromJson(s, new TypeToken<List<OrderItem>>(){}.getType());
+                List<OrderItem> list;
+                try {
+                    list = gson.fromJson(s, new TypeToken<List<OrderItem>>(){}.getType());
+                } catch (JsonSyntaxException e) {
+                    list = null;
+                }
                 // An empty or unparsable response leaves the table empty and does not reload the
                 // fragment.
                 if (list != null && list.size() > 0) {
