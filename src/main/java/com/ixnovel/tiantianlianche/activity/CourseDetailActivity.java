@@ -463,7 +463,7 @@ public class CourseDetailActivity extends TitleBaseActivity implements View.OnCl
 
                 case 2:
                     setBottomTextView(mTxtBottomLeft, R.color.white, R.drawable.ic_contact_yellow, R.color.gray_5a, R.string.contact_online);
-                    findViewById(R.id.bottom_layout_course_detail).setVisibility(View.GONE);
+                    setBottomTextView(mTxtBottomRight, R.color.yellow_f9, R.drawable.ic_appoint, R.color.white, R.string.appoint_now);
                     break;
 
                 case 3:

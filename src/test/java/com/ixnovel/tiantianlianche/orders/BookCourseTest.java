@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -68,6 +69,33 @@ public class BookCourseTest {
         assertEquals(tabs.getChildAt(1).getId(), tabs.getCheckedRadioButtonId());
         String tradeNumber = made.get("TradeNumber").getAsString();
         TestSupport.await(() -> shows(orders, tradeNumber));
+    }
+
+    /** An order the coach refused (status 2) offers booking its course again, which makes a new order. */
+    @Test
+    public void aRefusedOrderBooksItsCourseAgain() {
+        Orders.login();
+        // The stub server has no coach's side to refuse an order: a closed order stands in, as refused.
+        OrderBean refused = Orders.bean("5006");
+        refused.setStatus(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
+        intent.putExtra("KEY_ORDER_INFO", refused);
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        assertEquals("教练已拒绝", Orders.title(detail));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout_course_detail).getVisibility());
+        assertEquals("立即预约", TestSupport.text(detail, R.id.right_course_detail));
+
+        detail.findViewById(R.id.right_course_detail).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("预约成功", TestSupport.lastToast());
+        boolean booked = false;
+        for (JsonElement e : JsonParser.parseString(Orders.http("GET", HOST + "/api/Order", null)).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            booked |= o.getAsJsonObject("Course").get("CourseId").getAsString().equals(refused.getCourseId())
+                    && o.get("Status").getAsInt() == 0;
+        }
+        assertTrue(booked);
     }
 
     static boolean shows(OrderActivity orders, String tradeNumber) {
