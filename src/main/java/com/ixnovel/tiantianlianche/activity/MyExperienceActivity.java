@@ -54,7 +54,7 @@ public class MyExperienceActivity extends TitleBaseActivity
     private boolean mIsRefreshing;  // 下拉刷新标志位
     /**
      * This is the last page requested, counted from 1. refreshData sets it back to 1, and
-     * onLoadMore raises it before each request.
+     * onLoadMore raises it before each request and lowers it again when the request fails.
      */
     private int mPage = 1;  // 页码
     private List<CarCircleModel> mList;
@@ -200,7 +200,7 @@ public class MyExperienceActivity extends TitleBaseActivity
                             List<CarCircleModel> list = gson.fromJson(s, new TypeToken<List<CarCircleModel>>() {
                             }.getType());
                             if (list != null && list.size() > 0) {
-                                // mList is null when no refresh has produced data yet, so the
+                                // mList is null when no refresh has produced a list yet, so the
                                 // first non-empty page creates the adapter.
                                 if (mList == null) {
                                     mList = list;
@@ -219,8 +219,11 @@ public class MyExperienceActivity extends TitleBaseActivity
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            // Every error is shown as "no more data", whatever its cause.
+                            // Every error is shown as "no more data", whatever its cause. The page
+                            // is stepped back, so the next load-more asks for it again; a refresh
+                            // meanwhile has already set it to 1.
                             showToast(getString(R.string.no_more_data));
+                            if (mPage > 1) mPage--;
                             mLoadMoreListView.onLoadComplete();
                             mIsLoadingMore = false;
                         }
@@ -317,12 +320,12 @@ public class MyExperienceActivity extends TitleBaseActivity
                         public void onResponse(String s) {
                             Log.i("Log", "response: " + s);
                             Gson gson = new Gson();
-                            // mList is replaced even when the result is empty. The old adapter
-                            // then keeps showing its rows, and a null mList makes the next
-                            // load-more build a new adapter.
+                            // mList is replaced even when the result is empty, and the new
+                            // adapter shows it, so no rows of the old list stay on screen. A
+                            // null mList makes the next load-more build a new adapter.
                             mList = gson.fromJson(s, new TypeToken<List<CarCircleModel>>() {
                             }.getType());
-                            if (mList != null && mList.size() > 0) {
+                            if (mList != null) {
                                 mAdapter = new CarCircleAdapter(mList, getContext());
                                 mLoadMoreListView.setAdapter(mAdapter);
                             }

@@ -1,5 +1,6 @@
 package com.ixnovel.tiantianlianche.chat;
 
+import static com.ixnovel.tiantianlianche.TestSupport.HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyExperienceTest {
@@ -39,5 +43,35 @@ public class MyExperienceTest {
 
         screen.findViewById(R.id.img_right_title).performClick();
         assertEquals(PostActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A pull-down that finds no posts any more leaves none of the old ones on screen. */
+    @Test
+    public void refreshFindingNoPostsClearsTheList() throws InterruptedException {
+        ChatTestSupport.login("13800000002", "123456");
+        // Not laid out: the pull header has no height, so a refresh runs without its scroll animation.
+        // The first one's reply is taken after the header's least loading time (500 ms), so it ends at once.
+        ActivityController<MyExperienceActivity> controller = Robolectric.buildActivity(MyExperienceActivity.class).create();
+        Thread.sleep(600);
+        MyExperienceActivity screen = controller.start().resume().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_car_circle);
+        TestSupport.await(() -> posts(list) > 0);
+
+        // The stub server deletes no posts, so the session moves to a new student, who has none.
+        String phone = String.format("139%08d", System.nanoTime() % 100000000);
+        TestSupport.http("GET", HOST + "/api/Account/VerifyCode/" + phone, null, null);
+        TestSupport.http("POST", HOST + "/api/Account/Register", null, "PhoneNumber=" + phone + "&Email=&UserType=Student&Code="
+                + System.getProperty("stub.server.code." + phone) + "&Password=123456&ConfirmPassword=123456");
+        TestSupport.login(phone, "123456");
+        ((PtrFrameLayout) screen.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh();
+        TestSupport.await(() -> posts(list) == 0);
+    }
+
+    private static int posts(ListView list) {
+        int posts = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CarCircleModel) posts++;
+        }
+        return posts;
     }
 }
