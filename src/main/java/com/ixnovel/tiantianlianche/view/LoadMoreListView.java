@@ -23,6 +23,7 @@ public class LoadMoreListView extends ListView {
 	private ViewGroup mFooterView;// 上拉加载更多布局view
 	private int mFootHeight;// 上拉加载更多布局view的高度
 	private boolean mHasMore = true;// 标记是否还有更多数据
+	private boolean mIsLoading;// 标记是否正在加载，直到onLoadComplete
 	private LoadDataListener loadDataListener;
 
 	public interface LoadDataListener {
@@ -68,10 +69,12 @@ public class LoadMoreListView extends ListView {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			super.onScrollStateChanged(view, scrollState);
-			// This fires only when scrolling settles, so one gesture triggers at most one request.
+			// This fires only when scrolling settles, so one gesture triggers at most one request,
+			// and not again until onLoadComplete ends the load in flight.
 			// loadDataListener is called unguarded and must be set first.
-			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && isBottomReached()) {
+			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && !mIsLoading && isBottomReached()) {
 				if (mHasMore) {
+					mIsLoading = true;
 					mFooterView.setPadding(0, 0, 0, 0);
 					loadDataListener.onLoadMore();
 				} else {
@@ -108,10 +111,11 @@ public class LoadMoreListView extends ListView {
 	}
 
 	/**
-	 * Call this when a load ends to collapse the footer again. After setHasMore(false), reaching
-	 * the bottom shows a toast instead of loading.
+	 * Call this when a load ends to collapse the footer again and let the next one start. After
+	 * setHasMore(false), reaching the bottom shows a toast instead of loading.
 	 */
 	public void onLoadComplete() {
+		mIsLoading = false;
 		mFooterView.setPadding(0, -mFootHeight, 0, 0);
 	}
 
