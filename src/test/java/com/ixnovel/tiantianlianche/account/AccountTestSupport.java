@@ -15,9 +15,9 @@ import org.robolectric.shadows.ShadowToast;
  * The account tests' shared steps: a new student of their own on the stub server (so that changing
  * a password or a number touches no one else's) and the login screen.
  */
-final class AccountTestSupport {
+public final class AccountTestSupport {
 
-    static final String PASSWORD = "123456";
+    public static final String PASSWORD = "123456";
     private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
     private AccountTestSupport() {
@@ -34,7 +34,7 @@ final class AccountTestSupport {
     }
 
     /** Registers a new student with PASSWORD straight on the server and returns the phone. */
-    static String newStudent() {
+    public static String newStudent() {
         TestSupport.startServer();
         String phone = newPhone();
         call("GET", "/api/Account/VerifyCode/" + phone, null);

@@ -1,6 +1,5 @@
 package com.ixnovel.tiantianlianche.chat;
 
-import static com.ixnovel.tiantianlianche.TestSupport.HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import android.widget.ListView;
 
 import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.TestSupport;
+import com.ixnovel.tiantianlianche.account.AccountTestSupport;
 import com.ixnovel.tiantianlianche.activity.MyExperienceActivity;
 import com.ixnovel.tiantianlianche.chat.activity.PostActivity;
 import com.ixnovel.tiantianlianche.chat.model.CarCircleModel;
@@ -58,11 +58,7 @@ public class MyExperienceTest {
         TestSupport.await(() -> posts(list) > 0);
 
         // The stub server deletes no posts, so the session moves to a new student, who has none.
-        String phone = String.format("139%08d", System.nanoTime() % 100000000);
-        TestSupport.http("GET", HOST + "/api/Account/VerifyCode/" + phone, null, null);
-        TestSupport.http("POST", HOST + "/api/Account/Register", null, "PhoneNumber=" + phone + "&Email=&UserType=Student&Code="
-                + System.getProperty("stub.server.code." + phone) + "&Password=123456&ConfirmPassword=123456");
-        TestSupport.login(phone, "123456");
+        TestSupport.login(AccountTestSupport.newStudent(), AccountTestSupport.PASSWORD);
         ((PtrFrameLayout) screen.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh();
         TestSupport.await(() -> posts(list) == 0);
     }
