@@ -65,7 +65,7 @@ public class AddFriendActivity extends TitleBaseActivity implements View.OnClick
 	public void initViewAndListener() {
 		setCustomTitle(getString(R.string.add_friend));
 		
-		mEtSearch = (EditText) findViewById(R.id.txt_input_add_friend);
+		mEtSearch = findViewById(R.id.txt_input_add_friend);
 		mEtSearch.setOnKeyListener(new View.OnKeyListener() {
 			
 			@Override
@@ -92,7 +92,7 @@ public class AddFriendActivity extends TitleBaseActivity implements View.OnClick
 		
 		mDialog = new LoadingDialog(this);
 		
-		mResultListView = (ListView) findViewById(R.id.lv_result_add_friend);
+		mResultListView = findViewById(R.id.lv_result_add_friend);
 	}
 	
 	private void doSearch(String keyword) {
@@ -140,9 +140,9 @@ public class AddFriendActivity extends TitleBaseActivity implements View.OnClick
 			public View getView(int position, View v, ViewGroup parent) {
 				View view = getLayoutInflater().inflate(R.layout.item_lv_contact_friend, null);
 				
-				ImageView avatar = (ImageView) view.findViewById(R.id.avatar_item_lv_contact_friend);
-				TextView name = (TextView) view.findViewById(R.id.name_item_lv_contact_friend);
-				final TextView add = (TextView) view.findViewById(R.id.add_item_lv_contact_friend);
+				ImageView avatar = view.findViewById(R.id.avatar_item_lv_contact_friend);
+				TextView name = view.findViewById(R.id.name_item_lv_contact_friend);
+				final TextView add = view.findViewById(R.id.add_item_lv_contact_friend);
 				final ProfileItem friend = (ProfileItem) getItem(position);
 				String friendId = friend.getUserId();
 				String nameString = friend.getFirstName();

@@ -37,8 +37,8 @@ public class BigPhotoActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_big_photo);
-        mPager = (ViewPager) findViewById(R.id.pager_big_photo);
-        mDotContainer = (LinearLayout)findViewById(R.id.dot_container_big_photo);
+        mPager = findViewById(R.id.pager_big_photo);
+        mDotContainer = findViewById(R.id.dot_container_big_photo);
 
         Intent intent = getIntent();
         if (intent == null) {

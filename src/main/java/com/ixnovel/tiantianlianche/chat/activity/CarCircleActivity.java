@@ -75,7 +75,7 @@ public class CarCircleActivity extends TitleBaseActivity implements LoadMoreList
         mTitleRight = getTitleRight1View();
         mTitleRight.setImageResource(R.drawable.plus);
         mTitleRight.setOnClickListener(this);
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_list_view_frame);
         mPtrFrame.setResistance(1.7f);
         mPtrFrame.setRatioOfHeaderHeightToRefresh(1.2f);
         mPtrFrame.setDurationToClose(200);
@@ -96,7 +96,7 @@ public class CarCircleActivity extends TitleBaseActivity implements LoadMoreList
             }
         });
 
-        mLoadMoreListView = (LoadMoreListView) findViewById(R.id.lv_car_circle);
+        mLoadMoreListView = findViewById(R.id.lv_car_circle);
         mLoadMoreListView.setLoadDataListener(this);
         mLoadMoreListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -115,7 +115,7 @@ public class CarCircleActivity extends TitleBaseActivity implements LoadMoreList
             }
         });
 
-        mInputComment = (EditText) findViewById(R.id.input_comment_car_circle);
+        mInputComment = findViewById(R.id.input_comment_car_circle);
         mInputComment.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

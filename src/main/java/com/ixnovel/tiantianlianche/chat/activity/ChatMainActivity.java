@@ -149,9 +149,9 @@ public class ChatMainActivity extends TitleBaseActivity implements View.OnClickL
 
     @Override
     public void initViewAndListener() {
-        mTxtSearch = (EditText) findViewById(R.id.search_chat_main);
-        mTxtMessage = (TextView) findViewById(R.id.txt_message);
-        mTxtFriend = (TextView) findViewById(R.id.txt_friend);
+        mTxtSearch = findViewById(R.id.search_chat_main);
+        mTxtMessage = findViewById(R.id.txt_message);
+        mTxtFriend = findViewById(R.id.txt_friend);
         mTxtMessage.setOnClickListener(this);
         mTxtFriend.setOnClickListener(this);
 
@@ -166,23 +166,23 @@ public class ChatMainActivity extends TitleBaseActivity implements View.OnClickL
         mImgFilter.setImageResource(R.drawable.home_icon_choose);
         mImgFilter.setOnClickListener(this);
 
-        mRadioGroup = (RadioGroup) findViewById(R.id.bottom_nav_chat_main);
+        mRadioGroup = findViewById(R.id.bottom_nav_chat_main);
         mRadioGroup.setOnCheckedChangeListener(this);
 
         mPlusDialog = new Dialog(getContext(), R.style.CustomDialog);
         mPlusDialog.setContentView(R.layout.dialog_plus_message);
-        mGroupChat_Plus = (TextView) mPlusDialog.findViewById(R.id.txt_group_chat_dialog);
-        mAddFriend_Plus = (TextView) mPlusDialog.findViewById(R.id.txt_add_friend_dialog);
-        mScan_Plus = (TextView) mPlusDialog.findViewById(R.id.txt_scan_dialog);
+        mGroupChat_Plus = mPlusDialog.findViewById(R.id.txt_group_chat_dialog);
+        mAddFriend_Plus = mPlusDialog.findViewById(R.id.txt_add_friend_dialog);
+        mScan_Plus = mPlusDialog.findViewById(R.id.txt_scan_dialog);
         mGroupChat_Plus.setOnClickListener(this);
         mAddFriend_Plus.setOnClickListener(this);
         mScan_Plus.setOnClickListener(this);
 
         mFilterDialog = new Dialog(getContext(), R.style.CustomDialog);
         mFilterDialog.setContentView(R.layout.dialog_filter_message);
-        mCoach_Filter = (TextView) mFilterDialog.findViewById(R.id.coach_dialog);
-        mSchool_Filter = (TextView) mFilterDialog.findViewById(R.id.school_dialog);
-        mCarFriend_Filter = (TextView) mFilterDialog.findViewById(R.id.car_friend_dialog);
+        mCoach_Filter = mFilterDialog.findViewById(R.id.coach_dialog);
+        mSchool_Filter = mFilterDialog.findViewById(R.id.school_dialog);
+        mCarFriend_Filter = mFilterDialog.findViewById(R.id.car_friend_dialog);
         mCoach_Filter.setOnClickListener(this);
         mSchool_Filter.setOnClickListener(this);
         mCarFriend_Filter.setOnClickListener(this);

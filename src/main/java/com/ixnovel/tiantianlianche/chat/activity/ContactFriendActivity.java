@@ -71,7 +71,7 @@ public class ContactFriendActivity extends TitleBaseActivity {
     @Override
     public void initViewAndListener() {
         setCustomTitle(getString(R.string.contact_friends));
-        mListView = (ListView) findViewById(R.id.lv_contact_friend);
+        mListView = findViewById(R.id.lv_contact_friend);
         mList = new ArrayList<>();
         mPhoneList = new ArrayList<>();
         // The lists and map must exist before loadData's thread starts filling them.
@@ -191,9 +191,9 @@ public class ContactFriendActivity extends TitleBaseActivity {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 view = getLayoutInflater().inflate(R.layout.item_lv_contact_friend, null);
-                final ImageView avatar = (ImageView) view.findViewById(R.id.avatar_item_lv_contact_friend);
-                TextView name = (TextView) view.findViewById(R.id.name_item_lv_contact_friend);
-                final TextView add = (TextView) view.findViewById(R.id.add_item_lv_contact_friend);
+                final ImageView avatar = view.findViewById(R.id.avatar_item_lv_contact_friend);
+                TextView name = view.findViewById(R.id.name_item_lv_contact_friend);
+                final TextView add = view.findViewById(R.id.add_item_lv_contact_friend);
                 final ProfileItem friend = (ProfileItem) getItem(i);
                 final String friendId = friend.getUserId();
                 String nameString = friend.getFirstName();

@@ -36,7 +36,7 @@ public class FriendListActivity extends TitleBaseActivity {
     @Override
     public void initViewAndListener() {
         setCustomTitle("发起聊天");
-        mListView = (ListView) findViewById(R.id.lv_friend_list);
+        mListView = findViewById(R.id.lv_friend_list);
         mListView.setEmptyView(findViewById(R.id.empty_view_friend_list));
         mFriends = DemoContext.getInstance().getFriendList();
         mListView.setAdapter(new MyBaseAdapter(mFriends, getContext()) {
@@ -45,8 +45,8 @@ public class FriendListActivity extends TitleBaseActivity {
                 if (v == null) {
                     v = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_friend, parent, false);
                 }
-                ImageView avatar = (ImageView) v.findViewById(R.id.avatar_item_lv_friend);
-                TextView name = (TextView) v.findViewById(R.id.name_item_lv_friend);
+                ImageView avatar = v.findViewById(R.id.avatar_item_lv_friend);
+                TextView name = v.findViewById(R.id.name_item_lv_friend);
                 UserInfo friend = (UserInfo) getItem(position);
                 ImageLoader.getInstance().displayImage(String.valueOf(friend.getPortraitUri()), avatar,
                         MyApplication.getInstance().imageOptions);

@@ -52,7 +52,7 @@ public class NewFriendListActivity extends TitleBaseActivity implements NewFrien
         setCustomTitle("新的朋友");
         mId = InfoUtil.getMyID(this);
         mList = new ArrayList<>();
-        mListView = (ListView) findViewById(R.id.lv_new_friend_list);
+        mListView = findViewById(R.id.lv_new_friend_list);
         mListView.setEmptyView(findViewById(R.id.empty_view_new_friend_list));
         mAdapter = new NewFriendListAdapter(mList, this);
         mListView.setAdapter(mAdapter);

@@ -67,7 +67,7 @@ public class PickPhotoActivity extends TitleBaseActivity {
         });
         showChosenCount();
 
-        mGridView = (GridView) findViewById(R.id.gv_pick_photo);
+        mGridView = findViewById(R.id.gv_pick_photo);
         mGridView.setEmptyView(findViewById(R.id.empty_view_pick_photo));
         mAdapter = new MyBaseAdapter(mPictures, getContext()) {
             @Override
@@ -75,7 +75,7 @@ public class PickPhotoActivity extends TitleBaseActivity {
                 if (v == null) {
                     v = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_pick_photo, parent, false);
                 }
-                ImageView image = (ImageView) v.findViewById(R.id.img_item_gv_pick_photo);
+                ImageView image = v.findViewById(R.id.img_item_gv_pick_photo);
                 View check = v.findViewById(R.id.check_item_gv_pick_photo);
                 File picture = (File) getItem(position);
                 ImageLoader.getInstance().displayImage(Uri.fromFile(picture).toString(), image,

@@ -77,16 +77,16 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
 
     @Override
     public void initViewAndListener() {
-        mBack = (ImageView) findViewById(R.id.img_back_title);
-        mTitleRight = (TextView) findViewById(R.id.txt_right_title);
+        mBack = findViewById(R.id.img_back_title);
+        mTitleRight = findViewById(R.id.txt_right_title);
 
         mBack.setOnClickListener(this);
         mTitleRight.setOnClickListener(this);
 
-        mContent = (TextView) findViewById(R.id.txt_content_post);
-        mPhoto = (ImageView) findViewById(R.id.photo_post);
+        mContent = findViewById(R.id.txt_content_post);
+        mPhoto = findViewById(R.id.photo_post);
         mPhoto.setOnClickListener(this);
-        mGridView = (GridView) findViewById(R.id.gv_post);
+        mGridView = findViewById(R.id.gv_post);
 
         mUriList = new ArrayList<>();
 
@@ -239,7 +239,7 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
         public View getView(final int position, View v, ViewGroup parent) {
             // Each call inflates a fresh view; the recycled view v is not used.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_post,null);
-            ImageView image = (ImageView) view.findViewById(R.id.img_item_gv_post);
+            ImageView image = view.findViewById(R.id.img_item_gv_post);
             // Only the last position is the add cell. Every earlier position is a real image.
             if (position < getCount() - 1) {
                 final String uri = getItem(position).toString();

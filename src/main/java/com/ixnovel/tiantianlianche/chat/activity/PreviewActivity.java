@@ -52,7 +52,7 @@ public class PreviewActivity extends TitleBaseActivity {
                 finish();
             }
         });
-        mImage = (PhotoView) findViewById(R.id.img_preview);
+        mImage = findViewById(R.id.img_preview);
     }
 
     @Override

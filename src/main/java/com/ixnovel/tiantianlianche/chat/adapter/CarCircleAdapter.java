@@ -312,17 +312,17 @@ public class CarCircleAdapter extends MyBaseAdapter {
         CommentListAdapter commentListAdapter;
 
         public ViewHolder(View v){
-            avatar = (ImageView)v.findViewById(R.id.avatar_item_lv_car_circle);
-            name = (TextView)v.findViewById(R.id.name_item_lv_car_circle);
-            content = (ExpandableTextView)v.findViewById(R.id.content_name_item_lv_car_circle);
-            singleImage = (ImageView)v.findViewById(R.id.image_item_lv_car_circle);
-            multiImages = (GridView)v.findViewById(R.id.gv_item_lv_car_circle);
-            time = (TextView)v.findViewById(R.id.time_item_lv_car_circle);
+            avatar = v.findViewById(R.id.avatar_item_lv_car_circle);
+            name = v.findViewById(R.id.name_item_lv_car_circle);
+            content = v.findViewById(R.id.content_name_item_lv_car_circle);
+            singleImage = v.findViewById(R.id.image_item_lv_car_circle);
+            multiImages = v.findViewById(R.id.gv_item_lv_car_circle);
+            time = v.findViewById(R.id.time_item_lv_car_circle);
             commentBtn = v.findViewById(R.id.img_comment_item_lv_car_circle);
             likeCommentLayout = v.findViewById(R.id.like_comment_layout_item_lv_car_circle);
             likeLayout = v.findViewById(R.id.layout_like_item_lv_car_circle);
-            likePeople = (TextView)v.findViewById(R.id.like_people_item_lv_car_circle);
-            commentLists = (ListView)v.findViewById(R.id.lv_item_lv_car_circle);
+            likePeople = v.findViewById(R.id.like_people_item_lv_car_circle);
+            commentLists = v.findViewById(R.id.lv_item_lv_car_circle);
 
             imagesAdapter = new ImagesAdapter();
             commentListAdapter = new CommentListAdapter();
@@ -395,7 +395,7 @@ public class CarCircleAdapter extends MyBaseAdapter {
             // Inflates a fresh cell on every call and forces it to the square size shared by all
             // grid images.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_item_lv_car_circle,null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image_item_gv_item_lv_car_circle);
+            ImageView imageView = view.findViewById(R.id.image_item_gv_item_lv_car_circle);
             imageView.setLayoutParams(mImageParams);
             ImagesEntity imagesEntity = (ImagesEntity) getItem(position);
             String imageUrl = imagesEntity.getUrl();
@@ -413,8 +413,8 @@ public class CarCircleAdapter extends MyBaseAdapter {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_item_lv_car_circle,null);
 
                 vh = new ListHolder();
-                vh.name = (TextView)convertView.findViewById(R.id.name_item_lv_item_lv_car_circle);
-                vh.comment = (TextView)convertView.findViewById(R.id.comment_item_lv_item_lv_car_circle);
+                vh.name = convertView.findViewById(R.id.name_item_lv_item_lv_car_circle);
+                vh.comment = convertView.findViewById(R.id.comment_item_lv_item_lv_car_circle);
 
                 convertView.setTag(vh);
             } else {

@@ -36,9 +36,9 @@ public class NewFriendListAdapter extends MyBaseAdapter {
         // A new row is inflated on every call, so the status-specific background, text and
         // clickability never carry over from a recycled row.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_contact_friend,null);
-        ImageView avatar = (ImageView) view.findViewById(R.id.avatar_item_lv_contact_friend);
-        TextView name = (TextView) view.findViewById(R.id.name_item_lv_contact_friend);
-        TextView add = (TextView) view.findViewById(R.id.add_item_lv_contact_friend);
+        ImageView avatar = view.findViewById(R.id.avatar_item_lv_contact_friend);
+        TextView name = view.findViewById(R.id.name_item_lv_contact_friend);
+        TextView add = view.findViewById(R.id.add_item_lv_contact_friend);
 
         FriendRequestBean bean = (FriendRequestBean) getItem(position);
         ImageLoader.getInstance().displayImage(bean.getHeadUrl(), avatar,

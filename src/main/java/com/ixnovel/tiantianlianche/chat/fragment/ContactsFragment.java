@@ -50,7 +50,7 @@ public class ContactsFragment extends Fragment implements TextWatcher {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contacts, container, false);
-        mListView = (ListView) view.findViewById(R.id.lv_contacts);
+        mListView = view.findViewById(R.id.lv_contacts);
         mListView.setEmptyView(view.findViewById(R.id.empty_view_contacts));
         mAdapter = new MyBaseAdapter(mShown, getActivity()) {
             @Override
@@ -58,8 +58,8 @@ public class ContactsFragment extends Fragment implements TextWatcher {
                 if (v == null) {
                     v = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_friend, parent, false);
                 }
-                ImageView avatar = (ImageView) v.findViewById(R.id.avatar_item_lv_friend);
-                TextView name = (TextView) v.findViewById(R.id.name_item_lv_friend);
+                ImageView avatar = v.findViewById(R.id.avatar_item_lv_friend);
+                TextView name = v.findViewById(R.id.name_item_lv_friend);
                 UserInfos friend = (UserInfos) getItem(position);
                 ImageLoader.getInstance().displayImage(friend.getPortrait(), avatar,
                         MyApplication.getInstance().imageOptions);

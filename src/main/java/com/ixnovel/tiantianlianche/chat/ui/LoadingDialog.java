@@ -16,7 +16,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context, R.style.WinDialog);
         setContentView(R.layout.de_ui_dialog_loading);
-        mText = (TextView) findViewById(R.id.message);
+        mText = findViewById(R.id.message);
     }
 
     public void setText(String text) {
