@@ -46,11 +46,11 @@ public class ContactFriendActivity extends TitleBaseActivity {
     private Handler mHandler;
     private List<ProfileItem> mList;
     private List<String> mPhoneList;
-    private Map<Integer, Boolean> mMap;
+    private Map<Integer, Boolean> mBatchDone;
     private ListView mListView;
     private String mId;
     // 分为一百个手机号码一组 请求
-    private int mSize = 100;
+    private int mBatchSize = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class ContactFriendActivity extends TitleBaseActivity {
         mList = new ArrayList<>();
         mPhoneList = new ArrayList<>();
         // The lists and map must exist before loadData's thread starts filling them.
-        mMap = new HashMap<>();
+        mBatchDone = new HashMap<>();
         mId = InfoUtil.getMyID(this);
     }
 
@@ -116,23 +116,23 @@ public class ContactFriendActivity extends TitleBaseActivity {
     }
 
     private void doSeparate() {
-        // This is the number of batches of mSize numbers. For example, 250 numbers give ceil(2.5)
+        // This is the number of batches of mBatchSize numbers. For example, 250 numbers give ceil(2.5)
         // = 3 batches: 0–99, 100–199 and 200–249.
-        final int index = (int) Math.ceil(mPhoneList.size() * 1.0 / mSize);
-        for (int i = 0; i < index; i++) {
+        final int batchCount = (int) Math.ceil(mPhoneList.size() * 1.0 / mBatchSize);
+        for (int i = 0; i < batchCount; i++) {
             // Each batch key is recorded as pending before its request is sent. requestDone needs
-            // keys 0 to index-1 all present to decide completion.
-            mMap.put(i, false);
+            // keys 0 to batchCount-1 all present to decide completion.
+            mBatchDone.put(i, false);
             StringBuffer sb = new StringBuffer();
-            // Only the last batch runs to the end of the list; the others take exactly mSize
+            // Only the last batch runs to the end of the list; the others take exactly mBatchSize
             // numbers.
-            if (i == index - 1) {
-                for (int j = i * mSize; j < mPhoneList.size(); j++) {
+            if (i == batchCount - 1) {
+                for (int j = i * mBatchSize; j < mPhoneList.size(); j++) {
                     String phoneNumber = mPhoneList.get(j);
                     sb.append(phoneNumber).append('|');
                 }
             } else {
-                for (int j = i * mSize; j < mSize * (i + 1); j++) {
+                for (int j = i * mBatchSize; j < mBatchSize * (i + 1); j++) {
                     String phoneNumber = mPhoneList.get(j);
                     sb.append(phoneNumber).append('|');
                 }
@@ -172,11 +172,11 @@ public class ContactFriendActivity extends TitleBaseActivity {
     }
 
     private synchronized void requestDone(int i) {
-        mMap.put(i, true);
-        for (int j = 0; j < mMap.size(); j++) {
+        mBatchDone.put(i, true);
+        for (int j = 0; j < mBatchDone.size(); j++) {
             // This returns on the first unfinished batch. The list is built only when every key
             // from 0 to size-1 is true.
-            if (mMap.get(j)) {
+            if (mBatchDone.get(j)) {
                 continue;
             }
             return;
