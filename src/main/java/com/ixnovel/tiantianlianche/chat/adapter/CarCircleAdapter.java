@@ -54,16 +54,16 @@ public class CarCircleAdapter extends MyBaseAdapter {
         void showCommentDialog(float x, float y, int routeListviewIndex);
 
     }
-    public CarCircleAdapter(List<?> list, Context self) {
-        super(list, self);
-        mCallBack = (CarCircleCallBack) self;
+    public CarCircleAdapter(List<?> list, Context context) {
+        super(list, context);
+        mCallBack = (CarCircleCallBack) context;
         mImageParams = getImageWidthForGridView();
 
         try {
             // Any failure reading the signed-in user's name falls back to the anonymous label.
             // This name is what doLike matches against and what doLike and doComment write into
             // the model.
-            mName = InfoUtil.getUserInfo(self).getUser().getFullName();
+            mName = InfoUtil.getUserInfo(context).getUser().getFullName();
         } catch (Exception e) {
             mName=ANONYMOUS;
         }

@@ -26,9 +26,9 @@ public class NewFriendListAdapter extends MyBaseAdapter {
     public interface OnItemButtonClick {
         public boolean onButtonClick(int position);
     }
-    public NewFriendListAdapter(List<?> list, Context sef) {
-        super(list, sef);
-        mOnItemButtonClick = (OnItemButtonClick) sef;
+    public NewFriendListAdapter(List<?> list, Context context) {
+        super(list, context);
+        mOnItemButtonClick = (OnItemButtonClick) context;
     }
 
     @Override
