@@ -50,8 +50,8 @@ public class CarCircleAdapter extends MyBaseAdapter {
         //参数为：帖子ID，评论内容
         void doCommentRequest(String postId, String commentContent);
 
-        //参数为：显示弹出窗口的X坐标，Y坐标，停留气泡是第routeListviewIndex个item项
-        void showCommentDialog(float x, float y, int routeListviewIndex);
+        //参数为：显示弹出窗口的X坐标，Y坐标，停留气泡是第position个item项
+        void showCommentDialog(float x, float y, int position);
 
     }
     public CarCircleAdapter(List<?> list, Context context) {
@@ -375,11 +375,11 @@ public class CarCircleAdapter extends MyBaseAdapter {
                     int h = commentBtn.getHeight();
                     float x = commentBtn.getX();
                     //y is the button's vertical center relative to the list
-                    View view1 = (View)v.getParent();
-                    View view2 = (View)view1.getParent().getParent();
-                    // h / 2 is integer division. For example, if view1's top is 300, h is 45 and
-                    // view2's top is 120, then y is 300 + 22 + 120 = 442.
-                    float y = view1.getTop() + h / 2 + view2.getTop();
+                    View timeBar = (View)v.getParent();
+                    View row = (View)timeBar.getParent().getParent();
+                    // h / 2 is integer division. For example, if timeBar's top is 300, h is 45 and
+                    // row's top is 120, then y is 300 + 22 + 120 = 442.
+                    float y = timeBar.getTop() + h / 2 + row.getTop();
                     mCallBack.showCommentDialog(x, y, position);
                 }
             });
