@@ -456,17 +456,17 @@ public class CarCircleAdapter extends MyBaseAdapter {
         String result = "";
 
         Date date = new Date(System.currentTimeMillis());
-        Calendar calendarOne = Calendar.getInstance();
-        calendarOne.setTime(date);
+        Calendar now = Calendar.getInstance();
+        now.setTime(date);
         //get sever time
-        Date date2 = DateUtil.parseStr2Date(createTime, "yyyy-MM-dd'T'HH:mm:ss");
-        Calendar calendarTwo = Calendar.getInstance();
-        calendarTwo.setTime(date2);
+        Date createDate = DateUtil.parseStr2Date(createTime, "yyyy-MM-dd'T'HH:mm:ss");
+        Calendar created = Calendar.getInstance();
+        created.setTime(createDate);
         //shift server time by 8 hours
-        calendarTwo.add(Calendar.HOUR_OF_DAY, 8);
+        created.add(Calendar.HOUR_OF_DAY, 8);
 
         // The server time has already been shifted forward 8 hours before the gap is taken.
-        long gapMillis = calendarOne.getTimeInMillis() - calendarTwo.getTimeInMillis();
+        long gapMillis = now.getTimeInMillis() - created.getTimeInMillis();
 
         // Exactly one of the three branches at each level runs, so result is never returned empty.
         int dayGap = (int) (gapMillis / (24 * 60 * 60 * 1000L));
