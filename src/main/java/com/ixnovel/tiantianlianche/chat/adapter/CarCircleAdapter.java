@@ -459,7 +459,7 @@ public class CarCircleAdapter extends MyBaseAdapter {
         Calendar now = Calendar.getInstance();
         now.setTime(date);
         //get sever time
-        Date createDate = DateUtil.parseStr2Date(createTime, "yyyy-MM-dd'T'HH:mm:ss");
+        Date createDate = DateUtil.parseStr2Date(createTime, DateUtil.yyyy_MM_dd_T_HH_mm_ss);
         Calendar created = Calendar.getInstance();
         created.setTime(createDate);
         //shift server time by 8 hours
