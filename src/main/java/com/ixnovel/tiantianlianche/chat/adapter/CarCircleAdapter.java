@@ -182,8 +182,7 @@ public class CarCircleAdapter extends MyBaseAdapter {
 
             } else {
                 vh.likeLayout.setVisibility(View.VISIBLE);
-                String likes = getLikesPeople(likesList);
-                vh.likePeople.setText(likes);
+                vh.likePeople.setText(getLikesPeople(likesList));
             }
 
             //如果评论数据为空，隐藏评论列表；否则显示评论列表
@@ -263,8 +262,7 @@ public class CarCircleAdapter extends MyBaseAdapter {
         // request fails.
         notifyDataSetChanged();
 
-        int postId = model.getPostId();
-        mCallBack.doLikeRequest(String.valueOf(postId));
+        mCallBack.doLikeRequest(String.valueOf(model.getPostId()));
     }
 
     /**
@@ -287,8 +285,7 @@ public class CarCircleAdapter extends MyBaseAdapter {
 
         notifyDataSetChanged();
 
-        int postId = model.getPostId();
-        mCallBack.doCommentRequest(String.valueOf(postId), commentContent);
+        mCallBack.doCommentRequest(String.valueOf(model.getPostId()), commentContent);
     }
 
     /**
@@ -515,17 +512,13 @@ public class CarCircleAdapter extends MyBaseAdapter {
         // Three equal square columns. Subtract 83dp of row margins and two 10dp gaps, then divide
         // by 3. For example, a 1080px screen at density 3 gives (1080 - 249 - 60) / 3 = 257px,
         // with integer division truncating.
-        AbsListView.LayoutParams params = null;
-
         int screenWidth = ScreenUtils.getWidth(getContext());
         int leftRight = ScreenUtils.dp2px(getContext(), 28 + 55);
 
         int pixels = ScreenUtils.dp2px(getContext(), 10);
         int perWidth = (screenWidth - leftRight - pixels * 2) / 3;
 
-        params = new AbsListView.LayoutParams(perWidth, perWidth);
-
-        return params;
+        return new AbsListView.LayoutParams(perWidth, perWidth);
     }
 
     /**
@@ -538,8 +531,6 @@ public class CarCircleAdapter extends MyBaseAdapter {
         int screenWidth = ScreenUtils.getWidth(getContext());
         int leftWidth = ScreenUtils.dp2px(getContext(), 55 + 28 + 15);
 
-        int maxWidth = screenWidth - leftWidth;
-
-        return maxWidth;
+        return screenWidth - leftWidth;
     }
 }
