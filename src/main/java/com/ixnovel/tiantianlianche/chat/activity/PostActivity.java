@@ -139,10 +139,10 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
                 }
                 break;
             case R.id.txt_right_title://发布
-                String content1 = mContent.getText().toString().trim();
+                String trimmedContent = mContent.getText().toString().trim();
                 // The placeholder counts in size(), so any attached image makes the list non-empty
                 // here.
-                if (Utils.isEmpty(content1) && (mUriList == null || mUriList.size() <= 0)) {
+                if (Utils.isEmpty(trimmedContent) && (mUriList == null || mUriList.size() <= 0)) {
                     showToast("不能发送空数据!");
                 } else {
                     mProgressDialog.show();
