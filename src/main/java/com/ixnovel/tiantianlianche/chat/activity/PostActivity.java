@@ -206,7 +206,7 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
                 }
                 mUriList.add(Uri.EMPTY);//placeholder for the trailing "add" cell
                 mGridView.setVisibility(View.VISIBLE);
-                mGridView.setAdapter(new MyAdapter(mUriList, getContext()));
+                mGridView.setAdapter(new PhotoAdapter(mUriList, getContext()));
             } else {
                 mGridView.setVisibility(View.GONE);
             }
@@ -220,7 +220,7 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
                     // A size of 1 means only the placeholder is left, so the grid is hidden
                     // instead of showing a lone add cell.
                     if (mUriList.size() > 1) {
-                        ((MyAdapter)mGridView.getAdapter()).notifyDataSetChanged();
+                        ((PhotoAdapter)mGridView.getAdapter()).notifyDataSetChanged();
                     } else {
                         mGridView.setVisibility(View.GONE);
                     }
@@ -229,9 +229,9 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
         }
     }
 
-    class MyAdapter extends MyBaseAdapter{
+    class PhotoAdapter extends MyBaseAdapter{
 
-        public MyAdapter(List<?> list, Context context) {
+        public PhotoAdapter(List<?> list, Context context) {
             super(list, context);
         }
 
