@@ -131,8 +131,7 @@ public class AddFriendActivity extends TitleBaseActivity implements View.OnClick
 	
 	protected void showResultView() {
 		mResultListView.setVisibility(View.VISIBLE);
-		View emptyView = findViewById(R.id.empty_view_lv_add_friend);
-		mResultListView.setEmptyView(emptyView);
+		mResultListView.setEmptyView(findViewById(R.id.empty_view_lv_add_friend));
 		
 		mResultListView.setAdapter(new MyBaseAdapter(mProfileList, getContext()) {
 			

@@ -286,8 +286,7 @@ public class ChatMainActivity extends TitleBaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             // The three filter entries only close the dialog; they apply no filter.
             case R.id.coach_dialog:
                 mFilterDialog.dismiss();

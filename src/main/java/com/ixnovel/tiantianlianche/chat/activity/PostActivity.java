@@ -190,8 +190,7 @@ public class PostActivity extends com.ixnovel.tiantianlianche.activity.base.Base
             } else if (data.hasExtra(Intent.EXTRA_RETURN_RESULT)) {
                 ArrayList<Uri> uris = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
                 Iterator<Uri> iterator = uris.iterator();
-                int uriCount = uris.size();
-                Log.i("Log", "uri size: " + uriCount);
+                Log.i("Log", "uri size: " + uris.size());
                 while (iterator.hasNext()) {
                     Uri uri = iterator.next();
                     Log.i("Log", "uri: " + uri.toString());
