@@ -145,11 +145,11 @@ public class DemoContext {
      */
     public void insertOrReplace(UserInfos userInfo) {
 
-        UserInfos addFriend = getUserInfosById(userInfo.getUserid());
-        if (addFriend == null) {
+        UserInfos existing = getUserInfosById(userInfo.getUserid());
+        if (existing == null) {
             userInfo.save();
         } else {
-            userInfo.update(addFriend.getId());
+            userInfo.update(existing.getId());
         }
 
     }
