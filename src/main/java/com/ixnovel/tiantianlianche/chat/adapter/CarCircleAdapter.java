@@ -105,7 +105,7 @@ public class CarCircleAdapter extends MyBaseAdapter {
             vh.content.setVisibility(View.GONE);
         } else {
             vh.content.setVisibility(View.VISIBLE);
-            vh.content.setCusText(content);
+            vh.content.setText(content);
         }
 
         // Both tags are reset on every bind because the click listeners are created once per

@@ -48,7 +48,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     /**
      * Shows the text folded; the next measure decides whether "全文" is needed.
      */
-    public void setCusText(CharSequence text) {
+    public void setText(CharSequence text) {
         mCollapsed = true;
         mRelayout = true;
         mContent.setText(text);
