@@ -41,10 +41,10 @@ import java.util.Locale;
  * Rong云聊天首页
  */
 public class ChatMainActivity extends TitleBaseActivity implements View.OnClickListener, Handler.Callback, RadioGroup.OnCheckedChangeListener {
-    public static final String ACTION_DMEO_GROUP_MESSAGE = "action_demo_group_message";
-    public static final String ACTION_DMEO_RECEIVE_MESSAGE = "action_demo_receive_message";
-    public static final String ACTION_DMEO_AT_ME = "action_demo_at_me";
-    public static final String ACTION_DMEO_AGREE_REQUEST = "action_demo_agree_request";
+    public static final String ACTION_DEMO_GROUP_MESSAGE = "action_demo_group_message";
+    public static final String ACTION_DEMO_RECEIVE_MESSAGE = "action_demo_receive_message";
+    public static final String ACTION_DEMO_AT_ME = "action_demo_at_me";
+    public static final String ACTION_DEMO_AGREE_REQUEST = "action_demo_agree_request";
 
     private static final String TAG = MainActivity.class.getSimpleName();
     private EditText mTxtSearch;
