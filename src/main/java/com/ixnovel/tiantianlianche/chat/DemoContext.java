@@ -190,22 +190,22 @@ public class DemoContext {
         }
     }
 
-    public ArrayList<UserInfo> getUserInfoList(String[] userInfos) {
+    public ArrayList<UserInfo> getUserInfoList(String[] userIds) {
         List<UserInfo> userInfoList = new ArrayList<>();
 
         // Each id must have a stored row, and the result keeps the input order.
-        for (int i = 0; i < userInfos.length; i++) {
-            UserInfos userInfosWithDB = getUserInfosById(userInfos[i]);
+        for (int i = 0; i < userIds.length; i++) {
+            UserInfos userInfosWithDB = getUserInfosById(userIds[i]);
             UserInfo userInfo = new UserInfo(userInfosWithDB.getUserid(), userInfosWithDB.getUsername(), Uri.parse(userInfosWithDB.getPortrait()));
             userInfoList.add(userInfo);
         }
         return (ArrayList) userInfoList;
     }
 
-    public ArrayList<UserInfo> getUserInfoList(List userInfos) {
+    public ArrayList<UserInfo> getUserInfoList(List userIds) {
         List<UserInfo> userInfoList = new ArrayList<>();
-        for (int i = 0; i < userInfos.size(); i++) {
-            UserInfos userInfosWithDB = getUserInfosById((String) userInfos.get(i));
+        for (int i = 0; i < userIds.size(); i++) {
+            UserInfos userInfosWithDB = getUserInfosById((String) userIds.get(i));
             UserInfo userInfo = new UserInfo(userInfosWithDB.getUserid(), userInfosWithDB.getUsername(), Uri.parse(userInfosWithDB.getPortrait()));
             userInfoList.add(userInfo);
         }
