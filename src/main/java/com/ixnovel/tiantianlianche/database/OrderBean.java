@@ -192,26 +192,24 @@ public class OrderBean extends DataSupport implements Parcelable {
         StudyProgress = String.valueOf(studentInfo.getStudyProgress());
         StudentCreateTime = studentInfo.getCreateTime();
 
-        // Here trainerEntity holds the OrderItem.TrainerInfoEntity and trainerInfo holds the
-        // TrainerEntity. As with the student, the user-level fields come from trainerInfo, and
-        // email, gender, birthday, QR code, school name, order count and create time come from
-        // trainerEntity.
-        OrderItem.TrainerInfoEntity trainerEntity = orderItem.getTrainerInfo();
-        TrainerEntity trainerInfo = trainerEntity.getTrainer();
-        TrainerUserId = trainerInfo.getUserId();
-        TrainerFullName = trainerInfo.getFullName();
-        TrainerPhoneNumber = trainerInfo.getPhoneNumber();
-        TrainerEmail = trainerEntity.getEmail();
-        TrainerNickName = trainerInfo.getNickName();
-        TrainerFirstName = trainerInfo.getFirstName();
-        TrainerLastName = trainerInfo.getLastName();
-        TrainerGender = trainerEntity.getGender();
-        TrainerBirthDay = trainerEntity.getBirthDay();
-        TrainerHeadImgUrl = trainerInfo.getHeadImgUrl();
-        TrainerQrCodeUrl = trainerEntity.getQrCodeUrl();
-        TrainerSchoolName = trainerEntity.getSchoolName();
-        TrainerOrderCount = trainerEntity.getOrderCount();
-        TrainerCreateTime = trainerEntity.getCreateTime();
+        // As with the student, the user-level fields come from trainer, and email, gender,
+        // birthday, QR code, school name, order count and create time come from trainerInfo.
+        OrderItem.TrainerInfoEntity trainerInfo = orderItem.getTrainerInfo();
+        TrainerEntity trainer = trainerInfo.getTrainer();
+        TrainerUserId = trainer.getUserId();
+        TrainerFullName = trainer.getFullName();
+        TrainerPhoneNumber = trainer.getPhoneNumber();
+        TrainerEmail = trainerInfo.getEmail();
+        TrainerNickName = trainer.getNickName();
+        TrainerFirstName = trainer.getFirstName();
+        TrainerLastName = trainer.getLastName();
+        TrainerGender = trainerInfo.getGender();
+        TrainerBirthDay = trainerInfo.getBirthDay();
+        TrainerHeadImgUrl = trainer.getHeadImgUrl();
+        TrainerQrCodeUrl = trainerInfo.getQrCodeUrl();
+        TrainerSchoolName = trainerInfo.getSchoolName();
+        TrainerOrderCount = trainerInfo.getOrderCount();
+        TrainerCreateTime = trainerInfo.getCreateTime();
     }
 
     public String getOrderId() {
