@@ -62,7 +62,7 @@ public class CoachBean extends DataSupport {
         this.OrderCount = c.getOrderCount();
         float serviceQuality = 0;
         float technology = 0;
-        float coachDesign = 0;
+        float courseDesign = 0;
         List<RatingsEntity> ratings = c.getRatings();
         // With null or empty ratings, Rating stays 0.
         if (ratings != null && ratings.size() > 0) {
@@ -70,12 +70,12 @@ public class CoachBean extends DataSupport {
                 RatingsEntity ratingsEntity = ratings.get(i);
                 serviceQuality += ratingsEntity.getServicesQuality();
                 technology += ratingsEntity.getTeachTech();
-                coachDesign += ratingsEntity.getCourseDesign();
+                courseDesign += ratingsEntity.getCourseDesign();
             }
             serviceQuality /= ratings.size();
             technology /= ratings.size();
-            coachDesign /= ratings.size();
-            this.Rating = (serviceQuality + technology + coachDesign) / 3;
+            courseDesign /= ratings.size();
+            this.Rating = (serviceQuality + technology + courseDesign) / 3;
         }
     }
 

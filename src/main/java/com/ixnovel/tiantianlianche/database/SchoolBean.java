@@ -46,7 +46,7 @@ public class SchoolBean extends DataSupport {
         // about 4.17.
         float serviceQuality = 0;
         float technology = 0;
-        float coachDesign = 0;
+        float courseDesign = 0;
         List<RatingsEntity> ratings = s.getRatings();
         if (ratings != null) {
             this.RatingCount = ratings.size();
@@ -57,13 +57,13 @@ public class SchoolBean extends DataSupport {
                     RatingsEntity ratingsEntity = ratings.get(i);
                     serviceQuality += ratingsEntity.getServicesQuality();
                     technology += ratingsEntity.getTeachTech();
-                    coachDesign += ratingsEntity.getCourseDesign();
+                    courseDesign += ratingsEntity.getCourseDesign();
 
                 }
                 serviceQuality /= this.RatingCount;
                 technology /= this.RatingCount;
-                coachDesign /= this.RatingCount;
-                this.Rating = (serviceQuality + technology + coachDesign) / 3;
+                courseDesign /= this.RatingCount;
+                this.Rating = (serviceQuality + technology + courseDesign) / 3;
             }
         }
     }
