@@ -551,7 +551,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("email", email));
         params.add(new BasicNameValuePair("password", password));
         ApiReqeust<User> request = new DefaultApiReqeust<User>(
-                2, URI.create(HOST
+                ApiReqeust.POST_METHOD, URI.create(HOST
                 + DEMO_LOGIN_EMAIL), params, apiBack);
 
         AbstractHttpRequest<User> abstractHttpRequest = request.obtainRequest(
@@ -568,7 +568,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("password", password));
         params.add(new BasicNameValuePair("mobile", mobile));
         ApiReqeust<Status> request = new DefaultApiReqeust<Status>(
-                2, URI.create(HOST
+                ApiReqeust.POST_METHOD, URI.create(HOST
                 + DEMO_REQ), params, apiBack);
 
         AbstractHttpRequest<Status> abstractHttpRequest = request
@@ -583,7 +583,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("username", username));
 
         ApiReqeust<Status> request = new DefaultApiReqeust<Status>(
-                2, URI.create(HOST
+                ApiReqeust.POST_METHOD, URI.create(HOST
                 + DEMO_UPDATE_PROFILE), params, apiBack);
 
         AbstractHttpRequest<Status> abstractHttpRequest = request
@@ -594,7 +594,7 @@ public class NetApi extends BaseApi {
 
     public AbstractHttpRequest<User> getToken1(final ApiCallback<User> apiBack) {
         ApiReqeust<User> request = new DefaultApiReqeust<User>(
-                1, URI.create(HOST + DEMO_TOKEN),
+                ApiReqeust.GET_METHOD, URI.create(HOST + DEMO_TOKEN),
                 apiBack);
         AbstractHttpRequest<User> abstractHttpRequest = request
                 .obtainRequest(new GsonParser(User.class), mAuthType);
@@ -605,7 +605,7 @@ public class NetApi extends BaseApi {
     public AbstractHttpRequest<Friends> getFriends1(
             final ApiCallback<Friends> apiBack) {
         ApiReqeust<Friends> request = new DefaultApiReqeust<Friends>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_GET_FRIEND), apiBack);
 
         AbstractHttpRequest<Friends> abstractHttpRequest = request
@@ -620,7 +620,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("id", "" + id));
 
         ApiReqeust<Status> request = new DefaultApiReqeust<Status>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_JOIN_GROUP), params, apiBack);
 
         AbstractHttpRequest<Status> abstractHttpRequest = request
@@ -635,7 +635,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("id", "" + id));
 
         ApiReqeust<Status> request = new DefaultApiReqeust<Status>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_QUIT_GROUP), params, apiBack);
 
         AbstractHttpRequest<Status> abstractHttpRequest = request
@@ -647,7 +647,7 @@ public class NetApi extends BaseApi {
     public AbstractHttpRequest<Groups> getAllGroups(
             final ApiCallback<Groups> apiBack) {
         ApiReqeust<Groups> request = new DefaultApiReqeust<Groups>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_GET_ALL_GROUP), apiBack);
 
         AbstractHttpRequest<Groups> abstractHttpRequest = request
@@ -659,7 +659,7 @@ public class NetApi extends BaseApi {
     public AbstractHttpRequest<Groups> getMyGroups1(
             final ApiCallback<Groups> apiBack) {
         ApiReqeust<Groups> request = new DefaultApiReqeust<Groups>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_GET_MY_GROUP), apiBack);
         AbstractHttpRequest<Groups> abstractHttpRequest = request
                 .obtainRequest(new GsonParser(Groups.class), mAuthType);
@@ -673,7 +673,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("username", username));
 
         ApiReqeust<Friends> request = new DefaultApiReqeust<Friends>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_SEARCH_NAME), params, apiBack);
 
         AbstractHttpRequest<Friends> abstractHttpRequest = request
@@ -688,7 +688,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("id", "" + userid));
 
         ApiReqeust<User> request = new DefaultApiReqeust<User>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_PROFILE), params, apiBack);
 
         AbstractHttpRequest<User> abstractHttpRequest = request
