@@ -592,7 +592,7 @@ public class NetApi extends BaseApi {
         return abstractHttpRequest;
     }
 
-    public AbstractHttpRequest<User> getToken1(final ApiCallback<User> apiBack) {
+    public AbstractHttpRequest<User> getToken(final ApiCallback<User> apiBack) {
         ApiReqeust<User> request = new DefaultApiReqeust<User>(
                 ApiReqeust.GET_METHOD, URI.create(HOST + DEMO_TOKEN),
                 apiBack);
@@ -602,7 +602,7 @@ public class NetApi extends BaseApi {
         return abstractHttpRequest;
     }
 
-    public AbstractHttpRequest<Friends> getFriends1(
+    public AbstractHttpRequest<Friends> getFriendsOld(
             final ApiCallback<Friends> apiBack) {
         ApiReqeust<Friends> request = new DefaultApiReqeust<Friends>(
                 ApiReqeust.GET_METHOD, URI.create(HOST
@@ -656,7 +656,7 @@ public class NetApi extends BaseApi {
         return abstractHttpRequest;
     }
 
-    public AbstractHttpRequest<Groups> getMyGroups1(
+    public AbstractHttpRequest<Groups> getMyGroups(
             final ApiCallback<Groups> apiBack) {
         ApiReqeust<Groups> request = new DefaultApiReqeust<Groups>(
                 ApiReqeust.GET_METHOD, URI.create(HOST
@@ -667,7 +667,7 @@ public class NetApi extends BaseApi {
         return abstractHttpRequest;
     }
 
-    public AbstractHttpRequest<Friends> searchUserByUserName1(
+    public AbstractHttpRequest<Friends> searchUserByUserName(
             String username, final ApiCallback<Friends> apiBack) {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", username));
