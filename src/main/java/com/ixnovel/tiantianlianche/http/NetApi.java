@@ -86,7 +86,7 @@ public class NetApi extends BaseApi {
         mWorkHandler = new Handler(mWorkThread.getLooper());
     }
 
-    public void register(String phone, String veryCode, String pwd1, String pwd2,
+    public void register(String phone, String verifyCode, String password, String confirmPassword,
                          Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getRegisterUrl();
         //UserType=Student&Code=验证码&Password=密码&ConfirmPassword=确认密码
@@ -94,9 +94,9 @@ public class NetApi extends BaseApi {
         params.put("PhoneNumber", phone);
         params.put("Email", "");
         params.put("UserType", "Student");
-        params.put("Code", veryCode);
-        params.put("Password", pwd1);
-        params.put("ConfirmPassword", pwd2);
+        params.put("Code", verifyCode);
+        params.put("Password", password);
+        params.put("ConfirmPassword", confirmPassword);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url,
                 listener, errorListener, params);
@@ -135,15 +135,15 @@ public class NetApi extends BaseApi {
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, listener, errorListener, null);
     }
 
-    public void resetPassword(String num, String pwd1, String pwd2, String code,
+    public void resetPassword(String phoneNumber, String password, String confirmPassword, String code,
                               Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getResetPasswordUrl();
         Map<String, String> params = new HashMap<>();
         //Email=&PhoneNumber=手机账号&Password=密码&ConfirmPassword=确认密码&Code=验证码
         params.put("Email", "");
-        params.put("PhoneNumber", num);
-        params.put("Password", pwd1);
-        params.put("ConfirmPassword", pwd2);
+        params.put("PhoneNumber", phoneNumber);
+        params.put("Password", password);
+        params.put("ConfirmPassword", confirmPassword);
         params.put("Code", code);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url,
@@ -211,23 +211,23 @@ public class NetApi extends BaseApi {
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, listener, errorListener, null);
     }
 
-    public void sendAddFriendRequest(String num, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public void sendAddFriendRequest(String targetUserId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getAddFriendRequestUrl();
         Map<String, String> params = new HashMap<>();
         // TargetUserId=用户ID&SourceGroup=default
-        params.put("TargetUserId", num);
+        params.put("TargetUserId", targetUserId);
         params.put("SourceGroup", "default");
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST,
                 url, listener, errorListener, params);
     }
 
-    public void confirmFriendRequest(String mId, String friendId,
+    public void confirmFriendRequest(String myId, String friendId,
                                      Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getConfirmFriendUrl();
         Map<String, String> params = new HashMap<>();
         // SourceUserId=用户ID&SourceGroup=default&TargetUserId=目标用户ID&TargetGroup=default
-        params.put("SourceUserId", mId);
+        params.put("SourceUserId", myId);
         params.put("SourceGroup", "default");
         params.put("TargetUserId", friendId);
         params.put("TargetGroup", "default");
@@ -428,25 +428,25 @@ public class NetApi extends BaseApi {
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, null);
     }
 
-    public void changePassword(String OldPassword, String NewPassword, String ConfirmPassword,
+    public void changePassword(String oldPassword, String newPassword, String confirmPassword,
                                Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getChangePasswordUrl();
         Map<String, String> params = new HashMap<>();
         // OldPassword=修改前的密码&NewPassword=修改后的密码&ConfirmPassword=确认修改后的密码
-        params.put("OldPassword", OldPassword);
-        params.put("NewPassword", NewPassword);
-        params.put("ConfirmPassword", ConfirmPassword);
+        params.put("OldPassword", oldPassword);
+        params.put("NewPassword", newPassword);
+        params.put("ConfirmPassword", confirmPassword);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
     }
 
-    public void changePhone(String oldPhone, String NewPhone, String code,
+    public void changePhone(String oldPhone, String newPhone, String code,
                             Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getChangePhoneUrl();
         Map<String, String> params = new HashMap<>();
         //OldPhoneNumber=原手机号码&NewPhoneNumber=新手机&Code=验证码
         params.put("OldPhoneNumber", oldPhone);
-        params.put("NewPhoneNumber", NewPhone);
+        params.put("NewPhoneNumber", newPhone);
         params.put("Code", code);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
@@ -466,14 +466,14 @@ public class NetApi extends BaseApi {
                 listener, errorListener, null);
     }
 
-    public void signUp2School(String schoolId, String FullName, String number,
+    public void signUp2School(String schoolId, String fullName, String phoneNumber,
                               Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getSignUpUrl();
         Map<String, String> params = new HashMap<>();
         //SchoolId=驾校ID&FullName=姓名&PhoneNumber=手机号
         params.put("SchoolId", schoolId);
-        params.put("FullName", FullName);
-        params.put("PhoneNumber", number);
+        params.put("FullName", fullName);
+        params.put("PhoneNumber", phoneNumber);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
     }
