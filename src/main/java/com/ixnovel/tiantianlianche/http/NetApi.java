@@ -80,7 +80,6 @@ public class NetApi extends BaseApi {
         super(NetworkManager.getInstance(), context);
         mContext = context;
         mHandler = new Handler(Looper.getMainLooper());
-        mContext = context;
         mWorkThread = new HandlerThread("NetApi");
         mWorkThread.start();
         mWorkHandler = new Handler(mWorkThread.getLooper());
