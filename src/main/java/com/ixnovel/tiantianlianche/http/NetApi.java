@@ -734,16 +734,16 @@ public class NetApi extends BaseApi {
                                     @Override
                                     public void onComplete(
                                             AbstractHttpRequest<User> request,
-                                            final User obj) {
+                                            final User user) {
                                         Log.d("NetApi",
                                                 "getUserInfoOld--getUserInfoByUserId--from http---");
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (obj != null && obj.getResult() != null) {
-                                                    UserInfo info = new UserInfo(obj.getResult().getId(),
-                                                            obj.getResult().getUsername(),
-                                                            Uri.parse(obj.getResult().getPortrait()));
+                                                if (user != null && user.getResult() != null) {
+                                                    UserInfo info = new UserInfo(user.getResult().getId(),
+                                                            user.getResult().getUsername(),
+                                                            Uri.parse(user.getResult().getPortrait()));
                                                     listener.onSuccess(info);
 
                                                     // 把数据添加到数据库中
