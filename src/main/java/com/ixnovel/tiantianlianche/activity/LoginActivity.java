@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 获取好友列表并写入数据库
      */
     public void getFriends() {
-        String url = Urls.getFriendListUrlUrl();
+        String url = Urls.getFriendListUrl();
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

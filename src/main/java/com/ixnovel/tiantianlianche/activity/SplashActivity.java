@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity {
 
     //获取朋友列表
     public void getFriends() {
-        String url = Urls.getFriendListUrlUrl();
+        String url = Urls.getFriendListUrl();
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

@@ -156,7 +156,7 @@ public class NetApi extends BaseApi {
     }
 
     public void getFriends(Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String url = Urls.getFriendListUrlUrl();
+        String url = Urls.getFriendListUrl();
         // get request
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, listener, errorListener, null);
     }
@@ -165,7 +165,7 @@ public class NetApi extends BaseApi {
      * 从网络获取好友列表,并更新到本地
      */
     public void getFriends() {
-        String url = Urls.getFriendListUrlUrl();
+        String url = Urls.getFriendListUrl();
         // get request
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

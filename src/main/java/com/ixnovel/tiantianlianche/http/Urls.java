@@ -170,7 +170,7 @@ public class Urls {
 
     public static final String FRIEND_LIST_URL = "http://service.example/api/Social/Friends";
 
-    public static String getFriendListUrlUrl() {
+    public static String getFriendListUrl() {
         return FRIEND_LIST_URL;
     }
 
