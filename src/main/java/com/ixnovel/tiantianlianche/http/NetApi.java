@@ -102,7 +102,7 @@ public class NetApi extends BaseApi {
     }
 
     public void getVerifyCode(String phoneNumber) {
-        String url = Urls.getGetVerifyCodeUrl(phoneNumber);
+        String url = Urls.getVerifyCodeUrl(phoneNumber);
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -423,7 +423,7 @@ public class NetApi extends BaseApi {
     }
 
     public void uploadStudyProgress(int type, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String url = Urls.getUploadStudyProgress(type);
+        String url = Urls.getUploadStudyProgressUrl(type);
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, null);
     }
 
@@ -459,7 +459,7 @@ public class NetApi extends BaseApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = sbf.append(Urls.getRegion()).append('/').append(province)
+        String url = sbf.append(Urls.getRegionUrl()).append('/').append(province)
                 .append('/').append(city).toString();
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url,
                 listener, errorListener, null);

@@ -75,7 +75,7 @@ public class Urls {
 
     public static final String GET_VERIFY_CODE_URL = "http://service.example/api/Account/VerifyCode/%s";
 
-    public static String getGetVerifyCodeUrl(String phoneNumber) {
+    public static String getVerifyCodeUrl(String phoneNumber) {
         final String uri = String.format(GET_VERIFY_CODE_URL, phoneNumber);
         return uri;
     }
@@ -327,7 +327,7 @@ public class Urls {
     // 上传学习进度
     public static final String UPLOAD_STUDY_PROGRESS = "http://service.example/api/Account/StudyProgress?studyProgress=%d";
 
-    public static String getUploadStudyProgress(int studyProgress) {
+    public static String getUploadStudyProgressUrl(int studyProgress) {
         final String uri = String.format(UPLOAD_STUDY_PROGRESS, studyProgress);
         return uri;
     }
@@ -385,7 +385,7 @@ public class Urls {
 
     public static final String REGION_URL = "http://service.example/api/Region";
 
-    public static String getRegion(){
+    public static String getRegionUrl(){
        return REGION_URL;
     }
 
