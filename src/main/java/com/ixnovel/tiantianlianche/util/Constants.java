@@ -48,7 +48,7 @@ public class Constants {
     /**
      * Integer codes one to six; each value matches its name.
      */
-    public static final class INTENT_RESUIL {
+    public static final class INTENT_RESULT {
         public static final int ONE = 1;
         public static final int TWO = 2;
         public static final int THREE = 3;
