@@ -22,7 +22,7 @@ public class DateUtil {
 	public static final String yyyy_MM_dd_HH_mm = "yyyy-MM-dd HH:mm";
 	public static final String HH_MM = "HH:mm";
 	public static final String yyyy_MM_dd_cn = "yyyy年MM月dd日";
-	public static final String yyyy_MM_dd_splash = "yyyy/MM/dd";
+	public static final String yyyy_MM_dd_slash = "yyyy/MM/dd";
 	public static final String yyyy_MM_dd = "yyyyMMdd";
 
 	/**
