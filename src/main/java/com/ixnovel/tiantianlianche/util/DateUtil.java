@@ -123,9 +123,9 @@ public class DateUtil {
 		Date endDate = null;
 		Date start = parseStr2Date(beginTime, yyyy_MM_dd_T_HH_mm_ss);
 		if (start != null) {
-			long tt = start.getTime();
-			long ends = tt + trainTime * 60 * 1000;
-			endDate = new Date(ends);
+			long startMillis = start.getTime();
+			long endMillis = startMillis + trainTime * 60 * 1000;
+			endDate = new Date(endMillis);
 		}
 		String begin = parseStr2Str(beginTime, HH_MM);
 		String end = parseDate2Str(endDate, HH_MM);
