@@ -82,13 +82,11 @@ public class DateUtil {
 	public static String getFormatOrderTimeNoYear(String beginTime, String endTime) {
 		String begin = parseStr2Str(beginTime, HH_MM);
 		String end = parseStr2Str(endTime, HH_MM);
-		String out = begin + "~" + end;
-		return out;
+		return begin + "~" + end;
 	}
 
 	public static Date getCurrentTime() {
-		Date date = new Date(System.currentTimeMillis());
-		return date;
+		return new Date(System.currentTimeMillis());
 	}
 
 	/**
@@ -110,8 +108,7 @@ public class DateUtil {
 	public static int getCurrentHour() {
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(getCurrentTime());
-		int hour = ca.get(Calendar.HOUR_OF_DAY);
-		return hour;
+		return ca.get(Calendar.HOUR_OF_DAY);
 	}
 
 	/**
@@ -129,8 +126,7 @@ public class DateUtil {
 		}
 		String begin = parseStr2Str(beginTime, HH_MM);
 		String end = parseDate2Str(endDate, HH_MM);
-		String out = begin + "~" + end;
-		return out;
+		return begin + "~" + end;
 	}
 
 	/**
