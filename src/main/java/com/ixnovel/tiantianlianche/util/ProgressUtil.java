@@ -30,7 +30,7 @@ public class ProgressUtil {
             progressDialog = new Dialog(context, R.style.WinDialog);
             progressDialog.setContentView(R.layout.de_ui_dialog_loading);
             // The loading layout must contain a TextView with the id message.
-            TextView mTv = (TextView) progressDialog.findViewById(R.id.message);
+            TextView mTv = progressDialog.findViewById(R.id.message);
             mTv.setText(message);
             if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                 progressDialog.show();

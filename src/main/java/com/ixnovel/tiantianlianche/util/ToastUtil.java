@@ -31,7 +31,7 @@ public class ToastUtil {
     private ToastUtil(Context context) {
         toast = new Toast(context);
         View v = LayoutInflater.from(context).inflate(R.layout.custom_toast_layout, null);
-        textView = (TextView) v.findViewById(R.id.tv_toast);
+        textView = v.findViewById(R.id.tv_toast);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(v);
     }
