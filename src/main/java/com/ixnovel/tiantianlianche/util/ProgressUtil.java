@@ -30,8 +30,8 @@ public class ProgressUtil {
             progressDialog = new Dialog(context, R.style.WinDialog);
             progressDialog.setContentView(R.layout.de_ui_dialog_loading);
             // The loading layout must contain a TextView with the id message.
-            TextView mTv = progressDialog.findViewById(R.id.message);
-            mTv.setText(message);
+            TextView messageView = progressDialog.findViewById(R.id.message);
+            messageView.setText(message);
             if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                 progressDialog.show();
             }
