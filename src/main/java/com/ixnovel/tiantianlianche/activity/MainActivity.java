@@ -898,7 +898,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ProgressUtil.dismissProgressDialog();
                 // The status is saved locally only after the server accepted it; on error the
                 // cover stays up and the user can try again.
-                InfoUtil.putUserStatu(getContext(), status);
+                InfoUtil.putUserStatus(getContext(), status);
                 mOrientationListener.start();
                 mCover.setVisibility(View.GONE);
             }

@@ -152,9 +152,9 @@ public class InfoUtil {
      * The setter and getUserStatus share the key "UserStatu". The getter returns -1 when it was
      * never set.
      */
-    public static void putUserStatu(Context context, int statu) {
+    public static void putUserStatus(Context context, int status) {
         SharedPreferences.Editor editor = getSharedPreferences(context, "UserInfo").edit();
-        editor.putInt("UserStatu", statu);
+        editor.putInt("UserStatu", status);
         editor.apply();
     }
 

@@ -59,7 +59,7 @@ public class HomeMapTest {
     @Test
     public void orientationSensorIsHeardOnlyWhileTheScreenIsStarted() {
         MapTestSupport.login();
-        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+        InfoUtil.putUserStatus(MapTestSupport.appContext(), 1);
         SensorManager sensors = (SensorManager) MapTestSupport.appContext().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -53,7 +53,7 @@ public class NearbyMapTest {
     @Test
     public void nearbyCoachesClusterAndOpenTheirDetail() {
         MapTestSupport.login();
-        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+        InfoUtil.putUserStatus(MapTestSupport.appContext(), 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.await(() -> !MapTestSupport.get("/api/Account/StudentInfo").getAsJsonObject()
                 .get("Location").isJsonNull());
@@ -95,7 +95,7 @@ public class NearbyMapTest {
     @Test
     public void anotherCategoryReplacesTheMarkers() {
         MapTestSupport.login();
-        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+        InfoUtil.putUserStatus(MapTestSupport.appContext(), 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.await(() -> !MapTestSupport.get("/api/Account/StudentInfo").getAsJsonObject()
                 .get("Location").isJsonNull());
@@ -116,7 +116,7 @@ public class NearbyMapTest {
         System.setProperty("stub.places", places.toString());
         try {
             MapTestSupport.login();
-            InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+            InfoUtil.putUserStatus(MapTestSupport.appContext(), 1);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestSupport.await(() -> InfoUtil.getUserRegion(activity) != null);
             // The app shares one progress dialog; none is left open by an earlier screen.
@@ -133,7 +133,7 @@ public class NearbyMapTest {
     @Test
     public void theSearchFieldShowsTheSchoolsFoundAndClosesItsProgressDialog() {
         MapTestSupport.login();
-        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+        InfoUtil.putUserStatus(MapTestSupport.appContext(), 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.await(() -> InfoUtil.getUserRegion(activity) != null);
         BaiduMap map = ((MapView) activity.findViewById(R.id.mapView)).getMap();

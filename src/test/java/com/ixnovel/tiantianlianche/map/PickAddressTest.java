@@ -94,7 +94,7 @@ public class PickAddressTest {
     @Test
     public void homeMapRecentresOnThePickedPlace() {
         MapTestSupport.login();
-        InfoUtil.putUserStatu(MapTestSupport.appContext(), 1);
+        InfoUtil.putUserStatus(MapTestSupport.appContext(), 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.locate_main).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
