@@ -401,7 +401,7 @@ public class EditUserInfoActivity extends TitleBaseActivity implements
 				HttpEntity entity = httpResponse.getEntity();
 				if (httpEntity != null) {
 					InputStream is = entity.getContent();
-					String respBody = Utils.Stream2String(is);
+					String respBody = Utils.streamToString(is);
 					String errMsg = getMessageFromError(respBody);
 					Message msg = mHandler.obtainMessage();
 					msg.what = 1;

@@ -157,7 +157,7 @@ public class Utils {
     /**
      * Reads the whole stream as UTF-8 text.
      */
-    public static String Stream2String(InputStream in) {
+    public static String streamToString(InputStream in) {
         Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
         return scanner.hasNext() ? scanner.next() : "";
     }
