@@ -14,7 +14,7 @@ public class ConnectionUtils {
      * network.
      */
     public static boolean isWIFI(Context context) {
-        boolean bisConnFlag = false;
+        boolean isWifi = false;
         if (isConnected(context)) {
 
             ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -22,12 +22,12 @@ public class ConnectionUtils {
             int netType = network.getType();
 
             if (ConnectivityManager.TYPE_WIFI == netType) {
-                bisConnFlag = true;
+                isWifi = true;
             } else {
-                bisConnFlag = false;
+                isWifi = false;
             }
         }
-        return bisConnFlag;
+        return isWifi;
     }
 
     /**
@@ -35,7 +35,7 @@ public class ConnectionUtils {
      * active network.
      */
     public static boolean isMobile(Context context) {
-        boolean bisConnFlag = false;
+        boolean isMobile = false;
         if (isConnected(context)) {
 
             ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -43,12 +43,12 @@ public class ConnectionUtils {
             int netType = network.getType();
 
             if (ConnectivityManager.TYPE_MOBILE == netType) {
-                bisConnFlag = true;
+                isMobile = true;
             } else {
-                bisConnFlag = false;
+                isMobile = false;
             }
         }
-        return bisConnFlag;
+        return isMobile;
     }
 
     public static boolean isConnected(Context context) {
