@@ -86,12 +86,12 @@ public class InfoUtil {
      */
     public static UserInfoItem getUserInfo(Context context) {
         String userInfo = getUserInfoString(context);
-        UserInfoItem mItem = null;
+        UserInfoItem item = null;
         if (!Utils.isEmpty(userInfo)) {
             Gson gson = new Gson();
-            mItem = gson.fromJson(userInfo, UserInfoItem.class);
+            item = gson.fromJson(userInfo, UserInfoItem.class);
         }
-        return mItem;
+        return item;
     }
 
     public static void putUserLatLngString(Context context, String userLatLng) {
