@@ -8,7 +8,7 @@ public class ImageUtils {
     /**
      * Passes the work to UILUtils, with no display animation.
      */
-    public static void displayImage(Context context, String imageUrls, ImageView image) {
-        UILUtils.displayImageNoAnim(context, imageUrls, image);
+    public static void displayImage(Context context, String imageUrl, ImageView image) {
+        UILUtils.displayImageNoAnim(context, imageUrl, image);
     }
 }
