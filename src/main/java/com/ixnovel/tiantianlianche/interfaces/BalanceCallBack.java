@@ -5,5 +5,5 @@ public interface BalanceCallBack {
 	/**
 	 * Receives an int position from the caller.
 	 */
-	public void doReplace(int positon);
+	public void doReplace(int position);
 }
