@@ -41,8 +41,7 @@ public class Urls {
     public static final String WXPAY_PREPAY_URL = "http://service.example/api/Order/WeixinPrepay?orderId=%s";
 
     public static String getWXPrepayUrl(String orderId) {
-        final String url = String.format(WXPAY_PREPAY_URL,orderId);
-        return url;
+        return String.format(WXPAY_PREPAY_URL,orderId);
     }
 
 
@@ -51,8 +50,7 @@ public class Urls {
     public static final String MY_POST_URL = "http://service.example/api/Social/Experience?pageIndex=%1$s&pageSize=%2$s";
 
     public static String getMyPostUrl(String pageIndex, String pageSize) {
-        final String url = String.format(MY_POST_URL,pageIndex,pageSize);
-        return url;
+        return String.format(MY_POST_URL,pageIndex,pageSize);
     }
 
     // 登录
@@ -76,8 +74,7 @@ public class Urls {
     public static final String GET_VERIFY_CODE_URL = "http://service.example/api/Account/VerifyCode/%s";
 
     public static String getVerifyCodeUrl(String phoneNumber) {
-        final String uri = String.format(GET_VERIFY_CODE_URL, phoneNumber);
-        return uri;
+        return String.format(GET_VERIFY_CODE_URL, phoneNumber);
     }
 
 
@@ -86,8 +83,7 @@ public class Urls {
     public static final String ROLE_URL = "http://service.example/api/Account/Role/%s";
 
     public static String getRoleUrl(String userName) {
-        final String uri = String.format(ROLE_URL, userName);
-        return uri;
+        return String.format(ROLE_URL, userName);
     }
 
 
@@ -121,8 +117,7 @@ public class Urls {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String uri = String.format(FIND_USER_URL, keyword);
-        return uri;
+        return String.format(FIND_USER_URL, keyword);
     }
 
 
@@ -154,8 +149,7 @@ public class Urls {
     public static final String DELETE_FRIEND_URL = "http://service.example/api/Social/RemoveFriends?targetUserId=%s";
 
     public static String getDeleteFriendUrl(String targetUserId) {
-        final String uri = String.format(DELETE_FRIEND_URL, targetUserId);
-        return uri;
+        return String.format(DELETE_FRIEND_URL, targetUserId);
     }
 
 
@@ -180,9 +174,8 @@ public class Urls {
 
     public static String getCarCircleUrl(int pageIndex, int pageSize,
                                          int studyProgress) {
-        final String uri = String.format(CAR_CIRCLE_URL, pageIndex, pageSize,
+        return String.format(CAR_CIRCLE_URL, pageIndex, pageSize,
                 studyProgress);
-        return uri;
     }
 
 
@@ -190,8 +183,7 @@ public class Urls {
     public static final String LIKE_URL = "http://service.example/api/Social/Like/%s";
 
     public static String getLikeUrl(String postId) {
-        final String uri = String.format(LIKE_URL, postId);
-        return uri;
+        return String.format(LIKE_URL, postId);
     }
 
 
@@ -204,8 +196,7 @@ public class Urls {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String uri = String.format(COMMENT_URL, postId, content);
-        return uri;
+        return String.format(COMMENT_URL, postId, content);
     }
 
 
@@ -218,8 +209,7 @@ public class Urls {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String uri = String.format(POST_URL, content, group);
-        return uri;
+        return String.format(POST_URL, content, group);
     }
 
 
@@ -229,9 +219,8 @@ public class Urls {
     public static String getOnSellCourseUrl(int pageIndex, int pageSize,
                                             String userId) {
         userId = Utils.isEmpty(userId) ? "" : userId;
-        final String uri = String.format(ON_SELL_COURSE_URL, pageIndex,
+        return String.format(ON_SELL_COURSE_URL, pageIndex,
                 pageSize, userId);
-        return uri;
     }
 
 
@@ -239,17 +228,15 @@ public class Urls {
     public static final String PLACING_ORDER_URL = "http://service.example/api/Order?courseId=%s";
 
     public static String getPlacingOrderUrl(String courseId) {
-        final String uri = String.format(PLACING_ORDER_URL, courseId);
-        return uri;
+        return String.format(PLACING_ORDER_URL, courseId);
     }
 
     // 更改订单状态
     public static final String CHANGE_ORDER_STATUS_URL = "http://service.example/api/Order/Status?orderId=%1$s&status=%2$s";
 
     public static String getChangeOrderStatusUrl(String orderId, String status) {
-        final String uri = String.format(CHANGE_ORDER_STATUS_URL, orderId,
+        return String.format(CHANGE_ORDER_STATUS_URL, orderId,
                 status);
-        return uri;
     }
 
 
@@ -265,9 +252,8 @@ public class Urls {
     public static final String COACH_DETAILS_URL = "http://service.example/api/Account/TrainerDetails?pageIndex=%1$d&pageSize=%2$d";
 
     public static String getCoachDetailsUrl(int pageIndex, int pageSize) {
-        final String uri = String.format(COACH_DETAILS_URL, pageIndex,
+        return String.format(COACH_DETAILS_URL, pageIndex,
                 pageSize);
-        return uri;
     }
 
 
@@ -275,27 +261,24 @@ public class Urls {
     public static final String GET_SCHOOL_INFO_URL = "http://service.example/api/Account/SchoolInfo?pageIndex=%1$s&pageSize=%2$s";
 
     public static String getSchoolInfoUrl(int pageIndex, int pageSize) {
-        final String uri = String.format(GET_SCHOOL_INFO_URL, pageIndex,
+        return String.format(GET_SCHOOL_INFO_URL, pageIndex,
                 pageSize);
-        return uri;
     }
 
     // 过滤获取教练详情
     public static final String FILTER_COACH_URL = "http://service.example/api/Account/TrainerDetails/Filter?pageIndex=%1$d&pageSize=%2$d";
 
     public static String getFilterCoachUrl(int pageIndex, int pageSize) {
-        final String uri = String.format(FILTER_COACH_URL, pageIndex,
+        return String.format(FILTER_COACH_URL, pageIndex,
                 pageSize);
-        return uri;
     }
 
     // 过滤获取驾校信息
     public static final String FILTER_SCHOOL_URL = "http://service.example/api/Account/SchoolInfo/Filter?pageIndex=%1$s&pageSize=%2$s";
 
     public static String getFilterSchoolUrl(int pageIndex, int pageSize) {
-        final String uri = String.format(FILTER_SCHOOL_URL, pageIndex,
+        return String.format(FILTER_SCHOOL_URL, pageIndex,
                 pageSize);
-        return uri;
     }
 
 
@@ -303,16 +286,14 @@ public class Urls {
     public static final String CHECK_IN_URL = "http://service.example/api/Order/StartAt?orderId=%1$s&latitude=%2$s&longitude=%3$s";
 
     public static String getCheckInUrl(String orderId, String latitude, String longitude) {
-        final String uri = String.format(CHECK_IN_URL, orderId,latitude,longitude);
-        return uri;
+        return String.format(CHECK_IN_URL, orderId,latitude,longitude);
     }
 
     // 签退
     public static final String CHECK_OUT_URL = "http://service.example/api/Order/StopAt?orderId=%1$s&latitude=%2$s&longitude=%3$s";
 
     public static String getCheckOutUrl(String orderId, String latitude, String longitude) {
-        final String uri = String.format(CHECK_OUT_URL, orderId,latitude,longitude);
-        return uri;
+        return String.format(CHECK_OUT_URL, orderId,latitude,longitude);
     }
 
 
@@ -328,8 +309,7 @@ public class Urls {
     public static final String UPLOAD_STUDY_PROGRESS = "http://service.example/api/Account/StudyProgress?studyProgress=%d";
 
     public static String getUploadStudyProgressUrl(int studyProgress) {
-        final String uri = String.format(UPLOAD_STUDY_PROGRESS, studyProgress);
-        return uri;
+        return String.format(UPLOAD_STUDY_PROGRESS, studyProgress);
     }
 
     // 评价
@@ -343,9 +323,8 @@ public class Urls {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String uri = String.format(COMMENT_ORDER_URL, orderId, feedback, servicesQuality, teachTech
+        return String.format(COMMENT_ORDER_URL, orderId, feedback, servicesQuality, teachTech
                 , courseDesign, teachEnv, trainerQuality, content, isAnonymous);
-        return uri;
     }
 
 
@@ -411,8 +390,7 @@ public class Urls {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String uri = String.format(GET_SCHOOLS_BY_REGION_URL,region);
-        return uri;
+        return String.format(GET_SCHOOLS_BY_REGION_URL,region);
     }
 
 
@@ -431,8 +409,7 @@ public class Urls {
     public static final String NEAR_BY_COACH_URL = "http://service.example/api/Account/Radar/Trainer?distance=%d";
 
     public static String getNearByCoachUrl(long distance){
-        final String url = String.format(NEAR_BY_COACH_URL,distance);
-        return url;
+        return String.format(NEAR_BY_COACH_URL,distance);
     }
 
 
@@ -455,16 +432,14 @@ public class Urls {
     public static final String MODIFY_STUDENT_COURSE_URL = "http://service.example/api/Course/ByStudent/%s";
 
     public static String getModifyStudentCourseUrl(String courseId){
-        final String url = String.format(MODIFY_STUDENT_COURSE_URL,courseId);
-        return url;
+        return String.format(MODIFY_STUDENT_COURSE_URL,courseId);
     }
 
     // 发布学员课单
     public static final String MULTI_PUBLISH_COURSE_URL = "http://service.example/api/Course/ByStudent/Publish?courseIds=%s";
 
     public static String getPublishCourseUrl(String courseIds){
-        final String url = String.format(MULTI_PUBLISH_COURSE_URL,courseIds);
-        return url;
+        return String.format(MULTI_PUBLISH_COURSE_URL,courseIds);
     }
 
 
@@ -472,8 +447,7 @@ public class Urls {
     public static final String DELETE_COURSE_URL = "http://service.example/api/Course/ByStudent?courseIds=%s";
 
     public static String getDeleteCourseUrl(String courseIds){
-        final String url = String.format(DELETE_COURSE_URL,courseIds);
-        return url;
+        return String.format(DELETE_COURSE_URL,courseIds);
     }
 
 
@@ -481,7 +455,6 @@ public class Urls {
     public static final String SINGLE_COURSE_URL = "http://service.example/api/Course/ByStudent?courseId=%s";
 
     public static String getSingleCourseUrl(String courseId){
-        final String url = String.format(SINGLE_COURSE_URL,courseId);
-        return url;
+        return String.format(SINGLE_COURSE_URL,courseId);
     }
 }
