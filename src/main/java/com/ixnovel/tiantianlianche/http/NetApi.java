@@ -204,8 +204,8 @@ public class NetApi extends BaseApi {
         }, null);
     }
 
-    public void getUserProfile(String phoneNumbers, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String url = Urls.getFindUserUrl(phoneNumbers);
+    public void getUserProfile(String keyword, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        String url = Urls.getFindUserUrl(keyword);
         // get request
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, listener, errorListener, null);
     }
