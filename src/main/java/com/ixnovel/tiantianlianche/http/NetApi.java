@@ -332,18 +332,18 @@ public class NetApi extends BaseApi {
                                 Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getCoachDetailsUrl(pageIndex, pageSize);
         Map<String, String> params = new HashMap<>();
-        StringBuffer userId = new StringBuffer();
+        StringBuffer userIds = new StringBuffer();
         if (userIdList != null && userIdList.size() > 0) {
             for (int i = 0; i < userIdList.size(); i++) {
                 String id = userIdList.get(i);
-                userId.append(id).append('|');
+                userIds.append(id).append('|');
             }
-            if (userId.length() > 0) {
+            if (userIds.length() > 0) {
                 // 删除最后一位'|'
-                userId.deleteCharAt(userId.length() - 1);
+                userIds.deleteCharAt(userIds.length() - 1);
             }
         }
-        params.put("UserId", userId.toString());
+        params.put("UserId", userIds.toString());
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
     }
@@ -362,18 +362,18 @@ public class NetApi extends BaseApi {
                               Response.ErrorListener errorListener) {
         String url = Urls.getSchoolInfoUrl(pageIndex, pageSize);
         Map<String, String> params = new HashMap<>();
-        StringBuffer userId = new StringBuffer();
+        StringBuffer userIds = new StringBuffer();
         if (userIdList != null && userIdList.size() > 0) {
             for (int i = 0; i < userIdList.size(); i++) {
                 String id = userIdList.get(i);
-                userId.append(id).append('|');
+                userIds.append(id).append('|');
             }
-            if (userId.length() > 0) {
+            if (userIds.length() > 0) {
                 // 删除最后一位'|'
-                userId.deleteCharAt(userId.length() - 1);
+                userIds.deleteCharAt(userIds.length() - 1);
             }
         }
-        params.put("UserId", userId.toString());
+        params.put("UserId", userIds.toString());
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
     }
