@@ -80,13 +80,12 @@ public class NetApi extends BaseApi {
         super(NetworkManager.getInstance(), context);
         mContext = context;
         mHandler = new Handler(Looper.getMainLooper());
-        mContext = context;
         mWorkThread = new HandlerThread("NetApi");
         mWorkThread.start();
         mWorkHandler = new Handler(mWorkThread.getLooper());
     }
 
-    public void register(String phone, String veryCode, String pwd1, String pwd2,
+    public void register(String phone, String verifyCode, String password, String confirmPassword,
                          Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getRegisterUrl();
         //UserType=Student&Code=验证码&Password=密码&ConfirmPassword=确认密码
@@ -94,16 +93,16 @@ public class NetApi extends BaseApi {
         params.put("PhoneNumber", phone);
         params.put("Email", "");
         params.put("UserType", "Student");
-        params.put("Code", veryCode);
-        params.put("Password", pwd1);
-        params.put("ConfirmPassword", pwd2);
+        params.put("Code", verifyCode);
+        params.put("Password", password);
+        params.put("ConfirmPassword", confirmPassword);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url,
                 listener, errorListener, params);
     }
 
     public void getVerifyCode(String phoneNumber) {
-        String url = Urls.getGetVerifyCodeUrl(phoneNumber);
+        String url = Urls.getVerifyCodeUrl(phoneNumber);
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -135,15 +134,15 @@ public class NetApi extends BaseApi {
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, listener, errorListener, null);
     }
 
-    public void resetPassword(String num, String pwd1, String pwd2, String code,
+    public void resetPassword(String phoneNumber, String password, String confirmPassword, String code,
                               Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getResetPasswordUrl();
         Map<String, String> params = new HashMap<>();
         //Email=&PhoneNumber=手机账号&Password=密码&ConfirmPassword=确认密码&Code=验证码
         params.put("Email", "");
-        params.put("PhoneNumber", num);
-        params.put("Password", pwd1);
-        params.put("ConfirmPassword", pwd2);
+        params.put("PhoneNumber", phoneNumber);
+        params.put("Password", password);
+        params.put("ConfirmPassword", confirmPassword);
         params.put("Code", code);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url,
@@ -157,7 +156,7 @@ public class NetApi extends BaseApi {
     }
 
     public void getFriends(Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String url = Urls.getFriendListUrlUrl();
+        String url = Urls.getFriendListUrl();
         // get request
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, listener, errorListener, null);
     }
@@ -166,7 +165,7 @@ public class NetApi extends BaseApi {
      * 从网络获取好友列表,并更新到本地
      */
     public void getFriends() {
-        String url = Urls.getFriendListUrlUrl();
+        String url = Urls.getFriendListUrl();
         // get request
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -205,29 +204,29 @@ public class NetApi extends BaseApi {
         }, null);
     }
 
-    public void getUserProfile(String phoneNumbers, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String url = Urls.getFindUserUrl(phoneNumbers);
+    public void getUserProfile(String keyword, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        String url = Urls.getFindUserUrl(keyword);
         // get request
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, listener, errorListener, null);
     }
 
-    public void sendAddFriendRequest(String num, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public void sendAddFriendRequest(String targetUserId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getAddFriendRequestUrl();
         Map<String, String> params = new HashMap<>();
         // TargetUserId=用户ID&SourceGroup=default
-        params.put("TargetUserId", num);
+        params.put("TargetUserId", targetUserId);
         params.put("SourceGroup", "default");
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST,
                 url, listener, errorListener, params);
     }
 
-    public void confirmFriendRequest(String mId, String friendId,
+    public void confirmFriendRequest(String myId, String friendId,
                                      Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getConfirmFriendUrl();
         Map<String, String> params = new HashMap<>();
         // SourceUserId=用户ID&SourceGroup=default&TargetUserId=目标用户ID&TargetGroup=default
-        params.put("SourceUserId", mId);
+        params.put("SourceUserId", myId);
         params.put("SourceGroup", "default");
         params.put("TargetUserId", friendId);
         params.put("TargetGroup", "default");
@@ -333,18 +332,18 @@ public class NetApi extends BaseApi {
                                 Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getCoachDetailsUrl(pageIndex, pageSize);
         Map<String, String> params = new HashMap<>();
-        StringBuffer userId = new StringBuffer();
+        StringBuffer userIds = new StringBuffer();
         if (userIdList != null && userIdList.size() > 0) {
             for (int i = 0; i < userIdList.size(); i++) {
                 String id = userIdList.get(i);
-                userId.append(id).append('|');
+                userIds.append(id).append('|');
             }
-            if (userId.length() > 0) {
+            if (userIds.length() > 0) {
                 // 删除最后一位'|'
-                userId.deleteCharAt(userId.length() - 1);
+                userIds.deleteCharAt(userIds.length() - 1);
             }
         }
-        params.put("UserId", userId.toString());
+        params.put("UserId", userIds.toString());
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
     }
@@ -363,18 +362,18 @@ public class NetApi extends BaseApi {
                               Response.ErrorListener errorListener) {
         String url = Urls.getSchoolInfoUrl(pageIndex, pageSize);
         Map<String, String> params = new HashMap<>();
-        StringBuffer userId = new StringBuffer();
+        StringBuffer userIds = new StringBuffer();
         if (userIdList != null && userIdList.size() > 0) {
             for (int i = 0; i < userIdList.size(); i++) {
                 String id = userIdList.get(i);
-                userId.append(id).append('|');
+                userIds.append(id).append('|');
             }
-            if (userId.length() > 0) {
+            if (userIds.length() > 0) {
                 // 删除最后一位'|'
-                userId.deleteCharAt(userId.length() - 1);
+                userIds.deleteCharAt(userIds.length() - 1);
             }
         }
-        params.put("UserId", userId.toString());
+        params.put("UserId", userIds.toString());
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
     }
@@ -424,29 +423,29 @@ public class NetApi extends BaseApi {
     }
 
     public void uploadStudyProgress(int type, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String url = Urls.getUploadStudyProgress(type);
+        String url = Urls.getUploadStudyProgressUrl(type);
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, null);
     }
 
-    public void changePassword(String OldPassword, String NewPassword, String ConfirmPassword,
+    public void changePassword(String oldPassword, String newPassword, String confirmPassword,
                                Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getChangePasswordUrl();
         Map<String, String> params = new HashMap<>();
         // OldPassword=修改前的密码&NewPassword=修改后的密码&ConfirmPassword=确认修改后的密码
-        params.put("OldPassword", OldPassword);
-        params.put("NewPassword", NewPassword);
-        params.put("ConfirmPassword", ConfirmPassword);
+        params.put("OldPassword", oldPassword);
+        params.put("NewPassword", newPassword);
+        params.put("ConfirmPassword", confirmPassword);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
     }
 
-    public void changePhone(String oldPhone, String NewPhone, String code,
+    public void changePhone(String oldPhone, String newPhone, String code,
                             Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getChangePhoneUrl();
         Map<String, String> params = new HashMap<>();
         //OldPhoneNumber=原手机号码&NewPhoneNumber=新手机&Code=验证码
         params.put("OldPhoneNumber", oldPhone);
-        params.put("NewPhoneNumber", NewPhone);
+        params.put("NewPhoneNumber", newPhone);
         params.put("Code", code);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
@@ -460,20 +459,20 @@ public class NetApi extends BaseApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = sbf.append(Urls.getRegion()).append('/').append(province)
+        String url = sbf.append(Urls.getRegionUrl()).append('/').append(province)
                 .append('/').append(city).toString();
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url,
                 listener, errorListener, null);
     }
 
-    public void signUp2School(String schoolId, String FullName, String number,
+    public void signUp2School(String schoolId, String fullName, String phoneNumber,
                               Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = Urls.getSignUpUrl();
         Map<String, String> params = new HashMap<>();
         //SchoolId=驾校ID&FullName=姓名&PhoneNumber=手机号
         params.put("SchoolId", schoolId);
-        params.put("FullName", FullName);
-        params.put("PhoneNumber", number);
+        params.put("FullName", fullName);
+        params.put("PhoneNumber", phoneNumber);
         // post form
         MyApplication.getInstance().addStringRequest(Request.Method.POST, url, listener, errorListener, params);
     }
@@ -551,7 +550,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("email", email));
         params.add(new BasicNameValuePair("password", password));
         ApiReqeust<User> request = new DefaultApiReqeust<User>(
-                2, URI.create(HOST
+                ApiReqeust.POST_METHOD, URI.create(HOST
                 + DEMO_LOGIN_EMAIL), params, apiBack);
 
         AbstractHttpRequest<User> abstractHttpRequest = request.obtainRequest(
@@ -568,7 +567,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("password", password));
         params.add(new BasicNameValuePair("mobile", mobile));
         ApiReqeust<Status> request = new DefaultApiReqeust<Status>(
-                2, URI.create(HOST
+                ApiReqeust.POST_METHOD, URI.create(HOST
                 + DEMO_REQ), params, apiBack);
 
         AbstractHttpRequest<Status> abstractHttpRequest = request
@@ -583,7 +582,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("username", username));
 
         ApiReqeust<Status> request = new DefaultApiReqeust<Status>(
-                2, URI.create(HOST
+                ApiReqeust.POST_METHOD, URI.create(HOST
                 + DEMO_UPDATE_PROFILE), params, apiBack);
 
         AbstractHttpRequest<Status> abstractHttpRequest = request
@@ -592,9 +591,9 @@ public class NetApi extends BaseApi {
         return abstractHttpRequest;
     }
 
-    public AbstractHttpRequest<User> getToken1(final ApiCallback<User> apiBack) {
+    public AbstractHttpRequest<User> getToken(final ApiCallback<User> apiBack) {
         ApiReqeust<User> request = new DefaultApiReqeust<User>(
-                1, URI.create(HOST + DEMO_TOKEN),
+                ApiReqeust.GET_METHOD, URI.create(HOST + DEMO_TOKEN),
                 apiBack);
         AbstractHttpRequest<User> abstractHttpRequest = request
                 .obtainRequest(new GsonParser(User.class), mAuthType);
@@ -602,10 +601,10 @@ public class NetApi extends BaseApi {
         return abstractHttpRequest;
     }
 
-    public AbstractHttpRequest<Friends> getFriends1(
+    public AbstractHttpRequest<Friends> getFriendsOld(
             final ApiCallback<Friends> apiBack) {
         ApiReqeust<Friends> request = new DefaultApiReqeust<Friends>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_GET_FRIEND), apiBack);
 
         AbstractHttpRequest<Friends> abstractHttpRequest = request
@@ -620,7 +619,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("id", "" + id));
 
         ApiReqeust<Status> request = new DefaultApiReqeust<Status>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_JOIN_GROUP), params, apiBack);
 
         AbstractHttpRequest<Status> abstractHttpRequest = request
@@ -635,7 +634,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("id", "" + id));
 
         ApiReqeust<Status> request = new DefaultApiReqeust<Status>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_QUIT_GROUP), params, apiBack);
 
         AbstractHttpRequest<Status> abstractHttpRequest = request
@@ -647,7 +646,7 @@ public class NetApi extends BaseApi {
     public AbstractHttpRequest<Groups> getAllGroups(
             final ApiCallback<Groups> apiBack) {
         ApiReqeust<Groups> request = new DefaultApiReqeust<Groups>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_GET_ALL_GROUP), apiBack);
 
         AbstractHttpRequest<Groups> abstractHttpRequest = request
@@ -656,10 +655,10 @@ public class NetApi extends BaseApi {
         return abstractHttpRequest;
     }
 
-    public AbstractHttpRequest<Groups> getMyGroups1(
+    public AbstractHttpRequest<Groups> getMyGroups(
             final ApiCallback<Groups> apiBack) {
         ApiReqeust<Groups> request = new DefaultApiReqeust<Groups>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_GET_MY_GROUP), apiBack);
         AbstractHttpRequest<Groups> abstractHttpRequest = request
                 .obtainRequest(new GsonParser(Groups.class), mAuthType);
@@ -667,13 +666,13 @@ public class NetApi extends BaseApi {
         return abstractHttpRequest;
     }
 
-    public AbstractHttpRequest<Friends> searchUserByUserName1(
+    public AbstractHttpRequest<Friends> searchUserByUserName(
             String username, final ApiCallback<Friends> apiBack) {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", username));
 
         ApiReqeust<Friends> request = new DefaultApiReqeust<Friends>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_SEARCH_NAME), params, apiBack);
 
         AbstractHttpRequest<Friends> abstractHttpRequest = request
@@ -688,7 +687,7 @@ public class NetApi extends BaseApi {
         params.add(new BasicNameValuePair("id", "" + userid));
 
         ApiReqeust<User> request = new DefaultApiReqeust<User>(
-                1, URI.create(HOST
+                ApiReqeust.GET_METHOD, URI.create(HOST
                 + DEMO_PROFILE), params, apiBack);
 
         AbstractHttpRequest<User> abstractHttpRequest = request
@@ -735,16 +734,16 @@ public class NetApi extends BaseApi {
                                     @Override
                                     public void onComplete(
                                             AbstractHttpRequest<User> request,
-                                            final User obj) {
+                                            final User user) {
                                         Log.d("NetApi",
                                                 "getUserInfoOld--getUserInfoByUserId--from http---");
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (obj != null && obj.getResult() != null) {
-                                                    UserInfo info = new UserInfo(obj.getResult().getId(),
-                                                            obj.getResult().getUsername(),
-                                                            Uri.parse(obj.getResult().getPortrait()));
+                                                if (user != null && user.getResult() != null) {
+                                                    UserInfo info = new UserInfo(user.getResult().getId(),
+                                                            user.getResult().getUsername(),
+                                                            Uri.parse(user.getResult().getPortrait()));
                                                     listener.onSuccess(info);
 
                                                     // 把数据添加到数据库中

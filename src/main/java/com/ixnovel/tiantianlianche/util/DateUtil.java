@@ -22,7 +22,7 @@ public class DateUtil {
 	public static final String yyyy_MM_dd_HH_mm = "yyyy-MM-dd HH:mm";
 	public static final String HH_MM = "HH:mm";
 	public static final String yyyy_MM_dd_cn = "yyyy年MM月dd日";
-	public static final String yyyy_MM_dd_splash = "yyyy/MM/dd";
+	public static final String yyyy_MM_dd_slash = "yyyy/MM/dd";
 	public static final String yyyy_MM_dd = "yyyyMMdd";
 
 	/**
@@ -82,13 +82,11 @@ public class DateUtil {
 	public static String getFormatOrderTimeNoYear(String beginTime, String endTime) {
 		String begin = parseStr2Str(beginTime, HH_MM);
 		String end = parseStr2Str(endTime, HH_MM);
-		String out = begin + "~" + end;
-		return out;
+		return begin + "~" + end;
 	}
 
 	public static Date getCurrentTime() {
-		Date date = new Date(System.currentTimeMillis());
-		return date;
+		return new Date(System.currentTimeMillis());
 	}
 
 	/**
@@ -110,8 +108,7 @@ public class DateUtil {
 	public static int getCurrentHour() {
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(getCurrentTime());
-		int hour = ca.get(Calendar.HOUR_OF_DAY);
-		return hour;
+		return ca.get(Calendar.HOUR_OF_DAY);
 	}
 
 	/**
@@ -123,14 +120,13 @@ public class DateUtil {
 		Date endDate = null;
 		Date start = parseStr2Date(beginTime, yyyy_MM_dd_T_HH_mm_ss);
 		if (start != null) {
-			long tt = start.getTime();
-			long ends = tt + trainTime * 60 * 1000;
-			endDate = new Date(ends);
+			long startMillis = start.getTime();
+			long endMillis = startMillis + trainTime * 60 * 1000;
+			endDate = new Date(endMillis);
 		}
 		String begin = parseStr2Str(beginTime, HH_MM);
 		String end = parseDate2Str(endDate, HH_MM);
-		String out = begin + "~" + end;
-		return out;
+		return begin + "~" + end;
 	}
 
 	/**

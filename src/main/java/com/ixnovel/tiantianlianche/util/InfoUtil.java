@@ -86,12 +86,12 @@ public class InfoUtil {
      */
     public static UserInfoItem getUserInfo(Context context) {
         String userInfo = getUserInfoString(context);
-        UserInfoItem mItem = null;
+        UserInfoItem item = null;
         if (!Utils.isEmpty(userInfo)) {
             Gson gson = new Gson();
-            mItem = gson.fromJson(userInfo, UserInfoItem.class);
+            item = gson.fromJson(userInfo, UserInfoItem.class);
         }
-        return mItem;
+        return item;
     }
 
     public static void putUserLatLngString(Context context, String userLatLng) {
@@ -152,9 +152,9 @@ public class InfoUtil {
      * The setter and getUserStatus share the key "UserStatu". The getter returns -1 when it was
      * never set.
      */
-    public static void putUserStatu(Context context, int statu) {
+    public static void putUserStatus(Context context, int status) {
         SharedPreferences.Editor editor = getSharedPreferences(context, "UserInfo").edit();
-        editor.putInt("UserStatu", statu);
+        editor.putInt("UserStatu", status);
         editor.apply();
     }
 
