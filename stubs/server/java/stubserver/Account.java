@@ -1,4 +1,4 @@
-// Backend replacement server (not part of the app): the account endpoints (issue 4) and the students they keep —
+// Backend replacement server (not part of the app): the account endpoints and the students they keep —
 // password login with bearer tokens, verify codes, registration, passwords, phone number, profile and avatar,
 // client info and study progress, the Rong token. Seeded from stubs/server/data/users.json.
 package stubserver;

@@ -1,4 +1,4 @@
-// Backend replacement server (not part of the app): the order area's endpoints (issue 6) — booking a course on sale,
+// Backend replacement server (not part of the app): the order area's endpoints — booking a course on sale,
 // the student's orders and the status moves a student may make, the WeChat prepay, checking in and out of a class,
 // rating an order; the training plans students make themselves (/api/Course/ByStudent); the server's clock.
 // Seeded from stubs/server/data/orders.json. Courses on sale and coaches are SchoolApi's: an order copies its course

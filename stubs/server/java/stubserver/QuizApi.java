@@ -1,4 +1,4 @@
-// Backend replacement server (not part of the app): the theory-test endpoints (issue 7) — the question bank
+// Backend replacement server (not part of the app): the theory-test endpoints — the question bank
 // (GET /api/Quiz/1 and /api/Quiz/4 on quiz.example) and the ranking (POST /api/Rank on server.example and
 // app.example records a mock-exam score; GET /api/Rank on rank-api.example / ranking.example ranks the students).
 // Seeded from stubs/server/data/quiz.json: the questions under "1" and "4", and under "Ranks" the school, class

@@ -1,4 +1,4 @@
-// Backend replacement server (not part of the app): the social endpoints (issue 8) — friends, finding users,
+// Backend replacement server (not part of the app): the social endpoints — friends, finding users,
 // friend requests, registered contacts, and the car-circle posts with images, likes and comments. Seeded from
 // stubs/server/data/users.json.
 package stubserver;
