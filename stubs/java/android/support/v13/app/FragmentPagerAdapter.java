@@ -12,7 +12,7 @@ import android.app.FragmentManager;
 import android.view.ViewGroup;
 
 @SuppressWarnings("deprecation")
-public abstract class FragmentPagerAdapter extends FragmentPagesAdapter {
+public abstract class FragmentPagerAdapter extends BaseFragmentPagerAdapter {
 
     public FragmentPagerAdapter(FragmentManager fm) {
         super(fm);

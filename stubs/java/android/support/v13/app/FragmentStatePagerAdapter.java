@@ -20,7 +20,7 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 @SuppressWarnings("deprecation")
-public abstract class FragmentStatePagerAdapter extends FragmentPagesAdapter {
+public abstract class FragmentStatePagerAdapter extends BaseFragmentPagerAdapter {
 
     /** Saved state of pages let go, by position. */
     private final ArrayList<Fragment.SavedState> mSavedState = new ArrayList<>();

@@ -14,13 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 @SuppressWarnings("deprecation")
-abstract class FragmentPagesAdapter extends PagerAdapter {
+abstract class BaseFragmentPagerAdapter extends PagerAdapter {
 
     final FragmentManager mFragmentManager;
     private FragmentTransaction mTransaction;
     private Fragment mPrimaryItem;
 
-    FragmentPagesAdapter(FragmentManager fm) {
+    BaseFragmentPagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
     }
 
