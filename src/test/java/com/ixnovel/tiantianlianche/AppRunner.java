@@ -37,7 +37,7 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         screen = show(next(screen));
 
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.pager_guide);
+        ViewPager pager = screen.findViewById(R.id.pager_guide);
         for (int page = 1; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page);
             System.out.println("-- guide page " + (page + 1));

@@ -37,7 +37,7 @@ public class StartTest {
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         View enter = guide.findViewById(R.id.btn_experience_guide);
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.pager_guide);
+        ViewPager pager = guide.findViewById(R.id.pager_guide);
         pager.setCurrentItem(1);
         assertEquals(View.INVISIBLE, enter.getVisibility());
         pager.setCurrentItem(2);

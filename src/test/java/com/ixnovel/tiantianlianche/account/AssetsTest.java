@@ -43,7 +43,7 @@ public class AssetsTest {
         balance.findViewById(R.id.card_main_fragment).performClick();
         idle();
         assertTrue(shown(balance) instanceof BalanceCardFragment);
-        ListView cards = (ListView) balance.findViewById(R.id.lv_card_fragment);
+        ListView cards = balance.findViewById(R.id.lv_card_fragment);
         int last = cards.getAdapter().getCount() - 1;
         assertEquals(View.VISIBLE, cards.getAdapter().getView(last, null, cards)
                 .findViewById(R.id.add_card_item_lv_card_fragment).getVisibility());
@@ -57,8 +57,8 @@ public class AssetsTest {
         balance.findViewById(R.id.charge_main_fragment).performClick();
         idle();
         assertTrue(shown(balance) instanceof BalanceChargeFragment);
-        CheckBox first = (CheckBox) balance.findViewById(R.id.cb_type_1_charge_fragment);
-        CheckBox second = (CheckBox) balance.findViewById(R.id.cb_type_2_charge_fragment);
+        CheckBox first = balance.findViewById(R.id.cb_type_1_charge_fragment);
+        CheckBox second = balance.findViewById(R.id.cb_type_2_charge_fragment);
         assertTrue(first.isChecked());
         ((TableLayout) balance.findViewById(R.id.table_charge_fragment)).getChildAt(1).performClick();
         assertTrue(second.isChecked());

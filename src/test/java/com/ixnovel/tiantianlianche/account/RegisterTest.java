@@ -71,7 +71,7 @@ public class RegisterTest {
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
         register = controller.get();
         fill(AccountTestSupport.newPhone(), "", "", "", false);
-        TextView getCode = (TextView) register.findViewById(R.id.get_code_register);
+        TextView getCode = register.findViewById(R.id.get_code_register);
         getCode.performClick();
         TestSupport.idle(1000);
         assertFalse(getCode.isEnabled());
@@ -95,13 +95,13 @@ public class RegisterTest {
 
     @Test
     public void theTermsLinkShowsTheServiceTerms() {
-        CheckBox agree = (CheckBox) register.findViewById(R.id.agree_cb_register);
+        CheckBox agree = register.findViewById(R.id.agree_cb_register);
         ClickableSpan link = ((Spanned) agree.getText()).getSpans(0, agree.length(), ClickableSpan.class)[0];
         link.onClick(agree);
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(ServiceTermsActivity.class.getName(), next.getComponent().getClassName());
         ServiceTermsActivity terms = Robolectric.buildActivity(ServiceTermsActivity.class, next).setup().get();
-        WebView web = (WebView) terms.findViewById(R.id.web_view_service_terms);
+        WebView web = terms.findViewById(R.id.web_view_service_terms);
         assertEquals("http://service.example/uploads/aaa.txt", shadowOf(web).getLastLoadedUrl());
     }
 

@@ -29,7 +29,7 @@ public class AddFriendTest {
 
         View row = ChatTestSupport.search(screen, "13800000005");
         assertEquals("静", ((TextView) row.findViewById(R.id.name_item_lv_contact_friend)).getText().toString());
-        TextView add = (TextView) row.findViewById(R.id.add_item_lv_contact_friend);
+        TextView add = row.findViewById(R.id.add_item_lv_contact_friend);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         TestSupport.await(() -> "已发送".contentEquals(add.getText()));

@@ -39,11 +39,11 @@ public class CarCircleTest {
     public void feedShowsPostsAndOpensPictures() {
         ChatTestSupport.login("13800000001", "123456");
         CarCircleActivity screen = Robolectric.buildActivity(CarCircleActivity.class).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.lv_car_circle);
+        ListView list = screen.findViewById(R.id.lv_car_circle);
         TestSupport.await(() -> list.getAdapter() != null);
 
         View row = row(list, POST);
-        GridView pictures = (GridView) row.findViewById(R.id.gv_item_lv_car_circle);
+        GridView pictures = row.findViewById(R.id.gv_item_lv_car_circle);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         assertEquals(2, pictures.getAdapter().getCount());
         pictures.performItemClick(null, 1, 1);
@@ -61,7 +61,7 @@ public class CarCircleTest {
     public void likeAndCommentReachServer() {
         ChatTestSupport.login("13800000005", "123456");
         CarCircleActivity screen = Robolectric.buildActivity(CarCircleActivity.class).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.lv_car_circle);
+        ListView list = screen.findViewById(R.id.lv_car_circle);
         TestSupport.await(() -> list.getAdapter() != null);
 
         row(list, POST).findViewById(R.id.img_comment_item_lv_car_circle).performClick();
@@ -70,7 +70,7 @@ public class CarCircleTest {
 
         row(list, POST).findViewById(R.id.img_comment_item_lv_car_circle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.comment_item_dialog_car_circle).performClick();
-        EditText input = (EditText) screen.findViewById(R.id.input_comment_car_circle);
+        EditText input = screen.findViewById(R.id.input_comment_car_circle);
         input.setText("一起加油");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         TestSupport.await(() -> commentedBy("陈静", "一起加油"));

@@ -46,7 +46,7 @@ public class ChatMainTest {
         ChatMainActivity screen = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
         assertTrue(content(screen) instanceof ConversationListFragment);
 
-        RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.bottom_nav_chat_main);
+        RadioGroup tabs = screen.findViewById(R.id.bottom_nav_chat_main);
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(content(screen) instanceof ContactsFragment);
@@ -108,7 +108,7 @@ public class ChatMainTest {
     }
 
     private static List<String> names(ChatMainActivity screen) {
-        ListView list = (ListView) screen.findViewById(R.id.lv_contacts);
+        ListView list = screen.findViewById(R.id.lv_contacts);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name_item_lv_friend)).getText().toString());

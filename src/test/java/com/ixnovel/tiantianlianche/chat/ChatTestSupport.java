@@ -45,14 +45,14 @@ final class ChatTestSupport {
 
     /** Types the keyword into 添加朋友's search box and presses Enter. */
     static void enter(AddFriendActivity screen, String keyword) {
-        EditText input = (EditText) screen.findViewById(R.id.txt_input_add_friend);
+        EditText input = screen.findViewById(R.id.txt_input_add_friend);
         input.setText(keyword);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     /** The one row a search on 添加朋友 finds. */
     static View search(AddFriendActivity screen, String keyword) {
-        ListView list = (ListView) screen.findViewById(R.id.lv_result_add_friend);
+        ListView list = screen.findViewById(R.id.lv_result_add_friend);
         list.setAdapter(null);
         enter(screen, keyword);
         TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

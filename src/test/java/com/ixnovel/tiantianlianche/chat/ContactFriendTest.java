@@ -74,7 +74,7 @@ public class ContactFriendTest {
         ChatTestSupport.login("13800000002", "123456");
         ContactFriendActivity screen = Robolectric.buildActivity(ContactFriendActivity.class).setup().get();
 
-        ListView list = (ListView) screen.findViewById(R.id.lv_contact_friend);
+        ListView list = screen.findViewById(R.id.lv_contact_friend);
         TestSupport.await(() -> list.getAdapter() != null);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

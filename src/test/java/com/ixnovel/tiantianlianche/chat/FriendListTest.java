@@ -27,7 +27,7 @@ public class FriendListTest {
         ChatTestSupport.login("13800000003", "123456");
         FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class).setup().get();
 
-        ListView list = (ListView) screen.findViewById(R.id.lv_friend_list);
+        ListView list = screen.findViewById(R.id.lv_friend_list);
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("李娜".contentEquals(((TextView) list.getAdapter().getView(i, null, list)

@@ -29,7 +29,7 @@ public class MyExperienceTest {
     public void showsOwnPostsAndOpensNewPost() {
         ChatTestSupport.login("13800000002", "123456");
         MyExperienceActivity screen = Robolectric.buildActivity(MyExperienceActivity.class).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.lv_car_circle);
+        ListView list = screen.findViewById(R.id.lv_car_circle);
         TestSupport.await(() -> list.getAdapter() != null);
 
         int posts = 0;
@@ -54,7 +54,7 @@ public class MyExperienceTest {
         ActivityController<MyExperienceActivity> controller = Robolectric.buildActivity(MyExperienceActivity.class).create();
         Thread.sleep(600);
         MyExperienceActivity screen = controller.start().resume().get();
-        ListView list = (ListView) screen.findViewById(R.id.lv_car_circle);
+        ListView list = screen.findViewById(R.id.lv_car_circle);
         TestSupport.await(() -> posts(list) > 0);
 
         // The stub server deletes no posts, so the session moves to a new student, who has none.

@@ -42,7 +42,7 @@ public class NewFriendListTest {
         confirmOnlyRequest(screen, "刘洋", "13800000004", "654321", "stu1001");
 
         FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
-        ListView friendList = (ListView) friends.findViewById(R.id.lv_friend_list);
+        ListView friendList = friends.findViewById(R.id.lv_friend_list);
         boolean shown = false;
         for (int i = 0; i < friendList.getAdapter().getCount(); i++) {
             shown |= "刘洋".contentEquals(((TextView) friendList.getAdapter().getView(i, null, friendList)
@@ -60,7 +60,7 @@ public class NewFriendListTest {
     public void chatNotificationOpensNewFriends() {
         ChatTestSupport.login("13800000005", "123456");
         View row = ChatTestSupport.search(Robolectric.buildActivity(AddFriendActivity.class).setup().get(), "13800000004");
-        TextView add = (TextView) row.findViewById(R.id.add_item_lv_contact_friend);
+        TextView add = row.findViewById(R.id.add_item_lv_contact_friend);
         add.performClick();
         TestSupport.await(() -> "已发送".contentEquals(add.getText()));
         Utils.clearUserData(MyApplication.getInstance()); // 陈静 logs out; 刘洋 logs in on this device
@@ -80,11 +80,11 @@ public class NewFriendListTest {
 
     /** Confirms the one request listed, from name: the server then lists userId among the sender's friends. */
     private static void confirmOnlyRequest(NewFriendListActivity screen, String name, String phone, String password, String userId) {
-        ListView list = (ListView) screen.findViewById(R.id.lv_new_friend_list);
+        ListView list = screen.findViewById(R.id.lv_new_friend_list);
         TestSupport.await(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(name, ((TextView) row.findViewById(R.id.name_item_lv_contact_friend)).getText().toString());
-        TextView add = (TextView) row.findViewById(R.id.add_item_lv_contact_friend);
+        TextView add = row.findViewById(R.id.add_item_lv_contact_friend);
         assertEquals("确认添加", add.getText().toString());
         add.performClick();
         TestSupport.await(() -> "已添加".contentEquals(((TextView) list.getAdapter().getView(0, null, list)

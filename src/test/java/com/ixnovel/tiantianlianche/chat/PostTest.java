@@ -49,7 +49,7 @@ public class PostTest {
         ((TextView) post.findViewById(R.id.txt_content_post)).setText("第一次发帖");
 
         pick(post, 0);
-        GridView grid = (GridView) post.findViewById(R.id.gv_post);
+        GridView grid = post.findViewById(R.id.gv_post);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
 
@@ -58,7 +58,7 @@ public class PostTest {
         assertEquals(1, shadowOf(post).getResultCode());
 
         CarCircleActivity feed = Robolectric.buildActivity(CarCircleActivity.class).setup().get();
-        ListView list = (ListView) feed.findViewById(R.id.lv_car_circle);
+        ListView list = feed.findViewById(R.id.lv_car_circle);
         TestSupport.await(() -> list.getAdapter() != null);
         CarCircleModel newest = (CarCircleModel) list.getAdapter().getItem(0);
         assertEquals("第一次发帖", newest.getContent());
@@ -75,7 +75,7 @@ public class PostTest {
         picture("b.jpg");
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
         pick(post, 0, 1);
-        GridView grid = (GridView) post.findViewById(R.id.gv_post);
+        GridView grid = post.findViewById(R.id.gv_post);
         assertEquals(3, grid.getAdapter().getCount());
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_item_gv_post).performClick();
@@ -94,7 +94,7 @@ public class PostTest {
         picture("a.jpg");
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
         pick(post, 0);
-        GridView grid = (GridView) post.findViewById(R.id.gv_post);
+        GridView grid = post.findViewById(R.id.gv_post);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_item_gv_post).performClick();
         Intent open = shadowOf(post).getNextStartedActivity();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
@@ -120,7 +120,7 @@ public class PostTest {
         picture("b.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickPhotoActivity.class).putExtra("intent_max_num", 1);
         PickPhotoActivity pick = Robolectric.buildActivity(PickPhotoActivity.class, intent).setup().get();
-        GridView grid = (GridView) pick.findViewById(R.id.gv_pick_photo);
+        GridView grid = pick.findViewById(R.id.gv_pick_photo);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
@@ -138,7 +138,7 @@ public class PostTest {
         Intent open = shadowOf(post).getNextStartedActivity();
         assertEquals(8, open.getIntExtra("intent_max_num", 0));
         PickPhotoActivity pick = Robolectric.buildActivity(PickPhotoActivity.class, open).setup().get();
-        GridView grid = (GridView) pick.findViewById(R.id.gv_pick_photo);
+        GridView grid = pick.findViewById(R.id.gv_pick_photo);
         for (int p : positions) {
             grid.performItemClick(null, p, p);
         }
