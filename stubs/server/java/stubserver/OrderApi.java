@@ -278,8 +278,7 @@ public final class OrderApi {
         if (feedback != 0 && feedback != 2) throw Reply.modelState("Feedback", "值“" + feedback + "”无效。");
         r.addProperty("Feedback", feedback);
         for (String mark : new String[]{"ServicesQuality", "TeachTech", "CourseDesign", "TeachEnv", "TrainerQuality"}) {
-            double v = mark(req, mark);
-            r.addProperty(mark, v);
+            r.addProperty(mark, mark(req, mark));
         }
         r.addProperty("Content", req.param("Content") == null ? "" : req.param("Content"));
         r.addProperty("IsAnonymous", "true".equalsIgnoreCase(req.param("IsAnonymous")));
