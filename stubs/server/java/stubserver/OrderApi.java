@@ -1,4 +1,4 @@
-// Backend replacement server (not part of the app): the order area's endpoints (issue 6) — booking a course on sale,
+// Backend replacement server (not part of the app): the order area's endpoints — booking a course on sale,
 // the student's orders and the status moves a student may make, the WeChat prepay, checking in and out of a class,
 // rating an order; the training plans students make themselves (/api/Course/ByStudent); the server's clock.
 // Seeded from stubs/server/data/orders.json. Courses on sale and coaches are SchoolApi's: an order copies its course
@@ -278,8 +278,7 @@ public final class OrderApi {
         if (feedback != 0 && feedback != 2) throw Reply.modelState("Feedback", "值“" + feedback + "”无效。");
         r.addProperty("Feedback", feedback);
         for (String mark : new String[]{"ServicesQuality", "TeachTech", "CourseDesign", "TeachEnv", "TrainerQuality"}) {
-            double v = mark(req, mark);
-            r.addProperty(mark, v);
+            r.addProperty(mark, mark(req, mark));
         }
         r.addProperty("Content", req.param("Content") == null ? "" : req.param("Content"));
         r.addProperty("IsAnonymous", "true".equalsIgnoreCase(req.param("IsAnonymous")));
