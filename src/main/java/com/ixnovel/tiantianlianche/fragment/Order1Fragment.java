@@ -12,6 +12,6 @@ public class Order1Fragment extends OrderBaseFragment {
 
     @Override
     public void loadData(List<OrderBean> list) {
-        setmList(list);
+        setOrders(list);
     }
 }

@@ -11,6 +11,6 @@ import java.util.List;
 public class Order3Fragment extends OrderBaseFragment {
     @Override
     public void loadData(List<OrderBean> list) {
-        setmList(list);
+        setOrders(list);
     }
 }

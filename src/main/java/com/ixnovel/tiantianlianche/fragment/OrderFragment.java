@@ -19,6 +19,6 @@ public class OrderFragment extends OrderBaseFragment {
 
     @Override
     public void loadData(List<OrderBean> list) {
-        setmList(list);
+        setOrders(list);
     }
 }

@@ -37,7 +37,7 @@ public abstract class OrderBaseFragment extends BaseFragment {
 
     public abstract void loadData(List<OrderBean> list);
 
-    public void setmList(List<OrderBean> list) {
+    public void setOrders(List<OrderBean> list) {
         mList = list;
         if (mListView != null) {
             mListView.setAdapter(new OrderAdapter(mList, getActivity()));
@@ -75,7 +75,7 @@ public abstract class OrderBaseFragment extends BaseFragment {
             }
         });
         if (mList != null) {
-            setmList(mList);
+            setOrders(mList);
         }
         return view;
     }
