@@ -86,8 +86,8 @@ public class DateView extends LinearLayout implements View.OnClickListener {
 				// width of 700 and x = 350 gives cell 3.
 				int i = (int) Math.floor(7 * x / getWidth());
 				TextView tv = (TextView) mGroup.getChildAt(i);
-				String st = tv.getText().toString();
-				if (!Utils.isEmpty(st)) {
+				String text = tv.getText().toString();
+				if (!Utils.isEmpty(text)) {
 					DateView.this.doChecked(i);
 					// mCallBack must be set before the first tap on a filled cell. Taps on blank
 					// cells do nothing.
@@ -107,10 +107,10 @@ public class DateView extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * With calue true, the calendar's own day is selected. With false (a month change),
+	 * With selectDay true, the calendar's own day is selected. With false (a month change),
 	 * mCheckIndex and mCheckDay are kept but that cell's highlight is cleared.
 	 */
-	private void initDate(boolean calue) {
+	private void initDate(boolean selectDay) {
 
 		mYear = mCalendar.get(Calendar.YEAR);
 		mMonth = mCalendar.get(Calendar.MONTH);
@@ -145,7 +145,7 @@ public class DateView extends LinearLayout implements View.OnClickListener {
 				tv.setText("");
 			}
 		}
-		if (calue) {
+		if (selectDay) {
 			mCheckIndex = dayInWeek - 1;
 			doChecked(mCheckIndex);
 		}else {
@@ -164,7 +164,7 @@ public class DateView extends LinearLayout implements View.OnClickListener {
 		buffer.append(mYear).append(format.format(mMonth + 1)).append(format.format(mCheckDay));
 		return buffer.toString();
 	}
-	public String getCheckTime2() {
+	public String getDashedCheckTime() {
 		DecimalFormat format = new DecimalFormat("00");
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(mYear).append('-').append(format.format(mMonth + 1)).append('-').append(format.format(mCheckDay));

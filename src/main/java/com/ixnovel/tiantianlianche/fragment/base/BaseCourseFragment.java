@@ -157,7 +157,7 @@ public abstract class BaseCourseFragment extends Fragment implements View.OnClic
         Integer carType = mFilterStatus.get(0);
         Integer subject = mFilterStatus.get(1);
         Integer courseType = mFilterStatus.get(2);
-        String beginTime = mDateView.getCheckTime2();
+        String beginTime = mDateView.getDashedCheckTime();
         getCoursesFromServer(carType, subject, courseType, beginTime);
     }
 
