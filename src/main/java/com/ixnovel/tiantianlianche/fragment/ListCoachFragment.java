@@ -241,13 +241,13 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
                                 CoachItem item = list.get(i);
                                 CoachBean bean = new CoachBean(item);
                                 // 计算距离
-                                LatLng mLatLng = Utils.getLatLngFromString(InfoUtil.getUserLatLngString(getActivity()));
-                                LatLng courseLatLng = Utils.getLatLngFromString(item.getLocation());
-                                if(mLatLng != null && courseLatLng != null) {
+                                LatLng userLatLng = Utils.getLatLngFromString(InfoUtil.getUserLatLngString(getActivity()));
+                                LatLng coachLatLng = Utils.getLatLngFromString(item.getLocation());
+                                if(userLatLng != null && coachLatLng != null) {
                                     // Converts metres to kilometres, so 2500 m becomes 2.5. If the
-                                    // course location can't be parsed, the bean keeps the distance
+                                    // coach location can't be parsed, the bean keeps the distance
                                     // it was built with.
-                                    double distance = DistanceUtil.getDistance(mLatLng, courseLatLng) / 1000.0;
+                                    double distance = DistanceUtil.getDistance(userLatLng, coachLatLng) / 1000.0;
                                     bean.setDistance(distance);
                                 }
                                 mCoaches.add(bean);

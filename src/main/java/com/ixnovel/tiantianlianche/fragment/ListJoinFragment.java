@@ -415,15 +415,15 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                             for (int i = 0; i < temp.size(); i++) {
                                 SchoolItem item = temp.get(i);
                                 SchoolBean bean = new SchoolBean(item);
-                                String mLatLngString = InfoUtil.getUserLatLngString(getActivity());
+                                String latLngString = InfoUtil.getUserLatLngString(getActivity());
                                 // Without a stored position the row is kept with no distance.
-                                if (mLatLngString != null) {
-                                    LatLng mLatLng = Utils.getLatLngFromString(mLatLngString);
-                                    LatLng tempLatlng = Utils.getLatLngFromString(item.getSchoolLocation());
+                                if (latLngString != null) {
+                                    LatLng userLatLng = Utils.getLatLngFromString(latLngString);
+                                    LatLng schoolLatLng = Utils.getLatLngFromString(item.getSchoolLocation());
 
-                                    if (mLatLng != null && tempLatlng != null) {
+                                    if (userLatLng != null && schoolLatLng != null) {
                                         // distance in kilometres
-                                        double distance = DistanceUtil.getDistance(mLatLng, tempLatlng) / 1000;
+                                        double distance = DistanceUtil.getDistance(userLatLng, schoolLatLng) / 1000;
                                         bean.setDistance(distance);
                                     }
                                 }
