@@ -89,7 +89,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
     private BaseAdapter mPopupAdapter;
     // endregion
 
-    protected List<CoachItem> mCoachList;
+    protected List<CoachItem> mCoachItems;
     // 教练集合
     protected List<CoachBean> mCoaches;
     protected CoachAdapter mAdapter;
@@ -198,7 +198,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
         // platform versions.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        mCoachList = new ArrayList<CoachItem>();
+        mCoachItems = new ArrayList<CoachItem>();
         mCoaches = new ArrayList<CoachBean>();
         mAdapter = new CoachAdapter(mCoaches, getActivity());
         mLoadMoreListView.setAdapter(mAdapter);
@@ -233,9 +233,9 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
                         Gson gson = new Gson();
                         List<CoachItem> list = gson.fromJson(s,
                                 new TypeToken<List<CoachItem>>(){}.getType());
-                        // mCoachList keeps the raw items for the detail screen. mCoaches gets the
+                        // mCoachItems keeps the raw items for the detail screen. mCoaches gets the
                         // display beans that can be re-sorted.
-                        if(list != null) mCoachList.addAll(list);
+                        if(list != null) mCoachItems.addAll(list);
                         if(list != null && list.size() > 0) {
                             for(int i=0; i<list.size(); i++) {
                                 CoachItem item = list.get(i);
@@ -310,9 +310,9 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
     protected void clearData() {
         mCoaches.clear();
         mAdapter.notifyDataSetChanged();
-        // mCoachList is emptied along with the display list, so detail lookups can't match items
+        // mCoachItems is emptied along with the display list, so detail lookups can't match items
         // from a previous load.
-        mCoachList.clear();
+        mCoachItems.clear();
     }
 
     protected void onListItemClick(int position)
@@ -322,9 +322,9 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
         // by userId. If several items match, the last one is attached; if none match, the detail
         // screen starts without KEY_COACH_INFO.
         String userId = mCoaches.get(position).getUserId();
-        for(int i = 0 ; i<mCoachList.size();i++)
+        for(int i = 0 ; i<mCoachItems.size();i++)
         {
-            CoachItem item = mCoachList.get(i);
+            CoachItem item = mCoachItems.get(i);
             if(userId.equals(item.getUserId()))
             {
                 intent.putExtra("KEY_COACH_INFO", item);

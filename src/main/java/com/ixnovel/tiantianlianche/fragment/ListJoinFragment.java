@@ -68,7 +68,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
 
     protected JoinSchoolAdapter mAdapter;
     protected List<SchoolBean> mSchoolBeans;
-    protected List<SchoolItem> mSchoolLists;
+    protected List<SchoolItem> mSchoolItems;
     private List<String> mRegions;
     /**
      * Maps a filter slot (0 region, 1 scale, 2 qualification) to the chosen position in that
@@ -208,7 +208,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         // These lists must exist before requestData, because the response handler and clearData
         // use them.
-        mSchoolLists = new ArrayList<>();
+        mSchoolItems = new ArrayList<>();
         mSchoolBeans = new ArrayList<>();
         mAdapter = new JoinSchoolAdapter(mSchoolBeans, getActivity());
         mLoadMoreListView.setAdapter(mAdapter);
@@ -380,11 +380,11 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     }
 
     protected void getDataFromServer(String district, Integer scale, Integer qualification) {
-        // Page one replaces mSchoolLists, so the items used by onListItemClick belong only to the
+        // Page one replaces mSchoolItems, so the items used by onListItemClick belong only to the
         // current filter.
         if (mPage == 1) {
             ProgressUtil.showProgressDialog(getActivity());
-            mSchoolLists = new ArrayList<>();
+            mSchoolItems = new ArrayList<>();
         }
         DemoContext.getInstance().getDemoApi().getFilterSchools(mPage, 20,
                 district, scale, qualification, new Response.Listener<String>() {
@@ -407,10 +407,10 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                                 new TypeToken<List<SchoolItem>>() {
                                 }.getType());
 
-                        // mSchoolLists keeps the raw items to pass to the detail screen.
+                        // mSchoolItems keeps the raw items to pass to the detail screen.
                         // mSchoolBeans holds the displayed rows, and the two are matched by user
                         // id.
-                        if (temp != null) mSchoolLists.addAll(temp);
+                        if (temp != null) mSchoolItems.addAll(temp);
                         if (temp != null && temp.size() > 0) {
                             for (int i = 0; i < temp.size(); i++) {
                                 SchoolItem item = temp.get(i);
@@ -481,7 +481,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     protected void clearData() {
         mSchoolBeans.clear();
         mAdapter.notifyDataSetChanged();
-        mSchoolLists.clear();
+        mSchoolItems.clear();
     }
 
     protected void loadMoreData() {
@@ -500,8 +500,8 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     protected void onListItemClick(int position) {
         Intent intent = new Intent(getActivity(), SchoolDetailActivity.class);
         String userId = mSchoolBeans.get(position).getUserId();
-        for (int i = 0; i < mSchoolLists.size(); i++) {
-            SchoolItem item = mSchoolLists.get(i);
+        for (int i = 0; i < mSchoolItems.size(); i++) {
+            SchoolItem item = mSchoolItems.get(i);
             if (userId.equals(item.getUserId())) {
                 intent.putExtra("KEY_SCHOOL_INFO", item);
             }
