@@ -70,9 +70,9 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
     // endregion
 
     // region 排序器
-    private Comparator mDtComparator;   // 距离排序（升序）
-    private Comparator mCtComparator;   // 交易次数排序（降序）
-    private Comparator mCmComparator;   // 评论排序（降序）
+    private Comparator mDistanceComparator;   // 距离排序（升序）
+    private Comparator mCountComparator;   // 交易次数排序（降序）
+    private Comparator mCommentComparator;   // 评论排序（降序）
     // endregion
 
     // region 车型、科目、班别
@@ -127,14 +127,14 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
             }
         };
         // 距离排序
-        mDtComparator = new Comparator<CoachBean>() {
+        mDistanceComparator = new Comparator<CoachBean>() {
             @Override
             public int compare(CoachBean lhs, CoachBean rhs) {
                 return Double.compare(lhs.getDistance(), rhs.getDistance());
             }
         };
         // 交易次数排序
-        mCtComparator = new Comparator<CoachBean>() {
+        mCountComparator = new Comparator<CoachBean>() {
             @Override
             public int compare(CoachBean lhs, CoachBean rhs) {
                 // lhs and rhs are swapped here and in the rating comparator so the largest comes
@@ -143,7 +143,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
             }
         };
         // 评论排序
-        mCmComparator = new Comparator<CoachBean>() {
+        mCommentComparator = new Comparator<CoachBean>() {
             @Override
             public int compare(CoachBean lhs, CoachBean rhs) {
                 return Double.compare(rhs.getRating(), lhs.getRating());
@@ -341,13 +341,13 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
         // Any other value leaves the order unchanged but still refreshes the list.
         switch(sort) {
             case 0:
-                Collections.sort(mCoaches, mDtComparator);
+                Collections.sort(mCoaches, mDistanceComparator);
                 break;
             case 1:
-                Collections.sort(mCoaches, mCtComparator);
+                Collections.sort(mCoaches, mCountComparator);
                 break;
             case 2:
-                Collections.sort(mCoaches, mCmComparator);
+                Collections.sort(mCoaches, mCommentComparator);
                 break;
         }
         mAdapter.notifyDataSetChanged();

@@ -85,9 +85,9 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     private int mFilterItem;
     private String[] mScales, mQualifications;
 
-    private Comparator mDtComparator;
-    private Comparator mCtComparator;
-    private Comparator mCmComparator;
+    private Comparator mDistanceComparator;
+    private Comparator mCountComparator;
+    private Comparator mCommentComparator;
     /**
      * True until the first page is shown. The first load applies the distance sort and highlights
      * its button; later loads only refresh the list.
@@ -129,7 +129,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
             }
         };
         // Nearest first.
-        mDtComparator = new Comparator<SchoolBean>() {
+        mDistanceComparator = new Comparator<SchoolBean>() {
             @Override
             public int compare(SchoolBean lhs, SchoolBean rhs) {
                 return Double.compare(lhs.getDistance(), rhs.getDistance());
@@ -137,7 +137,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         };
 
         // Most ratings first.
-        mCtComparator = new Comparator<SchoolBean>() {
+        mCountComparator = new Comparator<SchoolBean>() {
             @Override
             public int compare(SchoolBean lhs, SchoolBean rhs) {
                 return Integer.compare(rhs.getRatingCount(), lhs.getRatingCount());
@@ -145,7 +145,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         };
 
         // Highest rating first.
-        mCmComparator = new Comparator<SchoolBean>() {
+        mCommentComparator = new Comparator<SchoolBean>() {
             @Override
             public int compare(SchoolBean lhs, SchoolBean rhs) {
                 return Float.compare(rhs.getRating(), lhs.getRating());
@@ -513,13 +513,13 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     protected void doSort(int sort) {
         switch (sort) {
             case 0:
-                Collections.sort(mSchoolBeans, mDtComparator);
+                Collections.sort(mSchoolBeans, mDistanceComparator);
                 break;
             case 1:
-                Collections.sort(mSchoolBeans, mCtComparator);
+                Collections.sort(mSchoolBeans, mCountComparator);
                 break;
             case 2:
-                Collections.sort(mSchoolBeans, mCmComparator);
+                Collections.sort(mSchoolBeans, mCommentComparator);
                 break;
         }
         mAdapter.notifyDataSetChanged();
