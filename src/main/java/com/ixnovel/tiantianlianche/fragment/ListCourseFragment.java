@@ -40,10 +40,10 @@ public class ListCourseFragment extends BaseCourseFragment {
                         mPage++;
                         mLoadMoreListView.onLoadComplete();
                         Gson gson = new Gson();
-                        List<OnSellCourseItem> temp = gson.fromJson(response,
+                        List<OnSellCourseItem> courses = gson.fromJson(response,
                                 new TypeToken<List<OnSellCourseItem>>() {}.getType());
-                        if (temp != null && temp.size() > 0)
-                            loadMoreData(temp);
+                        if (courses != null && courses.size() > 0)
+                            loadMoreData(courses);
                     }
                 }, new Response.ErrorListener() {
 

@@ -116,8 +116,8 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         mPopupAdapter = new MyBaseAdapter(mFilterList, getActivity()) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
-                View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_popup_drop_down, null);
-                TextView itemTV = (TextView) convertView.findViewById(R.id.text_item_lv_popup_drop_down);
+                View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_popup_drop_down, null);
+                TextView itemTV = (TextView) itemView.findViewById(R.id.text_item_lv_popup_drop_down);
                 // A fresh row is inflated on every call, so only the current choice for the open
                 // slot gets the highlight colour.
                 Integer index = mFilterStatus.get(mFilterItem);
@@ -125,7 +125,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                     itemTV.setBackgroundColor(getResources().getColor(R.color.yellow_fe));
                 }
                 itemTV.setText((String) getItem(i));
-                return convertView;
+                return itemView;
             }
         };
         // Nearest first.
@@ -355,12 +355,12 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        List<RegionEntity> temp = gson.fromJson(response,
+                        List<RegionEntity> regionList = gson.fromJson(response,
                                 new TypeToken<List<RegionEntity>>() {
                                 }.getType());
                         mRegions = new ArrayList<>();
-                        for (int i = 0; i < temp.size(); i++) {
-                            RegionEntity e = temp.get(i);
+                        for (int i = 0; i < regionList.size(); i++) {
+                            RegionEntity e = regionList.get(i);
                             mRegions.add(e.getName());
                         }
                         if (mRegions != null && mRegions.size() > 0) {
@@ -403,17 +403,17 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                         mPage++;
                         mLoadMoreListView.onLoadComplete();
                         Gson gson = new Gson();
-                        List<SchoolItem> temp = gson.fromJson(response,
+                        List<SchoolItem> schools = gson.fromJson(response,
                                 new TypeToken<List<SchoolItem>>() {
                                 }.getType());
 
                         // mSchoolItems keeps the raw items to pass to the detail screen.
                         // mSchoolBeans holds the displayed rows, and the two are matched by user
                         // id.
-                        if (temp != null) mSchoolItems.addAll(temp);
-                        if (temp != null && temp.size() > 0) {
-                            for (int i = 0; i < temp.size(); i++) {
-                                SchoolItem item = temp.get(i);
+                        if (schools != null) mSchoolItems.addAll(schools);
+                        if (schools != null && schools.size() > 0) {
+                            for (int i = 0; i < schools.size(); i++) {
+                                SchoolItem item = schools.get(i);
                                 SchoolBean bean = new SchoolBean(item);
                                 String latLngString = InfoUtil.getUserLatLngString(getActivity());
                                 // Without a stored position the row is kept with no distance.
