@@ -70,14 +70,14 @@ public class MyExperienceAdapter extends MyBaseAdapter {
             public void onClick(View v) {
                 // Like adds one and unlike removes one, then the whole list is redrawn to update
                 // icon and count.
-                int numbersLike = mLikeNumbers.get(position);
+                int likeCount = mLikeNumbers.get(position);
                 if (hasLiked) {
-                    numbersLike = numbersLike - 1;
+                    likeCount = likeCount - 1;
                 } else {
-                    numbersLike = numbersLike + 1;
+                    likeCount = likeCount + 1;
                 }
                 mLikeStatus.put(position, !hasLiked);
-                mLikeNumbers.put(position, numbersLike);
+                mLikeNumbers.put(position, likeCount);
                 notifyDataSetChanged();
             }
         });
@@ -120,26 +120,26 @@ public class MyExperienceAdapter extends MyBaseAdapter {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setGridViewHeight(GridView gridView, int count) {
         //首先获得该GridView的适配器
-        ListAdapter mListAdapter = gridView.getAdapter();
+        ListAdapter adapter = gridView.getAdapter();
         // Without an adapter the height is left unchanged.
-        if (mListAdapter != null) {
+        if (adapter != null) {
             //得到第一个item
-            View mView = mListAdapter.getView(0, null, gridView);
+            View firstItem = adapter.getView(0, null, gridView);
             //测量第一个item的高度,手动测量
-            mView.measure(0, 0);
+            firstItem.measure(0, 0);
             // 每行4个item
             int rows = (int) Math.ceil(count / 4.0);
-            //第一个item的高度：mView.getMeasuredHeight()
-            int totalHeight = mView.getMeasuredHeight() * rows;
+            //第一个item的高度：firstItem.getMeasuredHeight()
+            int totalHeight = firstItem.getMeasuredHeight() * rows;
             // 算上行间距和上下内边距
             totalHeight += gridView.getVerticalSpacing() * (rows - 1)
                     + gridView.getPaddingTop() + gridView.getPaddingBottom();
             //获得GridView的layoutParams(即自身)
-            ViewGroup.LayoutParams mParam = gridView.getLayoutParams();
+            ViewGroup.LayoutParams params = gridView.getLayoutParams();
             //完成GridView高度的重新设置
-            mParam.height = totalHeight;
+            params.height = totalHeight;
             // setLayoutParams makes the new height take effect in the next layout pass.
-            gridView.setLayoutParams(mParam);
+            gridView.setLayoutParams(params);
         }
     }
 
