@@ -55,7 +55,7 @@ public class CoachPagerAdapter extends BasePagerAdapter<CoachItem> {
 		}
 		float serviceRating = 0.0f;
 		float techniqueRating = 0.0f;
-		float teachingRating = 0.0f;
+		float designRating = 0.0f;
 		// Each of the three scores is averaged over all ratings, then the overall rating is the
 		// mean of those three averages. E.g. two ratings with service 4 and 5, technique 3 and 5,
 		// design 4 and 4 give 4.5, 4 and 4, so 12.5 / 3 ≈ 4.17. A null or empty list leaves every
@@ -67,15 +67,15 @@ public class CoachPagerAdapter extends BasePagerAdapter<CoachItem> {
 					RatingsEntity entity = ratingList.get(i);
 					serviceRating += entity.getServicesQuality();
 					techniqueRating += entity.getTeachTech();
-					teachingRating += entity.getCourseDesign();
+					designRating += entity.getCourseDesign();
 				}
 				// 还原成平均值
 				serviceRating = serviceRating / (float) ratingCount;
 				techniqueRating = techniqueRating / (float) ratingCount;
-				teachingRating = teachingRating / (float) ratingCount;
+				designRating = designRating / (float) ratingCount;
 
 				// 总体评分
-				rating = (serviceRating + techniqueRating + teachingRating) / 3;
+				rating = (serviceRating + techniqueRating + designRating) / 3;
 			}
 		}
 
