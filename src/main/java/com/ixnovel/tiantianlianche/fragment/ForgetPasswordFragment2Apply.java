@@ -25,7 +25,7 @@ import com.ixnovel.tiantianlianche.util.VolleyErrorHelper;
  */
 public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements View.OnClickListener {
     private TextView mTxtGetCode;
-    private Button mBtnNext;
+    private Button mBtnDone;
     // 提示 - 发送验证码到xxx
     private TextView mHint;
     private TextView mTxtCode;
@@ -44,8 +44,8 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
         mPassword2 = (TextView) v.findViewById(R.id.password_2_fragment_forget_password);
         mTxtGetCode = (TextView) v.findViewById(R.id.get_code_fragment_forget_password);
         mTxtGetCode.setOnClickListener(this);
-        mBtnNext = (Button) v.findViewById(R.id.btn_done_2_forget_password);
-        mBtnNext.setOnClickListener(this);
+        mBtnDone = (Button) v.findViewById(R.id.btn_done_2_forget_password);
+        mBtnDone.setOnClickListener(this);
         // 设置 发送验证码的手机号
         String phoneNumber = getCallBack().getPhoneNumber();
         // With no stored number, the hint keeps its layout text.
@@ -103,7 +103,7 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
                 }
                 // Stays disabled for the whole request. Only the error listener re-enables it,
                 // because success closes the activity.
-                mBtnNext.setEnabled(false);
+                mBtnDone.setEnabled(false);
                 ProgressUtil.showProgressDialog(getActivity());
                 final String finalPassword = password;
                 DemoContext.getInstance().getDemoApi().resetPassword(
@@ -130,7 +130,7 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
                             public void onErrorResponse(VolleyError volleyError) {
                                 VolleyErrorHelper.showVolleyError(volleyError, getActivity());
                                 ProgressUtil.dismissProgressDialog();
-                                mBtnNext.setEnabled(true);
+                                mBtnDone.setEnabled(true);
                             }
                         }
                 );
