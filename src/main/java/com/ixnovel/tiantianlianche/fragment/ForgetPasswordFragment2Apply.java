@@ -105,7 +105,6 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
                 // because success closes the activity.
                 mBtnDone.setEnabled(false);
                 ProgressUtil.showProgressDialog(getActivity());
-                final String finalPassword = password;
                 DemoContext.getInstance().getDemoApi().resetPassword(
                         phoneNumber,
                         password,
@@ -118,7 +117,7 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
                                 showToast("重置密码成功!");
                                 Intent intent = new Intent();
                                 intent.putExtra("phoneNumber", phoneNumber);
-                                intent.putExtra("password", finalPassword);
+                                intent.putExtra("password", password);
                                 // The phone number and the new password go back to the caller
                                 // under result code 11.
                                 getActivity().setResult(11, intent);
