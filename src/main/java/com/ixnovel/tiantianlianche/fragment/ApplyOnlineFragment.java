@@ -201,8 +201,8 @@ public class ApplyOnlineFragment extends Fragment implements View.OnClickListene
             case R.id.call_apply:
                 String servicePhone = getString(R.string.customer_service_number);
                 Uri uri = Uri.parse("tel:" + servicePhone);
-                Intent it = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(it);
+                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                startActivity(intent);
                 break;
 
             case R.id.cancel_popup_apply:
@@ -275,9 +275,9 @@ public class ApplyOnlineFragment extends Fragment implements View.OnClickListene
      * The progress dialog is dismissed in both callbacks. On success the hosting activity is
      * closed; a reply that comes after the fragment was detached does nothing more.
      */
-    private void doSignUp(String scId, String name, String pn) {
+    private void doSignUp(String schoolId, String name, String phone) {
         ProgressUtil.showProgressDialog(getActivity());
-        DemoContext.getInstance().getDemoApi().signUp2School(scId, name, pn, new Response.Listener<String>() {
+        DemoContext.getInstance().getDemoApi().signUp2School(schoolId, name, phone, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 ProgressUtil.dismissProgressDialog();
