@@ -70,9 +70,9 @@ public class CoachAdapter extends MyBaseAdapter {
         float star = bean.getRating();
         // The score keeps one decimal, e.g. 3 gives "3.0分". The distance is formatted without
         // scaling, e.g. 2.5 gives "2.50km".
-        DecimalFormat sFormat = new DecimalFormat("0.0分");
-        DecimalFormat dFormat = new DecimalFormat("0.00km");
-        String score = sFormat.format(star);
+        DecimalFormat scoreFormat = new DecimalFormat("0.0分");
+        DecimalFormat distanceFormat = new DecimalFormat("0.00km");
+        String score = scoreFormat.format(star);
         String workingYears = "教龄" + bean.getWorkingYears() + "年";
         String[] carTypes = getContext().getResources().getStringArray(R.array.car_type);
         // The car type is a numeric string used as an index into the car_type array. A non-numeric
@@ -81,7 +81,7 @@ public class CoachAdapter extends MyBaseAdapter {
         int carTypeInt = Integer.parseInt(bean.getCarType());
         String carType = carTypes[carTypeInt];
         String count = "第" + bean.getOrderCount() + "单";
-        String distance = dFormat.format(bean.getDistance());
+        String distance = distanceFormat.format(bean.getDistance());
         ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar, MyApplication.getInstance().imageOptions);
         holder.name.setText(name);
         holder.gender.setText(gender);
