@@ -265,12 +265,12 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 		mClickCallback = callback;
 	}
 	
-	public void setCanMove(boolean bl) {
-		mCanMove = bl;
+	public void setCanMove(boolean canMove) {
+		mCanMove = canMove;
 	}
 	
-	public void setName(String str) {
-		mName.setText(str);
+	public void setName(String name) {
+		mName.setText(name);
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 		}
 	}
 	
-	public void setImageResourse(int i, int resId) {
+	public void setImageResource(int i, int resId) {
 		// Out-of-range indices are silently ignored.
 		if (i<0 || i>=mImgList.size()) return;
 		ImageView iv = mImgList.get(i);
