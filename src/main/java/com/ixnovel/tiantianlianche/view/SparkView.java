@@ -44,8 +44,8 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 	private Map<Integer, Boolean> mImageShowMap; // mImgList index - can show
 	
 	private int mDegree = 30;
-	private float mDR;
-	private float mDifCC; // gap between center and outer circles
+	private float mSpreadRadius;
+	private float mGap; // gap between center and outer circles
 	
 	private boolean mCanMove = false;
 	
@@ -119,7 +119,7 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 		mAlphaPVH1 = PropertyValuesHolder.ofFloat(ALPHA, 1f);
 		
 		// A 10 dp gap converted to pixels.
-		mDifCC = context.getResources().getDisplayMetrics().density * 10;
+		mGap = context.getResources().getDisplayMetrics().density * 10;
 		
 		mSparkView = this;
 	}
@@ -131,9 +131,9 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 		// Every outer image is assumed to be as wide as image 0.
 		int ocr = mImgList.get(0).getMeasuredWidth()/2;
 		// Distance from the center image's middle to each outer image's middle, so their edges end
-		// up mDifCC apart. With a 60 px center, 40 px outer images and density 2 this gives 30 +
+		// up mGap apart. With a 60 px center, 40 px outer images and density 2 this gives 30 +
 		// 20 + 20 = 70. It stays 0 plus the gap until the first measure.
-		mDR = ccr + ocr + mDifCC;
+		mSpreadRadius = ccr + ocr + mGap;
 	}
 	
 	@Override
@@ -232,7 +232,7 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 	public synchronized void centerImgClick() {
 		SparkView sv = mCallback.getShowingView();
 		if (sv == null) {
-			expand(mDR);
+			expand(mSpreadRadius);
 			mCallback.setShowingView(mSparkView);
 			mIsOuterShowing = true;
 		} else if (sv == mSparkView) {
@@ -244,7 +244,7 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 			sv.shrink();
 			
 			// expand the view
-			expand(mDR);
+			expand(mSpreadRadius);
 			mCallback.setShowingView(mSparkView);
 			mIsOuterShowing = true;
 		}
@@ -274,14 +274,14 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 	}
 	
 	/**
-	 * The gap is in pixels. mDR is rebuilt from the last measured widths, and the next onMeasure()
-	 * keeps using this gap.
+	 * The gap is in pixels. mSpreadRadius is rebuilt from the last measured widths, and the next
+	 * onMeasure() keeps using this gap.
 	 */
-	public void setDifCC(float dif) {
-		mDifCC = dif;
+	public void setGap(float gap) {
+		mGap = gap;
 		int ccr = mCenterImg.getMeasuredWidth()/2;
 		int ocr = mImgList.get(0).getMeasuredWidth()/2;
-		mDR = ccr + ocr + mDifCC;
+		mSpreadRadius = ccr + ocr + mGap;
 	}
 	
 	public void hideView(int i) {
