@@ -365,7 +365,7 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         mMinutePicker.setSelected(mMinutesList.get(0));
 
         //日期选择器的监听
-        mDayPicker.setOnSelectListener(new PickerView.onSelectListener() {
+        mDayPicker.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onSelect(String text) {
                 loadHourPicker(text);

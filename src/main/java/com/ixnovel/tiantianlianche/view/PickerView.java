@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * A wheel of text items: the selected one sits in the middle, largest and darkest, the others
  * above and below it fade with their distance. Dragging turns the wheel; on release it settles on
- * the nearest item and reports it to the onSelectListener.
+ * the nearest item and reports it to the OnSelectListener.
  */
 public class PickerView extends View {
 
@@ -24,7 +24,7 @@ public class PickerView extends View {
     private static final int VISIBLE_ROWS = 5;
     private static final int TEXT_COLOR = Color.parseColor("#252525");
 
-    public interface onSelectListener {
+    public interface OnSelectListener {
         void onSelect(String text);
     }
 
@@ -38,7 +38,7 @@ public class PickerView extends View {
     private final float mMaxTextSize;
     private final float mMinTextSize;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private onSelectListener mSelectListener;
+    private OnSelectListener mSelectListener;
 
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +49,7 @@ public class PickerView extends View {
         mPaint.setColor(TEXT_COLOR);
     }
 
-    public void setOnSelectListener(onSelectListener listener) {
+    public void setOnSelectListener(OnSelectListener listener) {
         mSelectListener = listener;
     }
 
