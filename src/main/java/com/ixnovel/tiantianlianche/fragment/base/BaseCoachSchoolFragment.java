@@ -208,9 +208,9 @@ public abstract class BaseCoachSchoolFragment extends Fragment implements View.O
     }
 
     /**
-     * subType is 0 for distance, 1 for count, 2 for comment, matching onClick.
+     * sort is 0 for distance, 1 for count, 2 for comment, matching onClick.
      */
-    protected abstract void doSort(int subType);
+    protected abstract void doSort(int sort);
 
     protected abstract void loadData();
 
