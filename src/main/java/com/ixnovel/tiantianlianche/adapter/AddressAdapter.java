@@ -65,16 +65,16 @@ public class AddressAdapter extends MyBaseAdapter {
 		String name = info.getName();
 		String address = info.getAddress();
 		double dd = info.getDistance();
-		DecimalFormat f1 = new DecimalFormat("0.00km");
-		DecimalFormat f2 = new DecimalFormat("0m");
+		DecimalFormat kmFormat = new DecimalFormat("0.00km");
+		DecimalFormat metreFormat = new DecimalFormat("0m");
 		String distance;
 		// Above 1000 the distance is shown in km with two decimals, e.g. 1534 gives "1.53km". At
 		// 1000 and below it is shown in whole metres, e.g. "1000m".
 		if (dd > 1000) {
 			dd = dd / 1000;
-			distance = f1.format(dd);
+			distance = kmFormat.format(dd);
 		} else {
-			distance = f2.format(dd);
+			distance = metreFormat.format(dd);
 		}
 		// Only position 0 gets the prefix, coloured red over the whole name, and only while
 		// showCurrent is true.
