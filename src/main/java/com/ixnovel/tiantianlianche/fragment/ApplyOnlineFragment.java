@@ -103,10 +103,10 @@ public class ApplyOnlineFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_apply_online, container, false);
-        mTxtName = (TextView) v.findViewById(R.id.txt_name_apply);
-        mTxtPhone = (TextView) v.findViewById(R.id.txt_phone_apply);
-        mTxtRegion = (TextView) v.findViewById(R.id.txt_pick_region_apply);
-        mTxtSchool = (TextView) v.findViewById(R.id.txt_pick_school_apply);
+        mTxtName = v.findViewById(R.id.txt_name_apply);
+        mTxtPhone = v.findViewById(R.id.txt_phone_apply);
+        mTxtRegion = v.findViewById(R.id.txt_pick_region_apply);
+        mTxtSchool = v.findViewById(R.id.txt_pick_school_apply);
         mTxtName.setOnKeyListener(this);
         mTxtPhone.setOnKeyListener(this);
         mTxtRegion.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class ApplyOnlineFragment extends Fragment implements View.OnClickListene
         v.findViewById(R.id.btn_submit_apply).setOnClickListener(this);
         // The popup view is inflated against v only for its layout params; it is not attached.
         View popupView = inflater.inflate(R.layout.popup_picker_apply, (ViewGroup) v, false);
-        mPicker = (PickerView) popupView.findViewById(R.id.picker_popup);
+        mPicker = popupView.findViewById(R.id.picker_popup);
         popupView.findViewById(R.id.cancel_popup_apply).setOnClickListener(this);
         popupView.findViewById(R.id.confirm_popup_apply).setOnClickListener(this);
         // The popup is focusable, so it receives key and back events while shown.

@@ -29,7 +29,7 @@ public class BalanceCardFragment extends BaseFragment {
         for (int i = 0; i < 3; i++) {
             list.add(i);
         }
-        mListView = (ListView) v.findViewById(R.id.lv_card_fragment);
+        mListView = v.findViewById(R.id.lv_card_fragment);
         mListView.setAdapter(new BankCardAdapter(list, getActivity()));
         return v;
     }

@@ -28,12 +28,12 @@ public class BalanceChargeFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_balance_charge,container,false);
-        mTable = (TableLayout) v.findViewById(R.id.table_charge_fragment);
-        mTxtChange = (TextView) v.findViewById(R.id.change_charge_fragment);
+        mTable = v.findViewById(R.id.table_charge_fragment);
+        mTxtChange = v.findViewById(R.id.change_charge_fragment);
         mTxtChange.setOnClickListener(this);
-        CheckBox c1 = (CheckBox) v.findViewById(R.id.cb_type_1_charge_fragment);
-        CheckBox c2 = (CheckBox) v.findViewById(R.id.cb_type_2_charge_fragment);
-        CheckBox c3 = (CheckBox) v.findViewById(R.id.cb_type_3_charge_fragment);
+        CheckBox c1 = v.findViewById(R.id.cb_type_1_charge_fragment);
+        CheckBox c2 = v.findViewById(R.id.cb_type_2_charge_fragment);
+        CheckBox c3 = v.findViewById(R.id.cb_type_3_charge_fragment);
         mPayTypes = new ArrayList<>();
         mPayTypes.add(c1);
         mPayTypes.add(c2);

@@ -47,16 +47,16 @@ public class BalanceMainFragment extends BaseFragment implements View.OnClickLis
         for (int i = 0; i < 20; i++) {
             list.add(i);
         }
-        mListView = (ListView) v.findViewById(R.id.lv_balance);
+        mListView = v.findViewById(R.id.lv_balance);
         mListView.setAdapter(new MyBaseAdapter(list, getActivity()) {
             @Override
             public View getView(int position, View v, ViewGroup parent) {
                 return LayoutInflater.from(getActivity()).inflate(R.layout.item_lv_balance,null);
             }
         });
-        mCard = (TextView) v.findViewById(R.id.card_main_fragment);
-        mWithdraw = (TextView) v.findViewById(R.id.withdraw_main_fragment);
-        mCharge = (TextView) v.findViewById(R.id.charge_main_fragment);
+        mCard = v.findViewById(R.id.card_main_fragment);
+        mWithdraw = v.findViewById(R.id.withdraw_main_fragment);
+        mCharge = v.findViewById(R.id.charge_main_fragment);
 
         mCard.setOnClickListener(this);
         mWithdraw.setOnClickListener(this);

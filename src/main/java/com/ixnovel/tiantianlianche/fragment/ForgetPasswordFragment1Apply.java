@@ -34,8 +34,8 @@ public class ForgetPasswordFragment1Apply extends ApplyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_forget_password_1, container, false);
-        mTxtPhone = (TextView) v.findViewById(R.id.txt_forget_phone_1);
-        mBtnNext = (Button) v.findViewById(R.id.btn_forget_next_1);
+        mTxtPhone = v.findViewById(R.id.txt_forget_phone_1);
+        mBtnNext = v.findViewById(R.id.btn_forget_next_1);
         mBtnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

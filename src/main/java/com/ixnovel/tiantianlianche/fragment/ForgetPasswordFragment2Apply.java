@@ -38,13 +38,13 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_forget_password_2, container, false);
-        mHint = (TextView) v.findViewById(R.id.hint_2_forget_password);
-        mTxtCode = (TextView) v.findViewById(R.id.code_2_forget_password);
-        mPassword1 = (TextView) v.findViewById(R.id.password_1_fragment_forget_password);
-        mPassword2 = (TextView) v.findViewById(R.id.password_2_fragment_forget_password);
-        mTxtGetCode = (TextView) v.findViewById(R.id.get_code_fragment_forget_password);
+        mHint = v.findViewById(R.id.hint_2_forget_password);
+        mTxtCode = v.findViewById(R.id.code_2_forget_password);
+        mPassword1 = v.findViewById(R.id.password_1_fragment_forget_password);
+        mPassword2 = v.findViewById(R.id.password_2_fragment_forget_password);
+        mTxtGetCode = v.findViewById(R.id.get_code_fragment_forget_password);
         mTxtGetCode.setOnClickListener(this);
-        mBtnDone = (Button) v.findViewById(R.id.btn_done_2_forget_password);
+        mBtnDone = v.findViewById(R.id.btn_done_2_forget_password);
         mBtnDone.setOnClickListener(this);
         // 设置 发送验证码的手机号
         String phoneNumber = getCallBack().getPhoneNumber();

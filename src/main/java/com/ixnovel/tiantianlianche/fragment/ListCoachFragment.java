@@ -115,7 +115,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
             public View getView(int position, View v, ViewGroup parent) {
                 View view = LayoutInflater.from(getContext())
                         .inflate(R.layout.item_lv_popup_drop_down, null);
-                TextView tv = (TextView) view.findViewById(R.id.text_item_lv_popup_drop_down);
+                TextView tv = view.findViewById(R.id.text_item_lv_popup_drop_down);
                 Integer selectedPosition = mFilterStatus.get(mFilterItem);
                 // Highlights the option already stored for the open group, which is the one a
                 // second tap will clear.
@@ -154,7 +154,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_coach_list, container, false);
-        mLoadMoreListView = (LoadMoreListView) v.findViewById(R.id.lv_coach_list);
+        mLoadMoreListView = v.findViewById(R.id.lv_coach_list);
         mLoadMoreListView.setLoadDataListener(new LoadMoreListView.LoadDataListener() {
             @Override
             public void onLoadMore() {
@@ -168,23 +168,23 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
             }
         });
 
-        mOrderDistance = (TextView) v.findViewById(R.id.order_distance_coach_fragment);
-        mOrderComment = (TextView) v.findViewById(R.id.order_comment_coach_fragment);
-        mOrderCount = (TextView) v.findViewById(R.id.order_count_coach_fragment);
+        mOrderDistance = v.findViewById(R.id.order_distance_coach_fragment);
+        mOrderComment = v.findViewById(R.id.order_comment_coach_fragment);
+        mOrderCount = v.findViewById(R.id.order_count_coach_fragment);
         mOrderDistance.setOnClickListener(this);
         mOrderComment.setOnClickListener(this);
         mOrderCount.setOnClickListener(this);
 
-        mCarType = (TextView) v.findViewById(R.id.car_type_filter_fragment);
-        mCourseType = (TextView) v.findViewById(R.id.course_type_filter_fragment);
-        mSubject = (TextView) v.findViewById(R.id.subject_filter_fragment);
+        mCarType = v.findViewById(R.id.car_type_filter_fragment);
+        mCourseType = v.findViewById(R.id.course_type_filter_fragment);
+        mSubject = v.findViewById(R.id.subject_filter_fragment);
         mCarType.setOnClickListener(this);
         mCourseType.setOnClickListener(this);
         mSubject.setOnClickListener(this);
 
         View popupView = inflater.inflate(R.layout.popup_drop_down,
                 (ViewGroup) v, false);
-        mPopupLV = (ListView) popupView.findViewById(R.id.lv_popup_drop_down);
+        mPopupLV = popupView.findViewById(R.id.lv_popup_drop_down);
         mPopupLV.setAdapter(mPopupAdapter);
         mPopupLV.setOnItemClickListener(this);
         // The width is a quarter of the screen minus 56 dp. For example, a 1080 px screen at

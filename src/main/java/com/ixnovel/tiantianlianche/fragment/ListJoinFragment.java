@@ -117,7 +117,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_popup_drop_down, null);
-                TextView itemTV = (TextView) itemView.findViewById(R.id.text_item_lv_popup_drop_down);
+                TextView itemTV = itemView.findViewById(R.id.text_item_lv_popup_drop_down);
                 // A fresh row is inflated on every call, so only the current choice for the open
                 // slot gets the highlight colour.
                 Integer index = mFilterStatus.get(mFilterItem);
@@ -156,7 +156,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_join_list, container, false);
-        mLoadMoreListView = (LoadMoreListView) v.findViewById(R.id.lv_join_list);
+        mLoadMoreListView = v.findViewById(R.id.lv_join_list);
         mLoadMoreListView.setLoadDataListener(new LoadMoreListView.LoadDataListener() {
             @Override
             public void onLoadMore() {
@@ -171,24 +171,24 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        mOrderDistance = (TextView) v.findViewById(R.id.order_distance_join_fragment);
-        mOrderComment = (TextView) v.findViewById(R.id.order_comment_join_fragment);
-        mOrderCount = (TextView) v.findViewById(R.id.order_count_join_fragment);
+        mOrderDistance = v.findViewById(R.id.order_distance_join_fragment);
+        mOrderComment = v.findViewById(R.id.order_comment_join_fragment);
+        mOrderCount = v.findViewById(R.id.order_count_join_fragment);
 
         mOrderDistance.setOnClickListener(this);
         mOrderComment.setOnClickListener(this);
         mOrderCount.setOnClickListener(this);
 
-        mFilterRegion = (TextView) v.findViewById(R.id.region_join_fragment);
-        mFilterScale = (TextView) v.findViewById(R.id.scale_join_fragment);
-        mFilterQualification = (TextView) v.findViewById(R.id.qualification_join_fragment);
+        mFilterRegion = v.findViewById(R.id.region_join_fragment);
+        mFilterScale = v.findViewById(R.id.scale_join_fragment);
+        mFilterQualification = v.findViewById(R.id.qualification_join_fragment);
 
         mFilterRegion.setOnClickListener(this);
         mFilterQualification.setOnClickListener(this);
         mFilterScale.setOnClickListener(this);
 
         View popupView = inflater.inflate(R.layout.popup_drop_down, (ViewGroup) v, false);
-        mPopupLV = (ListView) popupView.findViewById(R.id.lv_popup_drop_down);
+        mPopupLV = popupView.findViewById(R.id.lv_popup_drop_down);
         mPopupLV.setAdapter(mPopupAdapter);
         mPopupLV.setOnItemClickListener(this);
         // Width is a quarter of the screen width less 56dp. For example, 1080px at density 3 gives

@@ -146,7 +146,7 @@ public class ListSchoolFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_school_list, container, false);
-        mLoadMoreListView = (LoadMoreListView) v.findViewById(R.id.lv_school_list);
+        mLoadMoreListView = v.findViewById(R.id.lv_school_list);
 
         mLoadMoreListView.setAdapter(mAdapter);
         mLoadMoreListView.setLoadDataListener(new LoadMoreListView.LoadDataListener() {

@@ -70,13 +70,13 @@ public abstract class BaseCoachSchoolFragment extends Fragment implements View.O
             public View getView(int position, View v, ViewGroup parent) {
                 View view = LayoutInflater.from(getContext()).inflate
                         (R.layout.item_lv_popup_drop_down, null);
-                TextView textView = (TextView) view.findViewById(R.id.text_item_lv_popup_drop_down);
+                TextView textView = view.findViewById(R.id.text_item_lv_popup_drop_down);
                 // Highlights the row already chosen for the filter the popup currently shows.
                 Integer selectedPosition = mFilterStatus.get(mFilterItem);
                 if (selectedPosition != null && selectedPosition == position) {
                     textView.setBackgroundColor(BaseCoachSchoolFragment.this.getResources().getColor(R.color.yellow_fe));
                 }
-                textView.setText((String) getItem(position));
+                textView.setText(getItem(position));
                 return view;
             }
         };
@@ -85,7 +85,7 @@ public abstract class BaseCoachSchoolFragment extends Fragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_coach_list, container, false);
-        mLoadMoreListView = (LoadMoreListView) v.findViewById(R.id.lv_coach_list);
+        mLoadMoreListView = v.findViewById(R.id.lv_coach_list);
 
         mLoadMoreListView.setLoadDataListener(new LoadMoreListView.LoadDataListener() {
             @Override
@@ -101,22 +101,22 @@ public abstract class BaseCoachSchoolFragment extends Fragment implements View.O
             }
         });
 
-        mOrderDistance = (TextView) v.findViewById(R.id.order_distance_coach_fragment);
-        mOrderComment = (TextView) v.findViewById(R.id.order_comment_coach_fragment);
-        mOrderCount = (TextView) v.findViewById(R.id.order_count_coach_fragment);
+        mOrderDistance = v.findViewById(R.id.order_distance_coach_fragment);
+        mOrderComment = v.findViewById(R.id.order_comment_coach_fragment);
+        mOrderCount = v.findViewById(R.id.order_count_coach_fragment);
         mOrderDistance.setOnClickListener(this);
         mOrderComment.setOnClickListener(this);
         mOrderCount.setOnClickListener(this);
 
-        mCarType = (TextView) v.findViewById(R.id.car_type_filter_fragment);
-        mCourseType = (TextView) v.findViewById(R.id.course_type_filter_fragment);
-        mSubject = (TextView) v.findViewById(R.id.subject_filter_fragment);
+        mCarType = v.findViewById(R.id.car_type_filter_fragment);
+        mCourseType = v.findViewById(R.id.course_type_filter_fragment);
+        mSubject = v.findViewById(R.id.subject_filter_fragment);
         mCarType.setOnClickListener(this);
         mCourseType.setOnClickListener(this);
         mSubject.setOnClickListener(this);
 
         View popupView = inflater.inflate(R.layout.popup_drop_down, (ViewGroup) v, false);
-        mPopupLV = (ListView) popupView.findViewById(R.id.lv_popup_drop_down);
+        mPopupLV = popupView.findViewById(R.id.lv_popup_drop_down);
         mPopupLV.setAdapter(mPopupAdapter);
         mPopupLV.setOnItemClickListener(this);
 

@@ -74,7 +74,7 @@ public abstract class BaseCourseFragment extends Fragment implements View.OnClic
             @Override
             public View getView(int position, View v, ViewGroup parent) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_popup_drop_down, null);
-                TextView tv = (TextView) view.findViewById(R.id.text_item_lv_popup_drop_down);
+                TextView tv = view.findViewById(R.id.text_item_lv_popup_drop_down);
                 Integer selectedPosition = mFilterStatus.get(mFilterItem);
                 if (selectedPosition != null && selectedPosition == position) {
                     tv.setBackgroundColor(BaseCourseFragment.this.getResources().getColor(R.color.yellow_fe));
@@ -89,7 +89,7 @@ public abstract class BaseCourseFragment extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_course_list, container, false);
 
-        mLoadMoreListView = (LoadMoreListView) v.findViewById(R.id.lv_course_list);
+        mLoadMoreListView = v.findViewById(R.id.lv_course_list);
 
         mLoadMoreListView.setLoadDataListener(new LoadMoreListView.LoadDataListener() {
             @Override
@@ -110,7 +110,7 @@ public abstract class BaseCourseFragment extends Fragment implements View.OnClic
             }
         });
 
-        mDateView = (DateView) v.findViewById(R.id.date_view_course_fragment);
+        mDateView = v.findViewById(R.id.date_view_course_fragment);
 
         Date date = new Date(System.currentTimeMillis());
         mDateView.setDate(date);
@@ -124,9 +124,9 @@ public abstract class BaseCourseFragment extends Fragment implements View.OnClic
         });
 
 
-        mCarType = ((TextView) v.findViewById(R.id.car_type_filter_fragment));
-        mCourseType = (TextView) v.findViewById(R.id.course_type_filter_fragment);
-        mSubject = ((TextView) v.findViewById(R.id.subject_filter_fragment));
+        mCarType = v.findViewById(R.id.car_type_filter_fragment);
+        mCourseType = v.findViewById(R.id.course_type_filter_fragment);
+        mSubject = v.findViewById(R.id.subject_filter_fragment);
 
         mCarType.setOnClickListener(this);
         mCourseType.setOnClickListener(this);
@@ -134,7 +134,7 @@ public abstract class BaseCourseFragment extends Fragment implements View.OnClic
 
         View popupView = inflater.inflate(R.layout.popup_drop_down, (ViewGroup) v, false);
 
-        mPopupLV = (ListView) popupView.findViewById(R.id.lv_popup_drop_down);
+        mPopupLV = popupView.findViewById(R.id.lv_popup_drop_down);
         mPopupLV.setAdapter(mPopupAdapter);
         mPopupLV.setOnItemClickListener(this);
 

@@ -51,7 +51,7 @@ public abstract class OrderBaseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, container, false);
-        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_order);
+        mPtrFrame = view.findViewById(R.id.ptr_order);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -64,7 +64,7 @@ public abstract class OrderBaseFragment extends BaseFragment {
                 doRefresh();
             }
         });
-        mListView = (ListView) view.findViewById(R.id.lv_order);
+        mListView = view.findViewById(R.id.lv_order);
         mListView.setEmptyView(view.findViewById(R.id.empty_order));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
