@@ -38,11 +38,11 @@ public class AddressAdapter extends MyBaseAdapter {
 		TextView distance;
 
 		ViewHolder(View v) {
-			name = (TextView) v
+			name = v
 					.findViewById(R.id.name_item_lv_pick_address);
-			address = (TextView) v
+			address = v
 					.findViewById(R.id.address_item_lv_pick_address);
-			distance = (TextView) v
+			distance = v
 					.findViewById(R.id.distance_item_lv_pick_address);
 			// The holder is kept in the row's tag so recycled rows skip the lookups.
 			v.setTag(this);

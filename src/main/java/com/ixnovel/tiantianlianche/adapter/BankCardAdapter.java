@@ -23,10 +23,10 @@ public class BankCardAdapter extends MyBaseAdapter {
 		// carries over to another row.
 		v = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_card_fragment,
 				null);
-		ViewGroup layout = (ViewGroup) v.findViewById(R.id.layout_item_lv_card_fragment);
-		TextView bankName = (TextView) v.findViewById(R.id.bank_name_item_lv_card_fragment);
-		TextView cardType = (TextView) v.findViewById(R.id.card_type_item_lv_card_fragment);
-		TextView cardNumber = (TextView) v.findViewById(R.id.number_item_lv_card_fragment);
+		ViewGroup layout = v.findViewById(R.id.layout_item_lv_card_fragment);
+		TextView bankName = v.findViewById(R.id.bank_name_item_lv_card_fragment);
+		TextView cardType = v.findViewById(R.id.card_type_item_lv_card_fragment);
+		TextView cardNumber = v.findViewById(R.id.number_item_lv_card_fragment);
 		// Only the last row shows the add-card view. With an empty list no row is built, so none
 		// shows it.
 		if(position == getCount() - 1){

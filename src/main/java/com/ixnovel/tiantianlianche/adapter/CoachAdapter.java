@@ -49,15 +49,15 @@ public class CoachAdapter extends MyBaseAdapter {
             holder = new ViewHolder();
             v = LayoutInflater.from(getContext()).inflate(
                     R.layout.item_lv_coach_list, null);
-            holder.avatar = (ImageView) v.findViewById(R.id.head_lv_coach_list);
-            holder.name = (TextView) v.findViewById(R.id.name_coach_list);
-            holder.gender = (TextView) v.findViewById(R.id.gender_coach_list);
-            holder.star = (RatingBar) v.findViewById(R.id.rb_lv_coach_list);
-            holder.score = (TextView) v.findViewById(R.id.score_lv_coach_list);
-            holder.experience = (TextView) v.findViewById(R.id.year_lv_coach_list);
-            holder.carType = (TextView) v.findViewById(R.id.type_lv_coach_list);
-            holder.count = (TextView) v.findViewById(R.id.count_lv_coach_list);
-            holder.distance = (TextView) v.findViewById(R.id.distance_lv_school_list);
+            holder.avatar = v.findViewById(R.id.head_lv_coach_list);
+            holder.name = v.findViewById(R.id.name_coach_list);
+            holder.gender = v.findViewById(R.id.gender_coach_list);
+            holder.star = v.findViewById(R.id.rb_lv_coach_list);
+            holder.score = v.findViewById(R.id.score_lv_coach_list);
+            holder.experience = v.findViewById(R.id.year_lv_coach_list);
+            holder.carType = v.findViewById(R.id.type_lv_coach_list);
+            holder.count = v.findViewById(R.id.count_lv_coach_list);
+            holder.distance = v.findViewById(R.id.distance_lv_school_list);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

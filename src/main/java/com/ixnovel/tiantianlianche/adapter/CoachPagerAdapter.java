@@ -110,15 +110,15 @@ public class CoachPagerAdapter extends BasePagerAdapter<CoachItem> {
 		TextView price;
 
 		public ViewHolder(View v) {
-			headImg = (ImageView) v
+			headImg = v
 					.findViewById(R.id.head_img_item_page_dialog);
-			advImg = (ImageView) v
+			advImg = v
 					.findViewById(R.id.adv_img_item_page_dialog);
-			name = (TextView) v
+			name = v
 					.findViewById(R.id.name_item_page_dialog);
-			rating = (RatingBar) v
+			rating = v
 					.findViewById(R.id.rating_item_page_dialog);
-			price = (TextView) v
+			price = v
 					.findViewById(R.id.price_item_page_dialog);
 			v.setTag(this);
 		}

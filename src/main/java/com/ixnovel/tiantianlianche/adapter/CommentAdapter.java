@@ -57,12 +57,12 @@ public class CommentAdapter extends MyBaseAdapter {
         ImagesAdapter imagesAdapter;
 
         public ViewHolder(View v) {
-            subject = (TextView) v.findViewById(R.id.subject_item_lv_school_comment);
-            coach = (TextView) v.findViewById(R.id.coach_item_lv_school_comment);
-            content = (TextView) v.findViewById(R.id.content_item_lv_school_comment);
-            student = (TextView) v.findViewById(R.id.student_item_lv_school_comment);
-            imageGrid = (GridView) v.findViewById(R.id.gv_item_lv_school_comment);
-            date = (TextView) v.findViewById(R.id.date_item_lv_school_comment);
+            subject = v.findViewById(R.id.subject_item_lv_school_comment);
+            coach = v.findViewById(R.id.coach_item_lv_school_comment);
+            content = v.findViewById(R.id.content_item_lv_school_comment);
+            student = v.findViewById(R.id.student_item_lv_school_comment);
+            imageGrid = v.findViewById(R.id.gv_item_lv_school_comment);
+            date = v.findViewById(R.id.date_item_lv_school_comment);
             imagesAdapter = new ImagesAdapter();
             v.setTag(this);
         }
@@ -142,7 +142,7 @@ public class CommentAdapter extends MyBaseAdapter {
         public View getView(int position, View v, ViewGroup parent) {
             v = LayoutInflater.from(getContext()).inflate(
                     R.layout.item_gv_item_lv_car_circle, null);
-            ImageView image = (ImageView) v
+            ImageView image = v
                     .findViewById(R.id.image_item_gv_item_lv_car_circle);
             image.setLayoutParams(mImageParams);
             ImagesEntity entity = (ImagesEntity) getItem(position);

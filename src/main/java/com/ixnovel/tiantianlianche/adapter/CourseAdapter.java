@@ -46,14 +46,14 @@ public class CourseAdapter extends MyBaseAdapter {
             holder = new ViewHolder();
             v = LayoutInflater.from(getContext()).inflate(
                     R.layout.item_lv_course_list, null);
-            holder.avatar = (ImageView) v.findViewById(R.id.head_lv_course_list);
-            holder.course = (TextView) v.findViewById(R.id.course_lv_course_list);
-            holder.school = (TextView) v.findViewById(R.id.school_lv_course_list);
-            holder.time = (TextView) v.findViewById(R.id.time_lv_course_list);
-            holder.coach = (TextView) v.findViewById(R.id.coach_lv_course_list);
-            holder.count = (TextView) v.findViewById(R.id.number_lv_course_list);
-            holder.price = (TextView) v.findViewById(R.id.price_lv_course_list);
-            holder.distance = (TextView) v.findViewById(R.id.distance_lv_course_list);
+            holder.avatar = v.findViewById(R.id.head_lv_course_list);
+            holder.course = v.findViewById(R.id.course_lv_course_list);
+            holder.school = v.findViewById(R.id.school_lv_course_list);
+            holder.time = v.findViewById(R.id.time_lv_course_list);
+            holder.coach = v.findViewById(R.id.coach_lv_course_list);
+            holder.count = v.findViewById(R.id.number_lv_course_list);
+            holder.price = v.findViewById(R.id.price_lv_course_list);
+            holder.distance = v.findViewById(R.id.distance_lv_course_list);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

@@ -37,12 +37,12 @@ public class JoinSchoolAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_join_school_list, null);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.head_lv_school_list);
-            holder.name = (TextView) convertView.findViewById(R.id.course_lv_school_list);
-            holder.star = (RatingBar) convertView.findViewById(R.id.rb_lv_school_list);
-            holder.score = (TextView) convertView.findViewById(R.id.score_lv_school_list);
-            holder.region = (TextView) convertView.findViewById(R.id.region_lv_school_list);
-            holder.distance = (TextView) convertView.findViewById(R.id.distance_lv_school_list);
+            holder.avatar = convertView.findViewById(R.id.head_lv_school_list);
+            holder.name = convertView.findViewById(R.id.course_lv_school_list);
+            holder.star = convertView.findViewById(R.id.rb_lv_school_list);
+            holder.score = convertView.findViewById(R.id.score_lv_school_list);
+            holder.region = convertView.findViewById(R.id.region_lv_school_list);
+            holder.distance = convertView.findViewById(R.id.distance_lv_school_list);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -52,7 +52,7 @@ public class LabelAdapter extends MyBaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_dialog, null);
-        CheckBox cb = (CheckBox) view.findViewById(R.id.cb_item_gv_dialog);
+        CheckBox cb = view.findViewById(R.id.cb_item_gv_dialog);
         cb.setText(getItem(i).toString());
         cb.setChecked(mLabelStatus.get(i));
         return view;

@@ -42,14 +42,14 @@ public class MyExperienceAdapter extends MyBaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_my_experiece, null);
-            holder.avatar = (ImageView) view.findViewById(R.id.avatar_item_lv_my_experience);
-            holder.name = (TextView) view.findViewById(R.id.name_item_lv_my_experience);
-            holder.time = (TextView) view.findViewById(R.id.time_item_lv_my_experience);
-            holder.deviceName = (TextView) view.findViewById(R.id.device_name_item_lv_my_experience);
-            holder.experience = (TextView) view.findViewById(R.id.experience_item_lv_my_experience);
-            holder.pictures = (GridView) view.findViewById(R.id.gv_picture_item_lv_my_experience);
-            holder.like = (ImageView) view.findViewById(R.id.btn_like_item_lv_my_experience);
-            holder.likeNumbers = (TextView) view.findViewById(R.id.numbers_like_item_lv_my_experience);
+            holder.avatar = view.findViewById(R.id.avatar_item_lv_my_experience);
+            holder.name = view.findViewById(R.id.name_item_lv_my_experience);
+            holder.time = view.findViewById(R.id.time_item_lv_my_experience);
+            holder.deviceName = view.findViewById(R.id.device_name_item_lv_my_experience);
+            holder.experience = view.findViewById(R.id.experience_item_lv_my_experience);
+            holder.pictures = view.findViewById(R.id.gv_picture_item_lv_my_experience);
+            holder.like = view.findViewById(R.id.btn_like_item_lv_my_experience);
+            holder.likeNumbers = view.findViewById(R.id.numbers_like_item_lv_my_experience);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -101,7 +101,7 @@ public class MyExperienceAdapter extends MyBaseAdapter {
             @Override
             public View getView(int position, View view, ViewGroup viewGroup) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_lv_my_experience, null);
-                ImageView imageView = (ImageView) view.findViewById(R.id.img_item_gv_lv_my_experience);
+                ImageView imageView = view.findViewById(R.id.img_item_gv_lv_my_experience);
                 return view;
             }
         });

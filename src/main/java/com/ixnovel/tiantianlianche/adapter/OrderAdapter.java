@@ -123,21 +123,21 @@ public class OrderAdapter extends MyBaseAdapter {
         private TextView button3;
 
         public ViewHolder(View view) {
-            avatar = (ImageView) view.findViewById(R.id.head_item_lv_order);
-            schoolCoach = (TextView) view.findViewById(R.id.school_coach_item_lv_order);
-            orderStatus = (TextView) view.findViewById(R.id.order_status_item_lv_order);
-            courseName = (TextView) view.findViewById(R.id.course_name_item_lv_order);
-            carType = (TextView) view.findViewById(R.id.car_type_item_lv_order);
-            payType = (TextView) view.findViewById(R.id.pay_type_item_lv_order);
-            orderNumber = (TextView) view.findViewById(R.id.order_number_item_lv_order);
-            time = (TextView) view.findViewById(R.id.time_item_lv_order);
-            price = (TextView) view.findViewById(R.id.price_item_lv_order);
-            amount = (TextView) view.findViewById(R.id.amount_item_lv_order);
+            avatar = view.findViewById(R.id.head_item_lv_order);
+            schoolCoach = view.findViewById(R.id.school_coach_item_lv_order);
+            orderStatus = view.findViewById(R.id.order_status_item_lv_order);
+            courseName = view.findViewById(R.id.course_name_item_lv_order);
+            carType = view.findViewById(R.id.car_type_item_lv_order);
+            payType = view.findViewById(R.id.pay_type_item_lv_order);
+            orderNumber = view.findViewById(R.id.order_number_item_lv_order);
+            time = view.findViewById(R.id.time_item_lv_order);
+            price = view.findViewById(R.id.price_item_lv_order);
+            amount = view.findViewById(R.id.amount_item_lv_order);
 
-            button0 = (TextView) view.findViewById(R.id.btn_0_item_lv_order);
-            button1 = (TextView) view.findViewById(R.id.btn_1_item_lv_order);
-            button2 = (TextView) view.findViewById(R.id.btn_2_item_lv_order);
-            button3 = (TextView) view.findViewById(R.id.btn_3_item_lv_order);
+            button0 = view.findViewById(R.id.btn_0_item_lv_order);
+            button1 = view.findViewById(R.id.btn_1_item_lv_order);
+            button2 = view.findViewById(R.id.btn_2_item_lv_order);
+            button3 = view.findViewById(R.id.btn_3_item_lv_order);
 
             view.setTag(this);
         }

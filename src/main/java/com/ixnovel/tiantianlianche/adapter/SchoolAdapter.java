@@ -32,9 +32,9 @@ public class SchoolAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_school_list, null);
-            holder.name = (TextView) convertView.findViewById(R.id.course_lv_school_list);
-            holder.region = (TextView) convertView.findViewById(R.id.region_lv_school_list);
-            holder.distance = (TextView) convertView.findViewById(R.id.distance_lv_school_list);
+            holder.name = convertView.findViewById(R.id.course_lv_school_list);
+            holder.region = convertView.findViewById(R.id.region_lv_school_list);
+            holder.distance = convertView.findViewById(R.id.distance_lv_school_list);
             // Stored once per inflated row so recycled rows skip findViewById.
             convertView.setTag(holder);
         } else {

@@ -61,11 +61,11 @@ public class SchoolPagerAdapter extends BasePagerAdapter<AddressItem> {
         TextView price;
 
         public ViewHolder(View view) {
-            headImg = (ImageView) view.findViewById(R.id.head_img_item_page_dialog);
-            advImg = (ImageView) view.findViewById(R.id.adv_img_item_page_dialog);
-            name = (TextView) view.findViewById(R.id.name_item_page_dialog);
-            rating = (RatingBar) view.findViewById(R.id.rating_item_page_dialog);
-            price = (TextView) view.findViewById(R.id.price_item_page_dialog);
+            headImg = view.findViewById(R.id.head_img_item_page_dialog);
+            advImg = view.findViewById(R.id.adv_img_item_page_dialog);
+            name = view.findViewById(R.id.name_item_page_dialog);
+            rating = view.findViewById(R.id.rating_item_page_dialog);
+            price = view.findViewById(R.id.price_item_page_dialog);
             view.setTag(this);
         }
     }

@@ -159,10 +159,10 @@ public class StudentCourseSwipeAdapter extends MyBaseAdapter {
 			edit = view.findViewById(R.id.item_edit_custom_training);
 			delete = view.findViewById(R.id.item_delete_custom_training);
 
-			checkBox = (CheckBox) view.findViewById(R.id.check_item_lv_custom_training);
-			date = (TextView) view.findViewById(R.id.time_lv_custom_training);
-			courseName = (TextView) view.findViewById(R.id.course_name_lv_custom_training);
-			status = (TextView) view.findViewById(R.id.status_lv_custom_training);
+			checkBox = view.findViewById(R.id.check_item_lv_custom_training);
+			date = view.findViewById(R.id.time_lv_custom_training);
+			courseName = view.findViewById(R.id.course_name_lv_custom_training);
+			status = view.findViewById(R.id.status_lv_custom_training);
 			view.setTag(this);
 		}
 
