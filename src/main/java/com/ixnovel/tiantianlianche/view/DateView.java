@@ -56,10 +56,10 @@ public class DateView extends LinearLayout implements View.OnClickListener {
 	public DateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		inflate(context, R.layout.layout_date_view, this);
-		mGroup = (LinearLayout) findViewById(R.id.group_date_view);
-		mPrevious = (ImageView) findViewById(R.id.img_previous);
-		mNext = (ImageView) findViewById(R.id.img_next);
-		mDate = (TextView) findViewById(R.id.month_year_date);
+		mGroup = findViewById(R.id.group_date_view);
+		mPrevious = findViewById(R.id.img_previous);
+		mNext = findViewById(R.id.img_next);
+		mDate = findViewById(R.id.month_year_date);
 		mPrevious.setOnClickListener(this);
 		mNext.setOnClickListener(this);
 		mCalendar = Calendar.getInstance();

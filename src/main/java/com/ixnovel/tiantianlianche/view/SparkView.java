@@ -85,17 +85,17 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 			inflate(context, layoutId, this);
 		}
 		
-		mCenterImg = (ImageView) findViewById(R.id.img_spark_marker);
+		mCenterImg = findViewById(R.id.img_spark_marker);
 		mCenterImg.setOnTouchListener(this);
 		
-		mName = (TextView) findViewById(R.id.name_spark_view);
+		mName = findViewById(R.id.name_spark_view);
 		
-		ImageView img0 = (ImageView) findViewById(R.id.img_0_spark_marker);
-		ImageView img1 = (ImageView) findViewById(R.id.img_1_spark_marker);
-		ImageView img2 = (ImageView) findViewById(R.id.img_2_spark_marker);
-		ImageView img3 = (ImageView) findViewById(R.id.img_3_spark_marker);
-		ImageView img4 = (ImageView) findViewById(R.id.img_4_spark_marker);
-		ImageView img5 = (ImageView) findViewById(R.id.img_5_spark_marker);
+		ImageView img0 = findViewById(R.id.img_0_spark_marker);
+		ImageView img1 = findViewById(R.id.img_1_spark_marker);
+		ImageView img2 = findViewById(R.id.img_2_spark_marker);
+		ImageView img3 = findViewById(R.id.img_3_spark_marker);
+		ImageView img4 = findViewById(R.id.img_4_spark_marker);
+		ImageView img5 = findViewById(R.id.img_5_spark_marker);
 		mImgList = new ArrayList<ImageView>();
 		mImgList.add(img0);
 		mImgList.add(img1);
