@@ -55,7 +55,7 @@ public class CoachPagerAdapter extends BasePagerAdapter<CoachItem> {
 		}
 		float serviceRating = 0.0f;
 		float techniqueRating = 0.0f;
-		float teachingRating = 0.0f;
+		float designRating = 0.0f;
 		// Each of the three scores is averaged over all ratings, then the overall rating is the
 		// mean of those three averages. E.g. two ratings with service 4 and 5, technique 3 and 5,
 		// design 4 and 4 give 4.5, 4 and 4, so 12.5 / 3 ≈ 4.17. A null or empty list leaves every
@@ -67,15 +67,15 @@ public class CoachPagerAdapter extends BasePagerAdapter<CoachItem> {
 					RatingsEntity entity = ratingList.get(i);
 					serviceRating += entity.getServicesQuality();
 					techniqueRating += entity.getTeachTech();
-					teachingRating += entity.getCourseDesign();
+					designRating += entity.getCourseDesign();
 				}
 				// 还原成平均值
 				serviceRating = serviceRating / (float) ratingCount;
 				techniqueRating = techniqueRating / (float) ratingCount;
-				teachingRating = teachingRating / (float) ratingCount;
+				designRating = designRating / (float) ratingCount;
 
 				// 总体评分
-				rating = (serviceRating + techniqueRating + teachingRating) / 3;
+				rating = (serviceRating + techniqueRating + designRating) / 3;
 			}
 		}
 
@@ -110,15 +110,15 @@ public class CoachPagerAdapter extends BasePagerAdapter<CoachItem> {
 		TextView price;
 
 		public ViewHolder(View v) {
-			headImg = (ImageView) v
+			headImg = v
 					.findViewById(R.id.head_img_item_page_dialog);
-			advImg = (ImageView) v
+			advImg = v
 					.findViewById(R.id.adv_img_item_page_dialog);
-			name = (TextView) v
+			name = v
 					.findViewById(R.id.name_item_page_dialog);
-			rating = (RatingBar) v
+			rating = v
 					.findViewById(R.id.rating_item_page_dialog);
-			price = (TextView) v
+			price = v
 					.findViewById(R.id.price_item_page_dialog);
 			v.setTag(this);
 		}

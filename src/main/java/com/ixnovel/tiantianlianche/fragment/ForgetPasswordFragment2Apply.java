@@ -25,7 +25,7 @@ import com.ixnovel.tiantianlianche.util.VolleyErrorHelper;
  */
 public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements View.OnClickListener {
     private TextView mTxtGetCode;
-    private Button mBtnNext;
+    private Button mBtnDone;
     // 提示 - 发送验证码到xxx
     private TextView mHint;
     private TextView mTxtCode;
@@ -38,14 +38,14 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_forget_password_2, container, false);
-        mHint = (TextView) v.findViewById(R.id.hint_2_forget_password);
-        mTxtCode = (TextView) v.findViewById(R.id.code_2_forget_password);
-        mPassword1 = (TextView) v.findViewById(R.id.password_1_fragment_forget_password);
-        mPassword2 = (TextView) v.findViewById(R.id.password_2_fragment_forget_password);
-        mTxtGetCode = (TextView) v.findViewById(R.id.get_code_fragment_forget_password);
+        mHint = v.findViewById(R.id.hint_2_forget_password);
+        mTxtCode = v.findViewById(R.id.code_2_forget_password);
+        mPassword1 = v.findViewById(R.id.password_1_fragment_forget_password);
+        mPassword2 = v.findViewById(R.id.password_2_fragment_forget_password);
+        mTxtGetCode = v.findViewById(R.id.get_code_fragment_forget_password);
         mTxtGetCode.setOnClickListener(this);
-        mBtnNext = (Button) v.findViewById(R.id.btn_done_2_forget_password);
-        mBtnNext.setOnClickListener(this);
+        mBtnDone = v.findViewById(R.id.btn_done_2_forget_password);
+        mBtnDone.setOnClickListener(this);
         // 设置 发送验证码的手机号
         String phoneNumber = getCallBack().getPhoneNumber();
         // With no stored number, the hint keeps its layout text.
@@ -103,9 +103,8 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
                 }
                 // Stays disabled for the whole request. Only the error listener re-enables it,
                 // because success closes the activity.
-                mBtnNext.setEnabled(false);
+                mBtnDone.setEnabled(false);
                 ProgressUtil.showProgressDialog(getActivity());
-                final String finalPassword = password;
                 DemoContext.getInstance().getDemoApi().resetPassword(
                         phoneNumber,
                         password,
@@ -118,7 +117,7 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
                                 showToast("重置密码成功!");
                                 Intent intent = new Intent();
                                 intent.putExtra("phoneNumber", phoneNumber);
-                                intent.putExtra("password", finalPassword);
+                                intent.putExtra("password", password);
                                 // The phone number and the new password go back to the caller
                                 // under result code 11.
                                 getActivity().setResult(11, intent);
@@ -130,7 +129,7 @@ public class ForgetPasswordFragment2Apply extends ApplyBaseFragment implements V
                             public void onErrorResponse(VolleyError volleyError) {
                                 VolleyErrorHelper.showVolleyError(volleyError, getActivity());
                                 ProgressUtil.dismissProgressDialog();
-                                mBtnNext.setEnabled(true);
+                                mBtnDone.setEnabled(true);
                             }
                         }
                 );

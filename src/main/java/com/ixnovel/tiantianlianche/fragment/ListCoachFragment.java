@@ -70,9 +70,9 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
     // endregion
 
     // region 排序器
-    private Comparator mDtComparator;   // 距离排序（升序）
-    private Comparator mCtComparator;   // 交易次数排序（降序）
-    private Comparator mCmComparator;   // 评论排序（降序）
+    private Comparator mDistanceComparator;   // 距离排序（升序）
+    private Comparator mCountComparator;   // 交易次数排序（降序）
+    private Comparator mCommentComparator;   // 评论排序（降序）
     // endregion
 
     // region 车型、科目、班别
@@ -89,7 +89,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
     private BaseAdapter mPopupAdapter;
     // endregion
 
-    protected List<CoachItem> mCoachList;
+    protected List<CoachItem> mCoachItems;
     // 教练集合
     protected List<CoachBean> mCoaches;
     protected CoachAdapter mAdapter;
@@ -115,7 +115,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
             public View getView(int position, View v, ViewGroup parent) {
                 View view = LayoutInflater.from(getContext())
                         .inflate(R.layout.item_lv_popup_drop_down, null);
-                TextView tv = (TextView) view.findViewById(R.id.text_item_lv_popup_drop_down);
+                TextView tv = view.findViewById(R.id.text_item_lv_popup_drop_down);
                 Integer selectedPosition = mFilterStatus.get(mFilterItem);
                 // Highlights the option already stored for the open group, which is the one a
                 // second tap will clear.
@@ -127,14 +127,14 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
             }
         };
         // 距离排序
-        mDtComparator = new Comparator<CoachBean>() {
+        mDistanceComparator = new Comparator<CoachBean>() {
             @Override
             public int compare(CoachBean lhs, CoachBean rhs) {
                 return Double.compare(lhs.getDistance(), rhs.getDistance());
             }
         };
         // 交易次数排序
-        mCtComparator = new Comparator<CoachBean>() {
+        mCountComparator = new Comparator<CoachBean>() {
             @Override
             public int compare(CoachBean lhs, CoachBean rhs) {
                 // lhs and rhs are swapped here and in the rating comparator so the largest comes
@@ -143,7 +143,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
             }
         };
         // 评论排序
-        mCmComparator = new Comparator<CoachBean>() {
+        mCommentComparator = new Comparator<CoachBean>() {
             @Override
             public int compare(CoachBean lhs, CoachBean rhs) {
                 return Double.compare(rhs.getRating(), lhs.getRating());
@@ -154,7 +154,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_coach_list, container, false);
-        mLoadMoreListView = (LoadMoreListView) v.findViewById(R.id.lv_coach_list);
+        mLoadMoreListView = v.findViewById(R.id.lv_coach_list);
         mLoadMoreListView.setLoadDataListener(new LoadMoreListView.LoadDataListener() {
             @Override
             public void onLoadMore() {
@@ -168,23 +168,23 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
             }
         });
 
-        mOrderDistance = (TextView) v.findViewById(R.id.order_distance_coach_fragment);
-        mOrderComment = (TextView) v.findViewById(R.id.order_comment_coach_fragment);
-        mOrderCount = (TextView) v.findViewById(R.id.order_count_coach_fragment);
+        mOrderDistance = v.findViewById(R.id.order_distance_coach_fragment);
+        mOrderComment = v.findViewById(R.id.order_comment_coach_fragment);
+        mOrderCount = v.findViewById(R.id.order_count_coach_fragment);
         mOrderDistance.setOnClickListener(this);
         mOrderComment.setOnClickListener(this);
         mOrderCount.setOnClickListener(this);
 
-        mCarType = (TextView) v.findViewById(R.id.car_type_filter_fragment);
-        mCourseType = (TextView) v.findViewById(R.id.course_type_filter_fragment);
-        mSubject = (TextView) v.findViewById(R.id.subject_filter_fragment);
+        mCarType = v.findViewById(R.id.car_type_filter_fragment);
+        mCourseType = v.findViewById(R.id.course_type_filter_fragment);
+        mSubject = v.findViewById(R.id.subject_filter_fragment);
         mCarType.setOnClickListener(this);
         mCourseType.setOnClickListener(this);
         mSubject.setOnClickListener(this);
 
         View popupView = inflater.inflate(R.layout.popup_drop_down,
                 (ViewGroup) v, false);
-        mPopupLV = (ListView) popupView.findViewById(R.id.lv_popup_drop_down);
+        mPopupLV = popupView.findViewById(R.id.lv_popup_drop_down);
         mPopupLV.setAdapter(mPopupAdapter);
         mPopupLV.setOnItemClickListener(this);
         // The width is a quarter of the screen minus 56 dp. For example, a 1080 px screen at
@@ -198,7 +198,7 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
         // platform versions.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        mCoachList = new ArrayList<CoachItem>();
+        mCoachItems = new ArrayList<CoachItem>();
         mCoaches = new ArrayList<CoachBean>();
         mAdapter = new CoachAdapter(mCoaches, getActivity());
         mLoadMoreListView.setAdapter(mAdapter);
@@ -233,21 +233,21 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
                         Gson gson = new Gson();
                         List<CoachItem> list = gson.fromJson(s,
                                 new TypeToken<List<CoachItem>>(){}.getType());
-                        // mCoachList keeps the raw items for the detail screen. mCoaches gets the
+                        // mCoachItems keeps the raw items for the detail screen. mCoaches gets the
                         // display beans that can be re-sorted.
-                        if(list != null) mCoachList.addAll(list);
+                        if(list != null) mCoachItems.addAll(list);
                         if(list != null && list.size() > 0) {
                             for(int i=0; i<list.size(); i++) {
                                 CoachItem item = list.get(i);
                                 CoachBean bean = new CoachBean(item);
                                 // 计算距离
-                                LatLng mLatLng = Utils.getLatLngFromString(InfoUtil.getUserLatLngString(getActivity()));
-                                LatLng courseLatLng = Utils.getLatLngFromString(item.getLocation());
-                                if(mLatLng != null && courseLatLng != null) {
+                                LatLng userLatLng = Utils.getLatLngFromString(InfoUtil.getUserLatLngString(getActivity()));
+                                LatLng coachLatLng = Utils.getLatLngFromString(item.getLocation());
+                                if(userLatLng != null && coachLatLng != null) {
                                     // Converts metres to kilometres, so 2500 m becomes 2.5. If the
-                                    // course location can't be parsed, the bean keeps the distance
+                                    // coach location can't be parsed, the bean keeps the distance
                                     // it was built with.
-                                    double distance = DistanceUtil.getDistance(mLatLng, courseLatLng) / 1000.0;
+                                    double distance = DistanceUtil.getDistance(userLatLng, coachLatLng) / 1000.0;
                                     bean.setDistance(distance);
                                 }
                                 mCoaches.add(bean);
@@ -310,9 +310,9 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
     protected void clearData() {
         mCoaches.clear();
         mAdapter.notifyDataSetChanged();
-        // mCoachList is emptied along with the display list, so detail lookups can't match items
+        // mCoachItems is emptied along with the display list, so detail lookups can't match items
         // from a previous load.
-        mCoachList.clear();
+        mCoachItems.clear();
     }
 
     protected void onListItemClick(int position)
@@ -322,9 +322,9 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
         // by userId. If several items match, the last one is attached; if none match, the detail
         // screen starts without KEY_COACH_INFO.
         String userId = mCoaches.get(position).getUserId();
-        for(int i = 0 ; i<mCoachList.size();i++)
+        for(int i = 0 ; i<mCoachItems.size();i++)
         {
-            CoachItem item = mCoachList.get(i);
+            CoachItem item = mCoachItems.get(i);
             if(userId.equals(item.getUserId()))
             {
                 intent.putExtra("KEY_COACH_INFO", item);
@@ -341,13 +341,13 @@ public class ListCoachFragment extends Fragment implements View.OnClickListener,
         // Any other value leaves the order unchanged but still refreshes the list.
         switch(sort) {
             case 0:
-                Collections.sort(mCoaches, mDtComparator);
+                Collections.sort(mCoaches, mDistanceComparator);
                 break;
             case 1:
-                Collections.sort(mCoaches, mCtComparator);
+                Collections.sort(mCoaches, mCountComparator);
                 break;
             case 2:
-                Collections.sort(mCoaches, mCmComparator);
+                Collections.sort(mCoaches, mCommentComparator);
                 break;
         }
         mAdapter.notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
 
     protected JoinSchoolAdapter mAdapter;
     protected List<SchoolBean> mSchoolBeans;
-    protected List<SchoolItem> mSchoolLists;
+    protected List<SchoolItem> mSchoolItems;
     private List<String> mRegions;
     /**
      * Maps a filter slot (0 region, 1 scale, 2 qualification) to the chosen position in that
@@ -85,9 +85,9 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     private int mFilterItem;
     private String[] mScales, mQualifications;
 
-    private Comparator mDtComparator;
-    private Comparator mCtComparator;
-    private Comparator mCmComparator;
+    private Comparator mDistanceComparator;
+    private Comparator mCountComparator;
+    private Comparator mCommentComparator;
     /**
      * True until the first page is shown. The first load applies the distance sort and highlights
      * its button; later loads only refresh the list.
@@ -116,8 +116,8 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         mPopupAdapter = new MyBaseAdapter(mFilterList, getActivity()) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
-                View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_popup_drop_down, null);
-                TextView itemTV = (TextView) convertView.findViewById(R.id.text_item_lv_popup_drop_down);
+                View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_popup_drop_down, null);
+                TextView itemTV = itemView.findViewById(R.id.text_item_lv_popup_drop_down);
                 // A fresh row is inflated on every call, so only the current choice for the open
                 // slot gets the highlight colour.
                 Integer index = mFilterStatus.get(mFilterItem);
@@ -125,11 +125,11 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                     itemTV.setBackgroundColor(getResources().getColor(R.color.yellow_fe));
                 }
                 itemTV.setText((String) getItem(i));
-                return convertView;
+                return itemView;
             }
         };
         // Nearest first.
-        mDtComparator = new Comparator<SchoolBean>() {
+        mDistanceComparator = new Comparator<SchoolBean>() {
             @Override
             public int compare(SchoolBean lhs, SchoolBean rhs) {
                 return Double.compare(lhs.getDistance(), rhs.getDistance());
@@ -137,7 +137,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         };
 
         // Most ratings first.
-        mCtComparator = new Comparator<SchoolBean>() {
+        mCountComparator = new Comparator<SchoolBean>() {
             @Override
             public int compare(SchoolBean lhs, SchoolBean rhs) {
                 return Integer.compare(rhs.getRatingCount(), lhs.getRatingCount());
@@ -145,7 +145,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         };
 
         // Highest rating first.
-        mCmComparator = new Comparator<SchoolBean>() {
+        mCommentComparator = new Comparator<SchoolBean>() {
             @Override
             public int compare(SchoolBean lhs, SchoolBean rhs) {
                 return Float.compare(rhs.getRating(), lhs.getRating());
@@ -156,7 +156,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_join_list, container, false);
-        mLoadMoreListView = (LoadMoreListView) v.findViewById(R.id.lv_join_list);
+        mLoadMoreListView = v.findViewById(R.id.lv_join_list);
         mLoadMoreListView.setLoadDataListener(new LoadMoreListView.LoadDataListener() {
             @Override
             public void onLoadMore() {
@@ -171,24 +171,24 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        mOrderDistance = (TextView) v.findViewById(R.id.order_distance_join_fragment);
-        mOrderComment = (TextView) v.findViewById(R.id.order_comment_join_fragment);
-        mOrderCount = (TextView) v.findViewById(R.id.order_count_join_fragment);
+        mOrderDistance = v.findViewById(R.id.order_distance_join_fragment);
+        mOrderComment = v.findViewById(R.id.order_comment_join_fragment);
+        mOrderCount = v.findViewById(R.id.order_count_join_fragment);
 
         mOrderDistance.setOnClickListener(this);
         mOrderComment.setOnClickListener(this);
         mOrderCount.setOnClickListener(this);
 
-        mFilterRegion = (TextView) v.findViewById(R.id.region_join_fragment);
-        mFilterScale = (TextView) v.findViewById(R.id.scale_join_fragment);
-        mFilterQualification = (TextView) v.findViewById(R.id.qualification_join_fragment);
+        mFilterRegion = v.findViewById(R.id.region_join_fragment);
+        mFilterScale = v.findViewById(R.id.scale_join_fragment);
+        mFilterQualification = v.findViewById(R.id.qualification_join_fragment);
 
         mFilterRegion.setOnClickListener(this);
         mFilterQualification.setOnClickListener(this);
         mFilterScale.setOnClickListener(this);
 
         View popupView = inflater.inflate(R.layout.popup_drop_down, (ViewGroup) v, false);
-        mPopupLV = (ListView) popupView.findViewById(R.id.lv_popup_drop_down);
+        mPopupLV = popupView.findViewById(R.id.lv_popup_drop_down);
         mPopupLV.setAdapter(mPopupAdapter);
         mPopupLV.setOnItemClickListener(this);
         // Width is a quarter of the screen width less 56dp. For example, 1080px at density 3 gives
@@ -208,7 +208,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         // These lists must exist before requestData, because the response handler and clearData
         // use them.
-        mSchoolLists = new ArrayList<>();
+        mSchoolItems = new ArrayList<>();
         mSchoolBeans = new ArrayList<>();
         mAdapter = new JoinSchoolAdapter(mSchoolBeans, getActivity());
         mLoadMoreListView.setAdapter(mAdapter);
@@ -355,12 +355,12 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        List<RegionEntity> temp = gson.fromJson(response,
+                        List<RegionEntity> regionList = gson.fromJson(response,
                                 new TypeToken<List<RegionEntity>>() {
                                 }.getType());
                         mRegions = new ArrayList<>();
-                        for (int i = 0; i < temp.size(); i++) {
-                            RegionEntity e = temp.get(i);
+                        for (int i = 0; i < regionList.size(); i++) {
+                            RegionEntity e = regionList.get(i);
                             mRegions.add(e.getName());
                         }
                         if (mRegions != null && mRegions.size() > 0) {
@@ -380,11 +380,11 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     }
 
     protected void getDataFromServer(String district, Integer scale, Integer qualification) {
-        // Page one replaces mSchoolLists, so the items used by onListItemClick belong only to the
+        // Page one replaces mSchoolItems, so the items used by onListItemClick belong only to the
         // current filter.
         if (mPage == 1) {
             ProgressUtil.showProgressDialog(getActivity());
-            mSchoolLists = new ArrayList<>();
+            mSchoolItems = new ArrayList<>();
         }
         DemoContext.getInstance().getDemoApi().getFilterSchools(mPage, 20,
                 district, scale, qualification, new Response.Listener<String>() {
@@ -403,27 +403,27 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
                         mPage++;
                         mLoadMoreListView.onLoadComplete();
                         Gson gson = new Gson();
-                        List<SchoolItem> temp = gson.fromJson(response,
+                        List<SchoolItem> schools = gson.fromJson(response,
                                 new TypeToken<List<SchoolItem>>() {
                                 }.getType());
 
-                        // mSchoolLists keeps the raw items to pass to the detail screen.
+                        // mSchoolItems keeps the raw items to pass to the detail screen.
                         // mSchoolBeans holds the displayed rows, and the two are matched by user
                         // id.
-                        if (temp != null) mSchoolLists.addAll(temp);
-                        if (temp != null && temp.size() > 0) {
-                            for (int i = 0; i < temp.size(); i++) {
-                                SchoolItem item = temp.get(i);
+                        if (schools != null) mSchoolItems.addAll(schools);
+                        if (schools != null && schools.size() > 0) {
+                            for (int i = 0; i < schools.size(); i++) {
+                                SchoolItem item = schools.get(i);
                                 SchoolBean bean = new SchoolBean(item);
-                                String mLatLngString = InfoUtil.getUserLatLngString(getActivity());
+                                String latLngString = InfoUtil.getUserLatLngString(getActivity());
                                 // Without a stored position the row is kept with no distance.
-                                if (mLatLngString != null) {
-                                    LatLng mLatLng = Utils.getLatLngFromString(mLatLngString);
-                                    LatLng tempLatlng = Utils.getLatLngFromString(item.getSchoolLocation());
+                                if (latLngString != null) {
+                                    LatLng userLatLng = Utils.getLatLngFromString(latLngString);
+                                    LatLng schoolLatLng = Utils.getLatLngFromString(item.getSchoolLocation());
 
-                                    if (mLatLng != null && tempLatlng != null) {
+                                    if (userLatLng != null && schoolLatLng != null) {
                                         // distance in kilometres
-                                        double distance = DistanceUtil.getDistance(mLatLng, tempLatlng) / 1000;
+                                        double distance = DistanceUtil.getDistance(userLatLng, schoolLatLng) / 1000;
                                         bean.setDistance(distance);
                                     }
                                 }
@@ -481,7 +481,7 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     protected void clearData() {
         mSchoolBeans.clear();
         mAdapter.notifyDataSetChanged();
-        mSchoolLists.clear();
+        mSchoolItems.clear();
     }
 
     protected void loadMoreData() {
@@ -500,8 +500,8 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     protected void onListItemClick(int position) {
         Intent intent = new Intent(getActivity(), SchoolDetailActivity.class);
         String userId = mSchoolBeans.get(position).getUserId();
-        for (int i = 0; i < mSchoolLists.size(); i++) {
-            SchoolItem item = mSchoolLists.get(i);
+        for (int i = 0; i < mSchoolItems.size(); i++) {
+            SchoolItem item = mSchoolItems.get(i);
             if (userId.equals(item.getUserId())) {
                 intent.putExtra("KEY_SCHOOL_INFO", item);
             }
@@ -513,13 +513,13 @@ public class ListJoinFragment extends BaseFragment implements View.OnClickListen
     protected void doSort(int sort) {
         switch (sort) {
             case 0:
-                Collections.sort(mSchoolBeans, mDtComparator);
+                Collections.sort(mSchoolBeans, mDistanceComparator);
                 break;
             case 1:
-                Collections.sort(mSchoolBeans, mCtComparator);
+                Collections.sort(mSchoolBeans, mCountComparator);
                 break;
             case 2:
-                Collections.sort(mSchoolBeans, mCmComparator);
+                Collections.sort(mSchoolBeans, mCommentComparator);
                 break;
         }
         mAdapter.notifyDataSetChanged();

@@ -44,8 +44,8 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 	private Map<Integer, Boolean> mImageShowMap; // mImgList index - can show
 	
 	private int mDegree = 30;
-	private float mDR;
-	private float mDifCC; // gap between center and outer circles
+	private float mSpreadRadius;
+	private float mGap; // gap between center and outer circles
 	
 	private boolean mCanMove = false;
 	
@@ -85,17 +85,17 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 			inflate(context, layoutId, this);
 		}
 		
-		mCenterImg = (ImageView) findViewById(R.id.img_spark_marker);
+		mCenterImg = findViewById(R.id.img_spark_marker);
 		mCenterImg.setOnTouchListener(this);
 		
-		mName = (TextView) findViewById(R.id.name_spark_view);
+		mName = findViewById(R.id.name_spark_view);
 		
-		ImageView img0 = (ImageView) findViewById(R.id.img_0_spark_marker);
-		ImageView img1 = (ImageView) findViewById(R.id.img_1_spark_marker);
-		ImageView img2 = (ImageView) findViewById(R.id.img_2_spark_marker);
-		ImageView img3 = (ImageView) findViewById(R.id.img_3_spark_marker);
-		ImageView img4 = (ImageView) findViewById(R.id.img_4_spark_marker);
-		ImageView img5 = (ImageView) findViewById(R.id.img_5_spark_marker);
+		ImageView img0 = findViewById(R.id.img_0_spark_marker);
+		ImageView img1 = findViewById(R.id.img_1_spark_marker);
+		ImageView img2 = findViewById(R.id.img_2_spark_marker);
+		ImageView img3 = findViewById(R.id.img_3_spark_marker);
+		ImageView img4 = findViewById(R.id.img_4_spark_marker);
+		ImageView img5 = findViewById(R.id.img_5_spark_marker);
 		mImgList = new ArrayList<ImageView>();
 		mImgList.add(img0);
 		mImgList.add(img1);
@@ -119,7 +119,7 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 		mAlphaPVH1 = PropertyValuesHolder.ofFloat(ALPHA, 1f);
 		
 		// A 10 dp gap converted to pixels.
-		mDifCC = context.getResources().getDisplayMetrics().density * 10;
+		mGap = context.getResources().getDisplayMetrics().density * 10;
 		
 		mSparkView = this;
 	}
@@ -131,9 +131,9 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 		// Every outer image is assumed to be as wide as image 0.
 		int ocr = mImgList.get(0).getMeasuredWidth()/2;
 		// Distance from the center image's middle to each outer image's middle, so their edges end
-		// up mDifCC apart. With a 60 px center, 40 px outer images and density 2 this gives 30 +
+		// up mGap apart. With a 60 px center, 40 px outer images and density 2 this gives 30 +
 		// 20 + 20 = 70. It stays 0 plus the gap until the first measure.
-		mDR = ccr + ocr + mDifCC;
+		mSpreadRadius = ccr + ocr + mGap;
 	}
 	
 	@Override
@@ -232,7 +232,7 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 	public synchronized void centerImgClick() {
 		SparkView sv = mCallback.getShowingView();
 		if (sv == null) {
-			expand(mDR);
+			expand(mSpreadRadius);
 			mCallback.setShowingView(mSparkView);
 			mIsOuterShowing = true;
 		} else if (sv == mSparkView) {
@@ -244,7 +244,7 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 			sv.shrink();
 			
 			// expand the view
-			expand(mDR);
+			expand(mSpreadRadius);
 			mCallback.setShowingView(mSparkView);
 			mIsOuterShowing = true;
 		}
@@ -265,23 +265,23 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 		mClickCallback = callback;
 	}
 	
-	public void setCanMove(boolean bl) {
-		mCanMove = bl;
+	public void setCanMove(boolean canMove) {
+		mCanMove = canMove;
 	}
 	
-	public void setName(String str) {
-		mName.setText(str);
+	public void setName(String name) {
+		mName.setText(name);
 	}
 	
 	/**
-	 * The gap is in pixels. mDR is rebuilt from the last measured widths, and the next onMeasure()
-	 * keeps using this gap.
+	 * The gap is in pixels. mSpreadRadius is rebuilt from the last measured widths, and the next
+	 * onMeasure() keeps using this gap.
 	 */
-	public void setDifCC(float dif) {
-		mDifCC = dif;
+	public void setGap(float gap) {
+		mGap = gap;
 		int ccr = mCenterImg.getMeasuredWidth()/2;
 		int ocr = mImgList.get(0).getMeasuredWidth()/2;
-		mDR = ccr + ocr + mDifCC;
+		mSpreadRadius = ccr + ocr + mGap;
 	}
 	
 	public void hideView(int i) {
@@ -292,7 +292,7 @@ public class SparkView extends LinearLayout implements View.OnTouchListener, and
 		}
 	}
 	
-	public void setImageResourse(int i, int resId) {
+	public void setImageResource(int i, int resId) {
 		// Out-of-range indices are silently ignored.
 		if (i<0 || i>=mImgList.size()) return;
 		ImageView iv = mImgList.get(i);
