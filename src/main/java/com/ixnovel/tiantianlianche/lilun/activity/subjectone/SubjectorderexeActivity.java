@@ -53,7 +53,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
     private boolean isShowNum;
     private int currentPageIndex = 0;
     private int Index = 0;
-    private String string;
+    private String code;
     private List<QuizSubjectone> mShuffleData = new ArrayList<>();
     private int Sum = 0;
     private Random random = new Random();
@@ -79,10 +79,10 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjectorderexe);
         ProgressUtil.showProgressDialog(this);
-        Intent extras = getIntent();
+        Intent intent = getIntent();
         // The code extra must be read before initUI and initData, because both branch on it. A
         // missing extras bundle throws here.
-        string = extras.getExtras().getString("code");
+        code = intent.getExtras().getString("code");
         initUI();
         initData();
     }
@@ -152,10 +152,10 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
                     // take every quiz. The filtered modes re-key their subset from 0, so pager
                     // positions match map keys. An unknown code leaves mQuizData and mNumData
                     // empty.
-                    if(string.equals("order") || string.equals("error")){
+                    if(code.equals("order") || code.equals("error")){
                         mQuizData.putAll(mQuizAllData);
                         mNumData.addAll(mNumAllData);
-                    }else if(string.equals("shuffle")){
+                    }else if(code.equals("shuffle")){
                         // Draws random indices and keeps only quizzes not yet taken, until the
                         // list is as large as mQuizAllData. The result is every quiz in random
                         // order, and Sum is only the exit flag. Distinctness rests on
@@ -177,52 +177,52 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
                             mQuizData.put(j, mShuffleData.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("text")){
+                    }else if(code.equals("text")){
                         for(int j=0; j<mShape1Data.size(); j++){
                             mQuizData.put(j, mShape1Data.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("photo")){
+                    }else if(code.equals("photo")){
                         for(int j=0; j<mShape2Data.size(); j++){
                             mQuizData.put(j, mShape2Data.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("right")){
+                    }else if(code.equals("right")){
                         for(int j=0; j<mShape3Data.size(); j++){
                             mQuizData.put(j, mShape3Data.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("wrong")){
+                    }else if(code.equals("wrong")){
                         for(int j=0; j<mShape4Data.size(); j++){
                             mQuizData.put(j, mShape4Data.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("judge")){
+                    }else if(code.equals("judge")){
                         for(int j=0; j<mShape5Data.size(); j++){
                             mQuizData.put(j, mShape5Data.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("single")){
+                    }else if(code.equals("single")){
                         for(int j=0; j<mShape6Data.size(); j++){
                             mQuizData.put(j, mShape6Data.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("chapter1")){
+                    }else if(code.equals("chapter1")){
                         for(int j=0; j<mChapter1Data.size(); j++){
                             mQuizData.put(j, mChapter1Data.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("chapter2")){
+                    }else if(code.equals("chapter2")){
                         for(int j=0; j<mChapter2Data.size(); j++){
                             mQuizData.put(j, mChapter2Data.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("chapter3")){
+                    }else if(code.equals("chapter3")){
                         for(int j=0; j<mChapter3Data.size(); j++){
                             mQuizData.put(j, mChapter3Data.get(j));
                             mNumData.add("" + (j + 1));
                         }
-                    }else if(string.equals("chapter4")){
+                    }else if(code.equals("chapter4")){
                         for(int j=0; j<mChapter4Data.size(); j++){
                             mQuizData.put(j, mChapter4Data.get(j));
                             mNumData.add("" + (j + 1));
@@ -269,29 +269,29 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
 
         // Sets the title to match the mode chosen by the code extra. An unknown code leaves the
         // title as the layout defines it.
-        if(string.equals("order") || string.equals("error")){
+        if(code.equals("order") || code.equals("error")){
             mTitle.setText("顺序练习");
-        }else if(string.equals("shuffle")){
+        }else if(code.equals("shuffle")){
             mTitle.setText("随机练习");
-        }else if(string.equals("text")){
+        }else if(code.equals("text")){
             mTitle.setText("文字题");
-        }else if(string.equals("photo")){
+        }else if(code.equals("photo")){
             mTitle.setText("图片题");
-        }else if(string.equals("right")){
+        }else if(code.equals("right")){
             mTitle.setText("正确题");
-        }else if(string.equals("wrong")){
+        }else if(code.equals("wrong")){
             mTitle.setText("错误题");
-        }else if(string.equals("judge")){
+        }else if(code.equals("judge")){
             mTitle.setText("判断题");
-        }else if(string.equals("single")){
+        }else if(code.equals("single")){
             mTitle.setText("单选题");
-        }else if(string.equals("chapter1")){
+        }else if(code.equals("chapter1")){
             mTitle.setText("第一章节");
-        }else if(string.equals("chapter2")){
+        }else if(code.equals("chapter2")){
             mTitle.setText("第二章节");
-        }else if(string.equals("chapter3")){
+        }else if(code.equals("chapter3")){
             mTitle.setText("第三章节");
-        }else if(string.equals("chapter4")){
+        }else if(code.equals("chapter4")){
             mTitle.setText("第四章节");
         }
     }
