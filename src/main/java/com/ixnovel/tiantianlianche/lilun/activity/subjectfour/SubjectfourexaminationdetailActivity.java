@@ -455,14 +455,14 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
             s = "0:00";
         } else {
             // Whole minutes. They are not padded, so 9 minutes shows as "9".
-            long secondnd = time / 1000 / 60;
+            long minute = time / 1000 / 60;
             // Leftover seconds, from 0 to 59.
-            long million = (time / 1000 % 60);
-            String f = String.valueOf(secondnd);
+            long second = (time / 1000 % 60);
+            String f = String.valueOf(minute);
             s = f
                     + ":"
-                    + (million >= 10 ? String.valueOf(million) : ("0" + String
-                    .valueOf(million)));
+                    + (second >= 10 ? String.valueOf(second) : ("0" + String
+                    .valueOf(second)));
         }
         return s;
     }

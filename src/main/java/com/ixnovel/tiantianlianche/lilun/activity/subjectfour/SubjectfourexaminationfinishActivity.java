@@ -102,17 +102,17 @@ public class SubjectfourexaminationfinishActivity extends AppCompatActivity impl
      * gives "2:05" and 3600000 gives "60:00". Zero or negative gives "0:00".
      */
     public String getTimeFromInt(long m_time) {
-        String vedioTime;
+        String timeText;
         if (m_time <= 0) {
-            vedioTime = "0:00";
+            timeText = "0:00";
         } else {
             long minute = m_time / 1000 / 60;
             long second = m_time / 1000 % 60;
             String min = String.valueOf(minute);
             String sec = second >= 10 ? String.valueOf(second) : "0" + String.valueOf(second);
-            vedioTime = min + ":" + sec;
+            timeText = min + ":" + sec;
         }
-        return vedioTime;
+        return timeText;
     }
 
     @Override

@@ -63,17 +63,17 @@ public class SubjectfourperformanceActivity extends AppCompatActivity implements
      * "1:01".
      */
     public String getTimeFromInt(long m_time) {
-        String vedioTime;
+        String timeText;
         if (m_time <= 0) {
-            vedioTime = "0:00";
+            timeText = "0:00";
         } else {
             long minute = m_time / 1000 / 60;
             long second = m_time / 1000 % 60;
             String min = String.valueOf(minute);
             String sec = second >= 10 ? String.valueOf(second) : "0" + String.valueOf(second);
-            vedioTime = min + ":" + sec;
+            timeText = min + ":" + sec;
         }
-        return vedioTime;
+        return timeText;
     }
 
     @Override

@@ -454,13 +454,13 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
         if (m / 1000 <= 0) {
             return "0:00";
         }
-        long secondnd = m / 1000 / 60;
-        long million = (m / 1000) % 60;
-        String time = String.valueOf(secondnd) + ":";
-        if (million >= 10) {
-            time += String.valueOf(million);
+        long minute = m / 1000 / 60;
+        long second = (m / 1000) % 60;
+        String time = String.valueOf(minute) + ":";
+        if (second >= 10) {
+            time += String.valueOf(second);
         } else {
-            time = time + "0" + String.valueOf(million);
+            time = time + "0" + String.valueOf(second);
         }
         return time;
     }
