@@ -34,10 +34,10 @@ public class SubjectexaminationfinishActivity extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjectexaminationfinish);
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // The "time" extra is read as milliseconds, and "num" is the score out of 100.
-        mUsedTime = getIntent.getExtras().getInt("time");
-        mNum = getIntent.getExtras().getInt("num");
+        mUsedTime = intent.getExtras().getInt("time");
+        mNum = intent.getExtras().getInt("num");
         // A screen recreated from saved state (e.g. after rotation) has saved and posted the grade already.
         mRecorded = savedInstanceState != null;
         // initUI must run first, because initData writes into the views it looks up.
