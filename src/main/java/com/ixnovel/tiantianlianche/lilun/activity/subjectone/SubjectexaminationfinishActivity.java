@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixnovel.tiantianlianche.MyApplication;
@@ -77,9 +78,8 @@ public class SubjectexaminationfinishActivity extends AppCompatActivity implemen
         mExamMap.put("Subject1Score",""+mNum);
         mExamMap.put("RegionId","350200");
 
-        // Method 1 is Volley's POST. On success the user sees a toast, and on failure the error is
-        // only logged.
-        MyApplication.getInstance().addStringRequest(1, "http://server.example/api/Rank", new Response.Listener<String>() {
+        // On success the user sees a toast, and on failure the error is only logged.
+        MyApplication.getInstance().addStringRequest(Request.Method.POST, "http://server.example/api/Rank", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ToastUtil.showToast(SubjectexaminationfinishActivity.this,"成绩已上传，可在排行榜查看具体排行");
