@@ -65,35 +65,35 @@ public class SubjectFourFragment extends Fragment implements View.OnClickListene
 			intent.putExtra("code_four", "order");
 			startActivity(intent);
 		}else if(v.getId()==R.id.shuffle_exe_four){//进入乱序练习
-			Intent date = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectfourorderexeActivity.class);
-			date.putExtra("code_four", "shuffle");
-			startActivity(date);
+			intent.putExtra("code_four", "shuffle");
+			startActivity(intent);
 		}else if(v.getId()==R.id.special_exe_four){//进入专项练习
-			Intent intent2 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectfourspecialexeActivity.class);
-			startActivity(intent2);
+			startActivity(intent);
 		}else if(v.getId()==R.id.self_exam_four){//自设考试
 			startActivity(new Intent(getActivity(), SubjectselfexamActivity.class));
 		}else if(v.getId()==R.id.error_exe_four){//错题回顾
 			// Wrong-question review has no screen here and only shows a toast.
 			ToastUtil.showToast(getActivity(), "敬请期待");
 		}else if(v.getId()==R.id.chapter_exe_four){//进入章节练习
-			Intent intent4 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectfourchapterexeActivity.class);
-			startActivity(intent4);
+			startActivity(intent);
 		}else if(v.getId()==R.id.subject_four_performance){//进入考试成绩
-			Intent intent5 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectfourperformanceActivity.class);
-			startActivity(intent5);
+			startActivity(intent);
 		}else if(v.getId()==R.id.subject_four_chart){//进入考试排行榜
-			Intent intent6 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectfourchartActivity.class);
-			startActivity(intent6);
+			startActivity(intent);
 		}else if(v.getId()==R.id.subject_four_examination){//进入考试说明
-			Intent intent7 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectfourexaminationActivity.class);
-			startActivity(intent7);
+			startActivity(intent);
 		}else if(v.getId()==R.id.subject_four_skill){//易错分析
 			startActivity(new Intent(getActivity(), SubjectfourskillActivity.class));
 		}else if(v.getId()==R.id.subject_four_seniority){//资深推荐

@@ -65,35 +65,35 @@ public class SubjectOneFragment extends Fragment implements View.OnClickListener
 			intent.putExtra("code", "order");
 			startActivity(intent);
 		}else if(v.getId()==R.id.shuffle_exe_one){//进入乱序练习
-			Intent date = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectorderexeActivity.class);
-			date.putExtra("code", "shuffle");
-			startActivity(date);
+			intent.putExtra("code", "shuffle");
+			startActivity(intent);
 		}else if(v.getId()==R.id.special_exe_one){//进入专项练习
-			Intent intent2 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectspecialexeActivity.class);
-			startActivity(intent2);
+			startActivity(intent);
 		}else if(v.getId()==R.id.self_exam_one){//自设考试
 			startActivity(new Intent(getActivity(), SubjectselfexamActivity.class));
 		}else if(v.getId()==R.id.error_exe_one){//错题回顾
 			// Wrong-question review has no screen here and only shows a toast.
 			ToastUtil.showToast(getActivity(), "敬请期待");
 		}else if(v.getId()==R.id.chapter_exe_one){//进入章节练习
-			Intent intent4 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectchapterexeActivity.class);
-			startActivity(intent4);
+			startActivity(intent);
 		}else if(v.getId()==R.id.subject_one_performance){//进入考试成绩
-			Intent intent5 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectperformanceActivity.class);
-			startActivity(intent5);
+			startActivity(intent);
 		}else if(v.getId()==R.id.subject_one_chart){//进入考试排行榜
-			Intent intent6 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectchartActivity.class);
-			startActivity(intent6);
+			startActivity(intent);
 		}else if(v.getId()==R.id.subject_one_examination){//进入考试说明
-			Intent intent7 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SubjectexaminationActivity.class);
-			startActivity(intent7);
+			startActivity(intent);
 		}else if(v.getId()==R.id.subject_one_skill){//易错分析
 			startActivity(new Intent(getActivity(), SubjectskillActivity.class));
 		}else if(v.getId()==R.id.subject_one_seniority){//资深推荐
