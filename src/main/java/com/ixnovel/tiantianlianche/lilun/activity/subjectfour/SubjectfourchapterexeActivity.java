@@ -66,11 +66,11 @@ public class SubjectfourchapterexeActivity extends AppCompatActivity implements 
             @Override
             public void onResponse(String result) {
                 // Only a non-null parse result updates the counts and dismisses the dialog.
-                List<QuizSubjectfour> mQuizSubjectfour1 = (List<QuizSubjectfour>) GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
+                List<QuizSubjectfour> list = (List<QuizSubjectfour>) GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
                 }.getType());
-                if(mQuizSubjectfour1!=null){
-                    for (int i = 0; i < mQuizSubjectfour1.size(); i++) {
-                        QuizSubjectfour mQuizSubjectfour = mQuizSubjectfour1.get(i);
+                if(list!=null){
+                    for (int i = 0; i < list.size(); i++) {
+                        QuizSubjectfour mQuizSubjectfour = list.get(i);
                         // Only chapters 1 to 7 are tallied; questions with any other chapter
                         // number are left out of every count. For example, a response with
                         // chapters 1, 1, 3 and 9 gives chapter 1 "2题", chapter 3 "1题", and the

@@ -66,10 +66,10 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
 
             @Override
             public void onResponse(String result) {
-                List<QuizSubjectfour> mQuizSubjectfour1 = (List<QuizSubjectfour>) GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
+                List<QuizSubjectfour> list = (List<QuizSubjectfour>) GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
                 }.getType());
-                if(mQuizSubjectfour1!=null){
-                    for (int i = 0; i < mQuizSubjectfour1.size(); i++) {
+                if(list!=null){
+                    for (int i = 0; i < list.size(); i++) {
                         // The total comes from the server's question list, while the right and
                         // wrong counts come from the locally stored ExeNum records of type 4.
                         mNumAllData.add(i);

@@ -413,15 +413,15 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            Index = arg0;
+        public void onPageSelected(int position) {
+            Index = position;
             mTable.setText(pager.getCurrentItem() + 1 + "/" + mQuizData.size());
             // A question counts as added to the wrong-question book when the local LitePal table
             // has a row with the same QuizId. The toggle is recoloured on every page change to
             // reflect that.
-            List<QuizSubjectfour> quizSubjectones = DataSupport.where("QuizId = ?", String.valueOf(mQuizData.get(arg0).getQuizId()))
+            List<QuizSubjectfour> list = DataSupport.where("QuizId = ?", String.valueOf(mQuizData.get(position).getQuizId()))
                     .find(QuizSubjectfour.class);
-            if (quizSubjectones != null && quizSubjectones.size() != 0) {
+            if (list != null && list.size() != 0) {
                 setDrawable(mToerro, true);
                 mToerro.setTextColor(Color.RED);
             } else {
