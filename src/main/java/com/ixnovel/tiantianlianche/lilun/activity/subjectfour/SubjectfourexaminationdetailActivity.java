@@ -281,8 +281,8 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                 }
             });
             //创建出dialog
-            AlertDialog deleteDialog = builder.create();
-            deleteDialog.show();
+            AlertDialog submitDialog = builder.create();
+            submitDialog.show();
         }
     }
 
@@ -529,15 +529,15 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                 if (mTimer == null) break;
                 //暂停计时
                 mTimer.cancel();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(SubjectfourexaminationdetailActivity.this);
-                builder2.setTitle("暂停考试").setMessage("已暂停计时，点下面继续考试").setPositiveButton("继续考试", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(SubjectfourexaminationdetailActivity.this);
+                builder.setTitle("暂停考试").setMessage("已暂停计时，点下面继续考试").setPositiveButton("继续考试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startCountDownTimer();
                     }
                 });
-                AlertDialog deleteDialog2 = builder2.create();
-                deleteDialog2.show();
+                AlertDialog pauseDialog = builder.create();
+                pauseDialog.show();
                 break;
             case R.id.examination_keyboard_four://显示键盘
                 // Opens the keyboard only if it is closed, and hides the closing bar while it is

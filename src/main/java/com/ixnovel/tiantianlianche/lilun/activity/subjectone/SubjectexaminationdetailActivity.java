@@ -524,15 +524,15 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                 // Pausing cancels the clock. "Continue" starts a new timer from the saved
                 // remaining time.
                 mTimer.cancel();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.setTitle("暂停考试").setMessage("已暂停计时，点下面继续考试").setPositiveButton("继续考试", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("暂停考试").setMessage("已暂停计时，点下面继续考试").setPositiveButton("继续考试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startCountDownTimer();
                     }
                 });
-                AlertDialog alertDialog2 = builder2.create();
-                alertDialog2.show();
+                AlertDialog pauseDialog = builder.create();
+                pauseDialog.show();
                 break;
             case R.id.examination_keyboard:
                 // The keyboard icon only opens the keypad and keyboard_close only closes it.
