@@ -28,10 +28,10 @@ public class SubjectthreelightoperationActivity extends AppCompatActivity implem
     // GridView数据
     private String[] mTvData = {"灯光一", "灯光二", "灯光三", "灯光四", "灯光五", "灯光六", "灯光七", "灯光八"};
     /**
-     * Each sound lines up by index with mTvData and mImgData. The click loop reads mUrl[i] for
+     * Each sound lines up by index with mTvData and mImgData. The click loop reads mSoundData[i] for
      * every grid cell, so this array needs at least as many entries as mImgData.
      */
-    private int[] mUrl = {R.raw.lightoperation_1, R.raw.lightoperation_2, R.raw.lightoperation_3,
+    private int[] mSoundData = {R.raw.lightoperation_1, R.raw.lightoperation_2, R.raw.lightoperation_3,
             R.raw.lightoperation_4, R.raw.lightoperation_5, R.raw.lightoperation_6,
             R.raw.lightoperation_7, R.raw.lightoperation_8};
 
@@ -117,7 +117,7 @@ public class SubjectthreelightoperationActivity extends AppCompatActivity implem
             for (int i = 0; i < parent.getCount(); i++) {
                 // Each cell's player is created on the first tap and kept for the later ones.
                 if (mMediaPlayerList.size() <= i) {
-                    MediaPlayer mMediaPlayer = MediaPlayer.create(SubjectthreelightoperationActivity.this, mUrl[i]);
+                    MediaPlayer mMediaPlayer = MediaPlayer.create(SubjectthreelightoperationActivity.this, mSoundData[i]);
                     mMediaPlayer.setLooping(true);
                     mMediaPlayerList.add(mMediaPlayer);
                 }
