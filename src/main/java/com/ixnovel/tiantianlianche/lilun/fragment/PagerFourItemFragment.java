@@ -56,7 +56,7 @@ public class PagerFourItemFragment extends Fragment implements
     private StringBuffer mChecked;
     private StringBuffer buffer;
     private Map<Character, String> mCorrectMap = new HashMap<Character, String>();
-    private Map<CheckBox, String> mMap = new HashMap<CheckBox, String>();
+    private Map<CheckBox, String> mOptionTextMap = new HashMap<CheckBox, String>();
     private Map<CheckBox, Boolean> mCheckedMap = new HashMap<CheckBox, Boolean>();
     private String mCorrect_mach;
     private String mCorrect;
@@ -133,10 +133,10 @@ public class PagerFourItemFragment extends Fragment implements
         mCorrectMap.put('B', quiz.getAnswer2().toString().trim());
         mCorrectMap.put('C', quiz.getAnswer3().toString().trim());
         mCorrectMap.put('D', quiz.getAnswer4().toString().trim());
-        mMap.put(mA_mach, quiz.getAnswer1().toString().trim());
-        mMap.put(mB_mach, quiz.getAnswer2().toString().trim());
-        mMap.put(mC_mach, quiz.getAnswer3().toString().trim());
-        mMap.put(mD_mach, quiz.getAnswer4().toString().trim());
+        mOptionTextMap.put(mA_mach, quiz.getAnswer1().toString().trim());
+        mOptionTextMap.put(mB_mach, quiz.getAnswer2().toString().trim());
+        mOptionTextMap.put(mC_mach, quiz.getAnswer3().toString().trim());
+        mOptionTextMap.put(mD_mach, quiz.getAnswer4().toString().trim());
         mCheckedMap.put(mA_mach, false);
         mCheckedMap.put(mB_mach, false);
         mCheckedMap.put(mC_mach, false);
@@ -491,17 +491,17 @@ public class PagerFourItemFragment extends Fragment implements
             while (iterator.hasNext()) {
                 CheckBox cb = iterator.next();
                 if (mCheckedMap.get(cb)) {
-                    mChecked = mChecked.append(mMap.get(cb));
+                    mChecked = mChecked.append(mOptionTextMap.get(cb));
                     // A box counts as correct when its text appears inside the joined correct
                     // texts. Correct boxes that were left unchecked are marked too, so the full
                     // answer is revealed.
-                    if (mCorrect_mach.contains(mMap.get(cb))) {
+                    if (mCorrect_mach.contains(mOptionTextMap.get(cb))) {
                         cb.setButtonDrawable(R.drawable.exercise_right);
                     } else {
                         cb.setButtonDrawable(R.drawable.exercise_wrong);
                     }
                 } else {
-                    if (mCorrect_mach.contains(mMap.get(cb))) {
+                    if (mCorrect_mach.contains(mOptionTextMap.get(cb))) {
                         cb.setButtonDrawable(R.drawable.exercise_right);
                     }
                 }
