@@ -15,12 +15,12 @@ public class ApiClient {
      * Both quiz fetches share one request path. Only the last URL segment differs, 1 for subject
      * one and 4 for subject four.
      */
-    public static void getQuizSubjectoneData(Context content,final VolleyListener volleyListener) {
-		get(content,"http://quiz.example/api/Quiz/1", volleyListener);
+    public static void getQuizSubjectoneData(Context context,final VolleyListener volleyListener) {
+		get(context,"http://quiz.example/api/Quiz/1", volleyListener);
     }
 
-    public static void getQuizSubjectfourData(Context content,final VolleyListener volleyListener) {
-        get(content,"http://quiz.example/api/Quiz/4", volleyListener);
+    public static void getQuizSubjectfourData(Context context,final VolleyListener volleyListener) {
+        get(context,"http://quiz.example/api/Quiz/4", volleyListener);
     }
 
     /**
@@ -29,10 +29,10 @@ public class ApiClient {
      * @param url 请求的URL
      * @param volleyListener Volley回调接口
      */
-	private static void get(Context content,String url, final VolleyListener volleyListener) {
+	private static void get(Context context,String url, final VolleyListener volleyListener) {
 		// Each callback is handed straight to the caller's listener. A null volleyListener
 		// therefore fails only when a response or an error arrives, not when the request is made.
-		HTTPUtils.get(content,url, new VolleyListener() {
+		HTTPUtils.get(context,url, new VolleyListener() {
                     @Override
                     public void onResponse(String response) {
                         volleyListener.onResponse(response);
