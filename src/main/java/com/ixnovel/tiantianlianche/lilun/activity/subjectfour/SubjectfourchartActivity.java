@@ -41,8 +41,8 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
      * Holds the indices 0 to n-1 of the fetched questions; only its size is used, as the total n.
      */
     private List<Integer> mNumAllData = new ArrayList<>();
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     private double d1;
     private double d2;
     private double d3;
@@ -79,34 +79,34 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
                     for (int j = 0; j < mNumRecord.size(); j++) {
                         // Records whose value is neither "right" nor "wrong" count as undone.
                         if (mNumRecord.get(j).getS().equals("right")) {
-                            isRightNum++;
+                            rightNum++;
                         } else if (mNumRecord.get(j).getS().equals("wrong")) {
-                            isWrongNum++;
+                            wrongNum++;
                         }
                     }
                     double numall = mNumAllData.size();
                     // Numerators are multiplied by 100 so that div returns a percentage. For
                     // example, 300 questions with 37 right and 20 wrong give 81.0% undone, 12.33%
                     // right and 6.67% wrong.
-                    double numall_un = (mNumAllData.size()-isRightNum-isWrongNum)*100.0;
-                    double numall_right = isRightNum*100;
-                    double numall_wrong = isWrongNum*100;
-                    mUndonum.setText(""+(mNumAllData.size()-isRightNum-isWrongNum));
+                    double numall_un = (mNumAllData.size()-rightNum-wrongNum)*100.0;
+                    double numall_right = rightNum*100;
+                    double numall_wrong = wrongNum*100;
+                    mUndonum.setText(""+(mNumAllData.size()-rightNum-wrongNum));
                     mUndonum_per.setText(div(numall_un,numall,2)+"%");
-                    mRightnum.setText(""+isRightNum);
+                    mRightnum.setText(""+rightNum);
                     mRightnum_per.setText(div(numall_right,numall,2)+"%");
-                    mWrongnum.setText(""+isWrongNum);
+                    mWrongnum.setText(""+wrongNum);
                     mWrongnum_per.setText(div(numall_wrong,numall,2)+"%");
                     // Accuracy is right over all questions, not right over answered ones, so it
                     // shows the same percentage as the right share.
-                    mAccuracy.setText(isRightNum+"/"+mNumAllData.size());
+                    mAccuracy.setText(rightNum+"/"+mNumAllData.size());
                     mAccuracy_per.setText(div(numall_right,numall,2)+"%");
                     // integer percentages for the chart
-                    d1 = (mNumAllData.size()-isRightNum-isWrongNum)*100/mNumAllData.size();
+                    d1 = (mNumAllData.size()-rightNum-wrongNum)*100/mNumAllData.size();
                     // Integer division truncates each share: with the numbers above, d1 = 81, d2 =
                     // 12 and d3 = 6, which sum to 99.
-                    d2 = isRightNum*100/mNumAllData.size();
-                    d3 = isWrongNum*100/mNumAllData.size();
+                    d2 = rightNum*100/mNumAllData.size();
+                    d3 = wrongNum*100/mNumAllData.size();
                     // The argument order is wrong, right, undone; the reset in onClick relies on
                     // that same order.
                     mCircleView.repaint(d3,d2,d1);
@@ -148,8 +148,8 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
         }else if (view.getId() == R.id.chart_clean_four) {
             // Clearing resets counters and labels and deletes the type-4 ExeNum rows, so the next
             // visit counts all questions as undone.
-            isRightNum = 0;
-            isWrongNum = 0;
+            rightNum = 0;
+            wrongNum = 0;
             mUndonum.setText("0");
             mUndonum_per.setText("0%");
             mRightnum.setText("0");

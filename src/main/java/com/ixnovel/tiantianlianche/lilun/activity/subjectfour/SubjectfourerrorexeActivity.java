@@ -54,8 +54,8 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
     private MyGridAdapter myGridAdapter;
     private List<String> mNumData = new ArrayList<>();
     private int currentPageIndex = 0;
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     private int Index = 0;
     private boolean isShowNum;
     private View empty_error_layout;
@@ -134,8 +134,8 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
 
     @Override
     public void isRight() {
-        isRightNum ++;
-        mRight.setText(String.valueOf(isRightNum));
+        rightNum ++;
+        mRight.setText(String.valueOf(rightNum));
         // Colours the grid cell of the current question.
         mImgMap.put(Index, R.drawable.examination_shape_roundness_true);
         myGridAdapter.notifyDataSetChanged();
@@ -143,8 +143,8 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
 
     @Override
     public void isWrong() {
-        isWrongNum ++;
-        mWrong.setText(String.valueOf(isWrongNum));
+        wrongNum ++;
+        mWrong.setText(String.valueOf(wrongNum));
         mImgMap.put(Index, R.drawable.examination_shape_roundness_wrong);
         myGridAdapter.notifyDataSetChanged();
     }

@@ -82,9 +82,9 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     private List<PagerFourItemFragment> mFragmentList;//放每一个fragment的集合
 
-    private int isRightNum = 0;//对了多少个题目
+    private int rightNum = 0;//对了多少个题目
 
-    private int isWrongNum = 0;//错了多少个题目
+    private int wrongNum = 0;//错了多少个题目
 
     private int Index = 0;//控制当前页数
 
@@ -243,7 +243,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     @Override
     public void isRight() {
-        isRightNum++;
+        rightNum++;
         // Marks the grid cell of the question currently shown. Index is kept in sync by
         // onPageSelected.
         mImgMap.put(Index,R.drawable.examination_shape_roundness_true);
@@ -252,12 +252,12 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     @Override
     public void isWrong() {
-        isWrongNum++;
+        wrongNum++;
         mImgMap.put(Index,R.drawable.examination_shape_roundness_wrong);
         myGridAdapter.notifyDataSetChanged();
         // Exactly the fifth wrong answer brings up the submit prompt. Later wrong answers do not
         // prompt again. "继续答题" only closes the dialog.
-        if(isWrongNum == 5){
+        if(wrongNum == 5){
             AlertDialog.Builder builder = new AlertDialog.Builder(SubjectfourexaminationdetailActivity.this);
             builder.setTitle("提交试卷")
                     .setMessage("错题超过10分，自动提交试卷")
@@ -270,7 +270,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                             finish();
                             Intent intent = new Intent(SubjectfourexaminationdetailActivity.this,SubjectfourexaminationfinishActivity.class);
                             intent.putExtra("time",mUsedTime);
-                            intent.putExtra("num",isRightNum);
+                            intent.putExtra("num",rightNum);
                             startActivity(intent);
                         }
                     }).setNeutralButton("继续答题", new DialogInterface.OnClickListener() {
@@ -419,7 +419,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                 mTimer = null;
                 Intent intent = new Intent(SubjectfourexaminationdetailActivity.this,SubjectfourexaminationfinishActivity.class);
                 intent.putExtra("time",mUsedTime);
-                intent.putExtra("num",isRightNum);
+                intent.putExtra("num",rightNum);
                 startActivity(intent);
             }
         }.start();
@@ -471,14 +471,14 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(SubjectfourexaminationdetailActivity.this);
         // Unanswered count = 50 - right - wrong. For example 30 right and 5 wrong gives 15. The
         // dialog is not cancelable, so one of the two buttons must be pressed.
-        mBuilder.setTitle("还有" + (50 - isRightNum - isWrongNum) + "道题没做，确定交卷?").setCancelable(false).setPositiveButton("确定",
+        mBuilder.setTitle("还有" + (50 - rightNum - wrongNum) + "道题没做，确定交卷?").setCancelable(false).setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                         Intent intent = new Intent(SubjectfourexaminationdetailActivity.this,SubjectfourexaminationfinishActivity.class);
                         intent.putExtra("time",mUsedTime);
-                        intent.putExtra("num",isRightNum);
+                        intent.putExtra("num",rightNum);
                         startActivity(intent);
                     }
                 }).setNeutralButton("取消", new DialogInterface.OnClickListener() {

@@ -70,8 +70,8 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
     private int Sum = 0;
     private Random random = new Random();
     private String code;
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     private QuizSubjectfour quiz;
     private Map<Integer, Integer> mImgMap = new HashMap<>();
     private Map<Integer, PagerFourItemFragment> mFragmentList;
@@ -344,8 +344,8 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
 
     @Override
     public void isRight() {
-        isRightNum++;
-        mRight.setText(String.valueOf(isRightNum));
+        rightNum++;
+        mRight.setText(String.valueOf(rightNum));
         // Index is the page last reported by onPageSelected, so the answer colours that page's
         // grid cell.
         mImgMap.put(Index, R.drawable.examination_shape_roundness_true);
@@ -354,8 +354,8 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
 
     @Override
     public void isWrong() {
-        isWrongNum++;
-        mWrong.setText(String.valueOf(isWrongNum));
+        wrongNum++;
+        mWrong.setText(String.valueOf(wrongNum));
         mImgMap.put(Index, R.drawable.examination_shape_roundness_wrong);
         myGridAdapter.notifyDataSetChanged();
     }

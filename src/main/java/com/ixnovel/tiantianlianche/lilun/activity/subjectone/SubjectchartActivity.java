@@ -37,8 +37,8 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
      * Tallies of locally stored answer records, counted in onResponse and zeroed by the clean
      * button.
      */
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     private double d1, d2, d3;
 
     @Override
@@ -65,31 +65,31 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
                     List<ExeNum> data = DataSupport.where("type = ?", "1").find(ExeNum.class);
                     for (int j = 0; j < data.size(); j++) {
                         if (data.get(j).getS().equals("right")) {
-                            isRightNum++;
+                            rightNum++;
                         } else if (data.get(j).getS().equals("wrong")) {
-                            isWrongNum++;
+                            wrongNum++;
                         }
                     }
                     // Values are scaled to percent before dividing so div can round to two places.
                     // Example: 200 questions, 30 right and 10 wrong give 80.0%, 15.0% and 5.0%.
                     double n = mNumAllData.size();
-                    double n1 = (mNumAllData.size() - isRightNum - isWrongNum) * 100.0;
-                    double n2 = isRightNum * 100;
-                    double n3 = isWrongNum * 100;
-                    mUndonum.setText((mNumAllData.size() - isRightNum - isWrongNum) + "");
+                    double n1 = (mNumAllData.size() - rightNum - wrongNum) * 100.0;
+                    double n2 = rightNum * 100;
+                    double n3 = wrongNum * 100;
+                    mUndonum.setText((mNumAllData.size() - rightNum - wrongNum) + "");
                     mUndonum_per.setText(div(n1, n, 2) + "%");
-                    mRightnum.setText(isRightNum + "");
+                    mRightnum.setText(rightNum + "");
                     mRightnum_per.setText(div(n2, n, 2) + "%");
-                    mWrongnum.setText(isWrongNum + "");
+                    mWrongnum.setText(wrongNum + "");
                     mWrongnum_per.setText(div(n3, n, 2) + "%");
-                    mAccuracy.setText(isRightNum + "/" + mNumAllData.size());
+                    mAccuracy.setText(rightNum + "/" + mNumAllData.size());
                     mAccuracy_per.setText(div(n2, n, 2) + "%");
                     // These chart values use int division before widening, so they are whole
                     // percents. For example, 1 right of 3 gives 33 here, while the label shows
                     // 33.33.
-                    d1 = ((mNumAllData.size() - isRightNum - isWrongNum) * 100) / mNumAllData.size();
-                    d2 = (isRightNum * 100) / mNumAllData.size();
-                    d3 = (isWrongNum * 100) / mNumAllData.size();
+                    d1 = ((mNumAllData.size() - rightNum - wrongNum) * 100) / mNumAllData.size();
+                    d2 = (rightNum * 100) / mNumAllData.size();
+                    d3 = (wrongNum * 100) / mNumAllData.size();
                     // The argument order is wrong share, right share, then undone share.
                     mCircleView.repaint(d3, d2, d1);
                     ProgressUtil.dismissProgressDialog();
@@ -143,8 +143,8 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
             // Zeroes the counters and labels, then deletes the type-1 ExeNum records, so the next
             // visit counts nothing as answered. The chart is redrawn with 100 in the undone slot.
             case R.id.chart_clean:
-                isRightNum = 0;
-                isWrongNum = 0;
+                rightNum = 0;
+                wrongNum = 0;
                 mUndonum.setText("0");
                 mUndonum_per.setText("0%");
                 mRightnum.setText("0");

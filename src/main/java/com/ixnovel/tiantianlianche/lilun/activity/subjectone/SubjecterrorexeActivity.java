@@ -51,8 +51,8 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
      * pager adapter keeps this same list object, so its deletePage also shrinks this list.
      */
     private List<PagerItemFragment> mFragmentList = new ArrayList<>();
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     /**
      * The page currently selected, set by onPageSelected. The answer callbacks mark the grid cell
      * at this index.
@@ -154,8 +154,8 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
     //接口回调
     @Override
     public void isRight() {
-        isRightNum += 1;
-        mRight.setText(String.valueOf(isRightNum));
+        rightNum += 1;
+        mRight.setText(String.valueOf(rightNum));
         mImgMap.put(Index, R.drawable.examination_shape_roundness_true);
         mGridAdapter.notifyDataSetChanged();
     }
@@ -163,8 +163,8 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
     //接口回调
     @Override
     public void isWrong() {
-        isWrongNum += 1;
-        mWrong.setText(String.valueOf(isWrongNum));
+        wrongNum += 1;
+        mWrong.setText(String.valueOf(wrongNum));
         mImgMap.put(Index, R.drawable.examination_shape_roundness_wrong);
         mGridAdapter.notifyDataSetChanged();
     }

@@ -76,8 +76,8 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
 
     private QuizSubjectone quiz;
     private int currentPageIndex = 0;
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     private int Index = 0;
     /**
      * Milliseconds, raised by 1000 on each timer tick.
@@ -231,20 +231,20 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
 
     @Override
     public void isRight() {
-        isRightNum++;
+        rightNum++;
         mImgMap.put(Index, R.drawable.examination_shape_roundness_true);
         myGridAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void isWrong() {
-        isWrongNum++;
+        wrongNum++;
         mImgMap.put(Index, R.drawable.examination_shape_roundness_wrong);
         myGridAdapter.notifyDataSetChanged();
         // This uses == rather than >=, so the dialog appears once, on the tenth wrong answer, not
         // again for later ones. Confirm ends the exam with the time used and the right count. The
         // neutral button only closes the dialog.
-        if (isWrongNum == 10) {
+        if (wrongNum == 10) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提交试卷").setMessage("错题超过10分，自动提交试卷").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
@@ -254,7 +254,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                     finish();
                     Intent intent = new Intent(SubjectexaminationdetailActivity.this,SubjectexaminationfinishActivity.class);
                     intent.putExtra("time", mUsedTime);
-                    intent.putExtra("num", isRightNum);
+                    intent.putExtra("num", rightNum);
                     startActivity(intent);
                 }
             }).setNeutralButton("继续答题", new DialogInterface.OnClickListener() {
@@ -421,7 +421,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                 finish();
                 Intent intent = new Intent(SubjectexaminationdetailActivity.this,SubjectexaminationfinishActivity.class);
                 intent.putExtra("time", mUsedTime);
-                intent.putExtra("num", isRightNum);
+                intent.putExtra("num", rightNum);
                 startActivity(intent);
             }
         };
@@ -479,7 +479,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         // Remaining = 100 minus the right and wrong counts. For example, 30 right and 5 wrong
         // gives 65.
-        mBuilder.setTitle("还有" + (100 - isRightNum - isWrongNum) + "道题没做，确定交卷?")
+        mBuilder.setTitle("还有" + (100 - rightNum - wrongNum) + "道题没做，确定交卷?")
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -487,7 +487,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                         finish();
                         Intent intent = new Intent(SubjectexaminationdetailActivity.this,SubjectexaminationfinishActivity.class);
                         intent.putExtra("time", mUsedTime);
-                        intent.putExtra("num", isRightNum);
+                        intent.putExtra("num", rightNum);
                         startActivity(intent);
                     }
                 })

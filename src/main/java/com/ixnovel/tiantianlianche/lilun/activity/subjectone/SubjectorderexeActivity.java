@@ -59,8 +59,8 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
     private Random random = new Random();
     private QuizSubjectone quiz;
     private TextView mRight, mWrong;
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     private Map<Integer, Integer> mImgMap = new HashMap<>();
     private List<QuizSubjectone> mShape1Data = new ArrayList<>();
     private List<QuizSubjectone> mShape2Data = new ArrayList<>();
@@ -302,8 +302,8 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
      */
     @Override
     public void isRight() {
-        isRightNum++;
-        mRight.setText(String.valueOf(isRightNum));
+        rightNum++;
+        mRight.setText(String.valueOf(rightNum));
         mImgMap.put(Index, R.drawable.examination_shape_roundness_true);
         myGridAdapter.notifyDataSetChanged();
     }
@@ -313,8 +313,8 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
      */
     @Override
     public void isWrong() {
-        isWrongNum++;
-        mWrong.setText(String.valueOf(isWrongNum));
+        wrongNum++;
+        mWrong.setText(String.valueOf(wrongNum));
         mImgMap.put(Index, R.drawable.examination_shape_roundness_wrong);
         myGridAdapter.notifyDataSetChanged();
     }
