@@ -53,7 +53,7 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
     private GridView mGridView;
     private MyGridAdapter myGridAdapter;
     private List<String> mNumData = new ArrayList<>();
-    private int currentPageIndex = 0;
+    private int createdPageCount = 0;
     private int rightNum = 0;
     private int wrongNum = 0;
     private int Index = 0;

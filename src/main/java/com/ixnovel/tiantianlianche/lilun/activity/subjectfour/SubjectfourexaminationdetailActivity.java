@@ -72,7 +72,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     private Map<Integer,Integer> mImgMap = new HashMap<>();//控制Grid切换背景的Map集合
 
-    private int currentPageIndex = 0;//控制填充Map集合个数
+    private int createdPageCount = 0;//控制填充Map集合个数
 
     private MyPagerAdapter myPagerAdapter;
 
@@ -310,7 +310,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
             // The quiz comes from position. Each created fragment is also appended to
             // mFragmentList.
             quiz = mQuizData.get(position);
-            currentPageIndex++;
+            createdPageCount++;
             PagerFourItemFragment  fragment = new PagerFourItemFragment(quiz,"exam");
             mFragmentList.add(fragment);
             return fragment;

@@ -63,7 +63,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
     private List<QuizSubjectfour> mChapter5Data = new ArrayList<>();//第五章
     private List<QuizSubjectfour> mChapter6Data = new ArrayList<>();//第六章
     private List<QuizSubjectfour> mChapter7Data = new ArrayList<>();//第七章
-    private int currentPageIndex = 0;
+    private int createdPageCount = 0;
     private MyPagerAdapter myPagerAdapter;
     private MyGridAdapter myGridAdapter;
     private int Index = 0;
@@ -394,7 +394,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
             // The quiz is taken by position, and mFragmentList keeps the fragment under that
             // position, so the detail button finds it by pager position.
             quiz = mQuizData.get(position);
-            currentPageIndex++;
+            createdPageCount++;
             PagerFourItemFragment fragment = new PagerFourItemFragment(quiz, "exe");
             mFragmentList.put(position, fragment);
             return fragment;

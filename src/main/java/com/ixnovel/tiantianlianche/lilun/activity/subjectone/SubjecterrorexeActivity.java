@@ -69,7 +69,7 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
      * Keyed by fragment hashCode; the value becomes true once that page has been deleted.
      */
     private Map<Integer, Boolean> mFragmentsDeleteFlagMap = new HashMap<>();
-    private int currentPageIndex = 0;
+    private int createdPageCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

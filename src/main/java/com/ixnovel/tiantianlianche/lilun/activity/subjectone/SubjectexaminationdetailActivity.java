@@ -75,7 +75,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
 
 
     private QuizSubjectone quiz;
-    private int currentPageIndex = 0;
+    private int createdPageCount = 0;
     private int rightNum = 0;
     private int wrongNum = 0;
     private int Index = 0;
@@ -292,7 +292,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
         @Override
         public Fragment getItem(int position) {
             quiz = mQuizData.get(position);
-            currentPageIndex++;
+            createdPageCount++;
             PagerItemFragment fragment = new PagerItemFragment(quiz,"exam",mCheckedMap);
             mFragmentList.add(fragment);
             return fragment;

@@ -51,7 +51,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
     private View popup_exenum_layout;
     private Map<Integer, PagerItemFragment> mFragmentList;
     private boolean isShowNum;
-    private int currentPageIndex = 0;
+    private int createdPageCount = 0;
     private int Index = 0;
     private String code;
     private List<QuizSubjectone> mShuffleData = new ArrayList<>();
@@ -408,7 +408,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
         @Override
         public Fragment getItem(int position) {
             quiz = mQuizData.get(position);
-            currentPageIndex++;
+            createdPageCount++;
             PagerItemFragment fragment = new PagerItemFragment(quiz, "exe");
             mFragmentList.put(position, fragment);
             return fragment;
