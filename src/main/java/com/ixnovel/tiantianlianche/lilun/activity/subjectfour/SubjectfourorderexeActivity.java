@@ -67,7 +67,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
     private MyPagerAdapter myPagerAdapter;
     private MyGridAdapter myGridAdapter;
     private int Index = 0;
-    private int Sum = 0;
+    private int shuffleDone = 0;
     private Random random = new Random();
     private String code;
     private int rightNum = 0;
@@ -169,15 +169,15 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
                         // Keeps drawing random indices until every quiz has been picked once.
                         // contains() drops repeat draws, so the loop needs many more draws than
                         // there are quizzes. For example, 100 quizzes take about 100 × 5.19 ≈ 519
-                        // draws on average. Sum serves only as the stop flag.
-                        while (Sum == 0) {
+                        // draws on average. shuffleDone serves only as the stop flag.
+                        while (shuffleDone == 0) {
                             int num = random.nextInt(mQuizAllData.size());
                             quiz = mQuizAllData.get(num);
                             if (!mShuffleData.contains(quiz)) {
                                 mShuffleData.add(quiz);
                             }
                             if (mShuffleData.size() == mQuizAllData.size()) {
-                                Sum = 1;
+                                shuffleDone = 1;
                             }
                         }
 

@@ -55,7 +55,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
     private int Index = 0;
     private String code;
     private List<QuizSubjectone> mShuffleData = new ArrayList<>();
-    private int Sum = 0;
+    private int shuffleDone = 0;
     private Random random = new Random();
     private QuizSubjectone quiz;
     private TextView mRight, mWrong;
@@ -158,9 +158,9 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
                     }else if(code.equals("shuffle")){
                         // Draws random indices and keeps only quizzes not yet taken, until the
                         // list is as large as mQuizAllData. The result is every quiz in random
-                        // order, and Sum is only the exit flag. Distinctness rests on
+                        // order, and shuffleDone is only the exit flag. Distinctness rests on
                         // QuizSubjectone.contains, that is equals.
-                        while (Sum == 0){
+                        while (shuffleDone == 0){
                             // Keys of mQuizAllData run from 0 to size minus 1 with no gaps, so
                             // every index drawn here has an entry.
                             int n = random.nextInt(mQuizAllData.size());
@@ -169,7 +169,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
                                 mShuffleData.add(quiz);
                             }
                             if(mShuffleData.size()==mQuizAllData.size()){
-                                Sum = 1;
+                                shuffleDone = 1;
                             }
                         }
 
