@@ -265,7 +265,7 @@ public class PagerFourItemFragment extends Fragment implements
         mD = (RadioButton) layout.findViewById(R.id.optiond_four);
         option_radiogroup
                 .setOnCheckedChangeListener(new MyCheckedChangeListener());
-        answer_layout = (View) layout.findViewById(R.id.answer_layout_four);
+        answer_layout = layout.findViewById(R.id.answer_layout_four);
         mAnswer = (TextView) layout.findViewById(R.id.answer_four);
 
         // 初始化多选

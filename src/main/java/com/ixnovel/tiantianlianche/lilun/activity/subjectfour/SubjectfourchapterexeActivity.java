@@ -66,7 +66,7 @@ public class SubjectfourchapterexeActivity extends AppCompatActivity implements 
             @Override
             public void onResponse(String result) {
                 // Only a non-null parse result updates the counts and dismisses the dialog.
-                List<QuizSubjectfour> list = (List<QuizSubjectfour>) GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
+                List<QuizSubjectfour> list = GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
                 }.getType());
                 if(list!=null){
                     for (int i = 0; i < list.size(); i++) {

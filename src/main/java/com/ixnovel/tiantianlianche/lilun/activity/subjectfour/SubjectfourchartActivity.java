@@ -66,7 +66,7 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
 
             @Override
             public void onResponse(String result) {
-                List<QuizSubjectfour> list = (List<QuizSubjectfour>) GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
+                List<QuizSubjectfour> list = GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
                 }.getType());
                 if(list!=null){
                     for (int i = 0; i < list.size(); i++) {

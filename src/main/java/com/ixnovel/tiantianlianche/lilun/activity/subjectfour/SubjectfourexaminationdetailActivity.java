@@ -127,7 +127,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
             @Override
             public void onResponse(String response) {
                 Map<Integer,QuizSubjectfour> mAllData = new HashMap<>();
-                List<QuizSubjectfour> list = (List) GsonUtils.parseJSONArray(response, new TypeToken<List<QuizSubjectfour>>(){}.getType());
+                List<QuizSubjectfour> list = GsonUtils.parseJSONArray(response, new TypeToken<List<QuizSubjectfour>>(){}.getType());
                 if(list != null){
                     //将所有数据放到一个集合
                     for(int i = 0;i<list.size();i++){

@@ -98,7 +98,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
         ApiClient.getQuizSubjectfourData(this, new VolleyListener() {
             @Override
             public void onResponse(String response) {
-                List<QuizSubjectfour> list = (List<QuizSubjectfour>) GsonUtils
+                List<QuizSubjectfour> list = GsonUtils
                         .parseJSONArray(response, new TypeToken<List<QuizSubjectfour>>() {
                         }.getType());
                 // Everything below, including setting up the pager and dismissing the progress
@@ -301,7 +301,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
         mDetail.setOnClickListener(this);
         mToerro = (TextView) findViewById(R.id.orderexe_toerro_four);
         mToerro.setOnClickListener(this);
-        popup_exenum_layout = (View) findViewById(R.id.popup_exenum_layout_four);
+        popup_exenum_layout = findViewById(R.id.popup_exenum_layout_four);
         mGridView = (GridView) popup_exenum_layout.findViewById(R.id.exe_gridView);
         myGridAdapter = new MyGridAdapter();
         mGridView.setAdapter(myGridAdapter);

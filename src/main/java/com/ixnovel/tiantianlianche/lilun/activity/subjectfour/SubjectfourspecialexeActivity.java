@@ -61,7 +61,7 @@ public class SubjectfourspecialexeActivity extends AppCompatActivity implements 
             public void onResponse(String s) {
                 // The counters are fields that are never reset, so each response adds to the
                 // previous totals.
-                List<QuizSubjectfour>  mAllQuizSubjectfour = (List) GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectfour>>() {}.getType());
+                List<QuizSubjectfour>  mAllQuizSubjectfour = GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectfour>>() {}.getType());
                 if (mAllQuizSubjectfour != null) {
                     for (int i = 0; i < mAllQuizSubjectfour.size(); i++) {
                         QuizSubjectfour mQuizSubjectfour = mAllQuizSubjectfour.get(i);

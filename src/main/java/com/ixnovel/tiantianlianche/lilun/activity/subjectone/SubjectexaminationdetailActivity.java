@@ -128,7 +128,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                 // Keyed 0 to size-1 so that indices from nextInt(size) can look questions up
                 // directly.
                 Map<Integer,QuizSubjectone> mAllData = new HashMap<>();
-                List<QuizSubjectone> list = (List<QuizSubjectone>) GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectone>>() {
+                List<QuizSubjectone> list = GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectone>>() {
                 }.getType());
                 if (list != null){
                     for (int i = 0 ; i < list.size() ; i++){

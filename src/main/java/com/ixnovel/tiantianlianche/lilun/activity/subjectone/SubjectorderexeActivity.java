@@ -98,7 +98,7 @@ public class SubjectorderexeActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onResponse(String s) {
-                List<QuizSubjectone> list = (List) GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectone>>() {
+                List<QuizSubjectone> list = GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectone>>() {
                 }.getType());
                 // When the response parses to an empty list, no adapter or listener is set up and
                 // the progress dialog stays shown.

@@ -57,7 +57,7 @@ public class SubjectperformanceActivity extends AppCompatActivity implements Vie
         findViewById(R.id.performance_back).setOnClickListener(this);
         findViewById(R.id.performance_clean).setOnClickListener(this);
         findViewById(R.id.performance_button).setOnClickListener(this);
-        empty_layout = (View) findViewById(R.id.performance_empty_layout);
+        empty_layout = findViewById(R.id.performance_empty_layout);
         mListView = (ListView) findViewById(R.id.performance_list);
     }
 

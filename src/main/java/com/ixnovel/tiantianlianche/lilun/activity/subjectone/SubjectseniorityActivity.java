@@ -61,7 +61,7 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                List<RankingModel> list = (List) GsonUtils.parseJSONArray(s, new TypeToken<List<RankingModel>>() {}.getType());
+                List<RankingModel> list = GsonUtils.parseJSONArray(s, new TypeToken<List<RankingModel>>() {}.getType());
                 mData = new ArrayList<>();
                 if (list != null){
                     for (int i = 0; i <list.size(); i++) {

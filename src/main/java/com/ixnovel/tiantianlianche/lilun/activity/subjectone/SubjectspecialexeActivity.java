@@ -54,7 +54,7 @@ public class SubjectspecialexeActivity extends AppCompatActivity implements View
             }
             @Override
             public void onResponse(String s) {
-                List<QuizSubjectone> list = (List) GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectone>>() {}.getType());
+                List<QuizSubjectone> list = GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectone>>() {}.getType());
                 if(list != null){
                     for (int i = 0; i < list.size(); i++) {
                         QuizSubjectone mQuizSubjectone;
