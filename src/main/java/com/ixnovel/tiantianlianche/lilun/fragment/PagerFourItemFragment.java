@@ -371,8 +371,7 @@ public class PagerFourItemFragment extends Fragment implements
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inPurgeable = true;
         opts.inInputShareable = true;
-        Bitmap btp = BitmapFactory.decodeStream(is, null, opts);
-        return btp;
+        return BitmapFactory.decodeStream(is, null, opts);
     }
 
     /**
@@ -383,9 +382,8 @@ public class PagerFourItemFragment extends Fragment implements
     public int getResource(String image, String Restype) {
         Context ctx = getContext();
 
-        int resId = getResources().getIdentifier(image, Restype,
+        return getResources().getIdentifier(image, Restype,
                 ctx.getPackageName());
-        return resId;
     }
 
     public void setDrawableRight(RadioButton rb) {

@@ -223,15 +223,13 @@ public class PagerItemFragment extends Fragment {
 		opts.inPurgeable = true; //同时设置 inPurgeable 和 inInputShareable 为 true,允许系统回收图片内存
 		opts.inInputShareable = true;
 		// decodeStream returns null if the stream cannot be decoded.
-		Bitmap btp = BitmapFactory.decodeStream(is, null, opts);
-		return btp;
+		return BitmapFactory.decodeStream(is, null, opts);
 	}
     public int getResource(int quizId){
     	Context context = getActivity();
 		String imageName = "img_" + quizId;
 		// getIdentifier returns 0 when no drawable has that name.
-		int resId = getResources().getIdentifier(imageName, "drawable",context.getPackageName());
-        return resId;
+		return getResources().getIdentifier(imageName, "drawable",context.getPackageName());
     }
     /**
      * 给正确的RadioButton左边添加图片

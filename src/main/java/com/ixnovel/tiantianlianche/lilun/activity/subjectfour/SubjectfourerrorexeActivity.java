@@ -172,8 +172,7 @@ public class SubjectfourerrorexeActivity extends AppCompatActivity implements Vi
 
         @Override
         public Fragment getItem(int position) {
-            PagerFourItemFragment f=  mFragmentList.get(position);
-            return f;
+            return mFragmentList.get(position);
         }
 
         @Override

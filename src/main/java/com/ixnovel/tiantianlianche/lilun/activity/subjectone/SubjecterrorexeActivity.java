@@ -222,8 +222,7 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = sbjList.get(position);
-            return fragment;
+            return sbjList.get(position);
         }
 
         //删除Fragment页面

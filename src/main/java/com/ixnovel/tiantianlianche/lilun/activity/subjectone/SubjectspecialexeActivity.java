@@ -57,8 +57,7 @@ public class SubjectspecialexeActivity extends AppCompatActivity implements View
                 List<QuizSubjectone> list = GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectone>>() {}.getType());
                 if(list != null){
                     for (int i = 0; i < list.size(); i++) {
-                        QuizSubjectone mQuizSubjectone;
-                        mQuizSubjectone = list.get(i);
+                        QuizSubjectone mQuizSubjectone = list.get(i);
                         // Every question is counted in exactly one of shape1 or shape2, depending
                         // on its media URL. So shape1 plus shape2 equals the list size.
                         if(mQuizSubjectone.getMediaUrl() == null){
