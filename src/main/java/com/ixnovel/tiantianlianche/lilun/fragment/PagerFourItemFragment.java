@@ -379,10 +379,10 @@ public class PagerFourItemFragment extends Fragment implements
      * resource exists, and opening id 0 throws Resources.NotFoundException. getContext() is null
      * while the fragment is detached.
      */
-    public int getResource(String image, String Restype) {
+    public int getResource(String name, String type) {
         Context ctx = getContext();
 
-        return getResources().getIdentifier(image, Restype,
+        return getResources().getIdentifier(name, type,
                 ctx.getPackageName());
     }
 
