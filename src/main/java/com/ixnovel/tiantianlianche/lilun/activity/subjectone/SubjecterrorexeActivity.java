@@ -198,16 +198,16 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
 
     class MyPagerAdapter extends FragmentStatePagerAdapter {
 
-        private List<PagerItemFragment> sbjList;
+        private List<PagerItemFragment> fragmentList;
 
-        public MyPagerAdapter(FragmentManager fm, List<PagerItemFragment> sbjList) {
+        public MyPagerAdapter(FragmentManager fm, List<PagerItemFragment> fragmentList) {
             super(fm);
-            this.sbjList = sbjList;
+            this.fragmentList = fragmentList;
         }
 
         @Override
         public int getCount() {
-            return sbjList.size();
+            return fragmentList.size();
         }
 
         // 仅当对象在mFragmentsDeleteFlagMap中标记为未删除时保留其位置,否则返回POSITION_NONE
@@ -215,21 +215,21 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
         public int getItemPosition(Object object) {
             Boolean isDelete = mFragmentsDeleteFlagMap.get(object.hashCode());
             if (isDelete != null && !isDelete) {
-                return sbjList.indexOf(object);
+                return fragmentList.indexOf(object);
             }
             return POSITION_NONE;
         }
 
         @Override
         public Fragment getItem(int position) {
-            return sbjList.get(position);
+            return fragmentList.get(position);
         }
 
         //删除Fragment页面
         public void deletePage(int position) {
             // Removes from the list shared with mFragmentList. notifyDataSetChanged makes the
             // pager ask getItemPosition for each live fragment.
-            sbjList.remove(position);
+            fragmentList.remove(position);
             notifyDataSetChanged();
         }
 
