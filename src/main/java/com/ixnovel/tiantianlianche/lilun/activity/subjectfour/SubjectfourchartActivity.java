@@ -43,9 +43,9 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
     private List<Integer> mNumAllData = new ArrayList<>();
     private int rightNum = 0;
     private int wrongNum = 0;
-    private double d1;
-    private double d2;
-    private double d3;
+    private double undonePercent;
+    private double rightPercent;
+    private double wrongPercent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,14 +102,14 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
                     mAccuracy.setText(rightNum+"/"+mNumAllData.size());
                     mAccuracy_per.setText(div(numall_right,numall,2)+"%");
                     // integer percentages for the chart
-                    d1 = (mNumAllData.size()-rightNum-wrongNum)*100/mNumAllData.size();
-                    // Integer division truncates each share: with the numbers above, d1 = 81, d2 =
-                    // 12 and d3 = 6, which sum to 99.
-                    d2 = rightNum*100/mNumAllData.size();
-                    d3 = wrongNum*100/mNumAllData.size();
+                    undonePercent = (mNumAllData.size()-rightNum-wrongNum)*100/mNumAllData.size();
+                    // Integer division truncates each share: with the numbers above,
+                    // undonePercent = 81, rightPercent = 12 and wrongPercent = 6, which sum to 99.
+                    rightPercent = rightNum*100/mNumAllData.size();
+                    wrongPercent = wrongNum*100/mNumAllData.size();
                     // The argument order is wrong, right, undone; the reset in onClick relies on
                     // that same order.
-                    mCircleView.repaint(d3,d2,d1);
+                    mCircleView.repaint(wrongPercent,rightPercent,undonePercent);
                     ProgressUtil.dismissProgressDialog();
                 }
             }

@@ -39,7 +39,7 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
      */
     private int rightNum = 0;
     private int wrongNum = 0;
-    private double d1, d2, d3;
+    private double undonePercent, rightPercent, wrongPercent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,11 +87,11 @@ public class SubjectchartActivity extends AppCompatActivity implements View.OnCl
                     // These chart values use int division before widening, so they are whole
                     // percents. For example, 1 right of 3 gives 33 here, while the label shows
                     // 33.33.
-                    d1 = ((mNumAllData.size() - rightNum - wrongNum) * 100) / mNumAllData.size();
-                    d2 = (rightNum * 100) / mNumAllData.size();
-                    d3 = (wrongNum * 100) / mNumAllData.size();
+                    undonePercent = ((mNumAllData.size() - rightNum - wrongNum) * 100) / mNumAllData.size();
+                    rightPercent = (rightNum * 100) / mNumAllData.size();
+                    wrongPercent = (wrongNum * 100) / mNumAllData.size();
                     // The argument order is wrong share, right share, then undone share.
-                    mCircleView.repaint(d3, d2, d1);
+                    mCircleView.repaint(wrongPercent, rightPercent, undonePercent);
                     ProgressUtil.dismissProgressDialog();
                 }
             }
