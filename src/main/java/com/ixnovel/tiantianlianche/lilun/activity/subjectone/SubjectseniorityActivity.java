@@ -57,7 +57,7 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
      * Sends a GET request to url, parses the body as a JSON array of RankingModel, turns each
      * entry into a Rank, and puts the result on the given list view.
      */
-    private void initData(String url, final ListView listview) {
+    private void loadRanking(String url, final ListView listview) {
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -181,16 +181,16 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
         // order the tabs were added.
         switch (tabHost.getCurrentTab()){
             case 0:
-                initData("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=0",mCity_list);
+                loadRanking("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=0",mCity_list);
                 break;
             case 1:
-                initData("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=1",mSchool_list);
+                loadRanking("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=1",mSchool_list);
                 break;
             case 2:
-                initData("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=2",mSchoolmate_list);
+                loadRanking("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=2",mSchoolmate_list);
                 break;
             case 3:
-                initData("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=3",mFriend_list);
+                loadRanking("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=3",mFriend_list);
                 break;
         }
     }
