@@ -154,15 +154,15 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
      * value gives "0:00".
      */
     public String getTimeFromInt(long time){
-        String into ;
+        String timeText ;
         if (time <=0){
-            into="0:00";
+            timeText="0:00";
         }else{
             long m =(time / 1000 / 60);
             long s =(time /1000 % 60);
-            into =String.valueOf(m)+":"+(s>=10 ? String.valueOf(s):"0"+String.valueOf(s));
+            timeText =String.valueOf(m)+":"+(s>=10 ? String.valueOf(s):"0"+String.valueOf(s));
         }
-        return  into;
+        return  timeText;
     }
     /**
      * Highlights the current tab and clears the highlight from the others. It then requests that
