@@ -62,14 +62,14 @@ public class QuizSubjectfour extends DataSupport implements Cloneable{
      * returned, and callers must allow for that.
      */
     public QuizSubjectfour clone() {
-        QuizSubjectfour as = null;
+        QuizSubjectfour copy = null;
         try {
-            as = (QuizSubjectfour) super.clone();//浅复制
+            copy = (QuizSubjectfour) super.clone();//浅复制
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
 
-        return as;
+        return copy;
     }
 
     @Override

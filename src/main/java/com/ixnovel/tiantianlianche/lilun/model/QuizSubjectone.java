@@ -58,14 +58,14 @@ public class QuizSubjectone extends DataSupport implements Cloneable{
      * original. Returns null if CloneNotSupportedException is caught.
      */
     public QuizSubjectone clone() {
-        QuizSubjectone as = null;
+        QuizSubjectone copy = null;
         try {
-            as = (QuizSubjectone) super.clone();//浅复制
+            copy = (QuizSubjectone) super.clone();//浅复制
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
 
-        return as;
+        return copy;
     }
 
     @Override

@@ -37,14 +37,14 @@ public class UserExamGrade extends DataSupport implements Cloneable{
      * declared here. Returns null if CloneNotSupportedException is caught.
      */
     public UserExamGrade clone() {
-        UserExamGrade as = null;
+        UserExamGrade copy = null;
         try {
-            as = (UserExamGrade) super.clone();//浅复制
+            copy = (UserExamGrade) super.clone();//浅复制
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
 
-        return as;
+        return copy;
     }
 
     @Override
