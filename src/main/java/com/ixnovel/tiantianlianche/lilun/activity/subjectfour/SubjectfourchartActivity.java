@@ -41,11 +41,11 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
      * Holds the indices 0 to n-1 of the fetched questions; only its size is used, as the total n.
      */
     private List<Integer> mNumAllData = new ArrayList<>();
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
-    private double d1;
-    private double d2;
-    private double d3;
+    private int rightNum = 0;
+    private int wrongNum = 0;
+    private double undonePercent;
+    private double rightPercent;
+    private double wrongPercent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +66,10 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
 
             @Override
             public void onResponse(String result) {
-                List<QuizSubjectfour> mQuizSubjectfour1 = (List<QuizSubjectfour>) GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
+                List<QuizSubjectfour> list = GsonUtils.parseJSONArray(result, new TypeToken<List<QuizSubjectfour>>() {
                 }.getType());
-                if(mQuizSubjectfour1!=null){
-                    for (int i = 0; i < mQuizSubjectfour1.size(); i++) {
+                if(list!=null){
+                    for (int i = 0; i < list.size(); i++) {
                         // The total comes from the server's question list, while the right and
                         // wrong counts come from the locally stored ExeNum records of type 4.
                         mNumAllData.add(i);
@@ -79,37 +79,37 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
                     for (int j = 0; j < mNumRecord.size(); j++) {
                         // Records whose value is neither "right" nor "wrong" count as undone.
                         if (mNumRecord.get(j).getS().equals("right")) {
-                            isRightNum++;
+                            rightNum++;
                         } else if (mNumRecord.get(j).getS().equals("wrong")) {
-                            isWrongNum++;
+                            wrongNum++;
                         }
                     }
                     double numall = mNumAllData.size();
                     // Numerators are multiplied by 100 so that div returns a percentage. For
                     // example, 300 questions with 37 right and 20 wrong give 81.0% undone, 12.33%
                     // right and 6.67% wrong.
-                    double numall_un = (mNumAllData.size()-isRightNum-isWrongNum)*100.0;
-                    double numall_right = isRightNum*100;
-                    double numall_wrong = isWrongNum*100;
-                    mUndonum.setText(""+(mNumAllData.size()-isRightNum-isWrongNum));
+                    double numall_un = (mNumAllData.size()-rightNum-wrongNum)*100.0;
+                    double numall_right = rightNum*100;
+                    double numall_wrong = wrongNum*100;
+                    mUndonum.setText(""+(mNumAllData.size()-rightNum-wrongNum));
                     mUndonum_per.setText(div(numall_un,numall,2)+"%");
-                    mRightnum.setText(""+isRightNum);
+                    mRightnum.setText(""+rightNum);
                     mRightnum_per.setText(div(numall_right,numall,2)+"%");
-                    mWrongnum.setText(""+isWrongNum);
+                    mWrongnum.setText(""+wrongNum);
                     mWrongnum_per.setText(div(numall_wrong,numall,2)+"%");
                     // Accuracy is right over all questions, not right over answered ones, so it
                     // shows the same percentage as the right share.
-                    mAccuracy.setText(isRightNum+"/"+mNumAllData.size());
+                    mAccuracy.setText(rightNum+"/"+mNumAllData.size());
                     mAccuracy_per.setText(div(numall_right,numall,2)+"%");
                     // integer percentages for the chart
-                    d1 = (mNumAllData.size()-isRightNum-isWrongNum)*100/mNumAllData.size();
-                    // Integer division truncates each share: with the numbers above, d1 = 81, d2 =
-                    // 12 and d3 = 6, which sum to 99.
-                    d2 = isRightNum*100/mNumAllData.size();
-                    d3 = isWrongNum*100/mNumAllData.size();
+                    undonePercent = (mNumAllData.size()-rightNum-wrongNum)*100/mNumAllData.size();
+                    // Integer division truncates each share: with the numbers above,
+                    // undonePercent = 81, rightPercent = 12 and wrongPercent = 6, which sum to 99.
+                    rightPercent = rightNum*100/mNumAllData.size();
+                    wrongPercent = wrongNum*100/mNumAllData.size();
                     // The argument order is wrong, right, undone; the reset in onClick relies on
                     // that same order.
-                    mCircleView.repaint(d3,d2,d1);
+                    mCircleView.repaint(wrongPercent,rightPercent,undonePercent);
                     ProgressUtil.dismissProgressDialog();
                 }
             }
@@ -148,8 +148,8 @@ public class SubjectfourchartActivity extends AppCompatActivity implements View.
         }else if (view.getId() == R.id.chart_clean_four) {
             // Clearing resets counters and labels and deletes the type-4 ExeNum rows, so the next
             // visit counts all questions as undone.
-            isRightNum = 0;
-            isWrongNum = 0;
+            rightNum = 0;
+            wrongNum = 0;
             mUndonum.setText("0");
             mUndonum_per.setText("0%");
             mRightnum.setText("0");

@@ -72,7 +72,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     private Map<Integer,Integer> mImgMap = new HashMap<>();//控制Grid切换背景的Map集合
 
-    private int currentPageIndex = 0;//控制填充Map集合个数
+    private int createdPageCount = 0;//控制填充Map集合个数
 
     private MyPagerAdapter myPagerAdapter;
 
@@ -82,9 +82,9 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     private List<PagerFourItemFragment> mFragmentList;//放每一个fragment的集合
 
-    private int isRightNum = 0;//对了多少个题目
+    private int rightNum = 0;//对了多少个题目
 
-    private int isWrongNum = 0;//错了多少个题目
+    private int wrongNum = 0;//错了多少个题目
 
     private int Index = 0;//控制当前页数
 
@@ -127,7 +127,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
             @Override
             public void onResponse(String response) {
                 Map<Integer,QuizSubjectfour> mAllData = new HashMap<>();
-                List<QuizSubjectfour> list = (List) GsonUtils.parseJSONArray(response, new TypeToken<List<QuizSubjectfour>>(){}.getType());
+                List<QuizSubjectfour> list = GsonUtils.parseJSONArray(response, new TypeToken<List<QuizSubjectfour>>(){}.getType());
                 if(list != null){
                     //将所有数据放到一个集合
                     for(int i = 0;i<list.size();i++){
@@ -243,7 +243,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     @Override
     public void isRight() {
-        isRightNum++;
+        rightNum++;
         // Marks the grid cell of the question currently shown. Index is kept in sync by
         // onPageSelected.
         mImgMap.put(Index,R.drawable.examination_shape_roundness_true);
@@ -252,12 +252,12 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
 
     @Override
     public void isWrong() {
-        isWrongNum++;
+        wrongNum++;
         mImgMap.put(Index,R.drawable.examination_shape_roundness_wrong);
         myGridAdapter.notifyDataSetChanged();
         // Exactly the fifth wrong answer brings up the submit prompt. Later wrong answers do not
         // prompt again. "继续答题" only closes the dialog.
-        if(isWrongNum == 5){
+        if(wrongNum == 5){
             AlertDialog.Builder builder = new AlertDialog.Builder(SubjectfourexaminationdetailActivity.this);
             builder.setTitle("提交试卷")
                     .setMessage("错题超过10分，自动提交试卷")
@@ -270,7 +270,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                             finish();
                             Intent intent = new Intent(SubjectfourexaminationdetailActivity.this,SubjectfourexaminationfinishActivity.class);
                             intent.putExtra("time",mUsedTime);
-                            intent.putExtra("num",isRightNum);
+                            intent.putExtra("num",rightNum);
                             startActivity(intent);
                         }
                     }).setNeutralButton("继续答题", new DialogInterface.OnClickListener() {
@@ -281,8 +281,8 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                 }
             });
             //创建出dialog
-            AlertDialog deleteDialog = builder.create();
-            deleteDialog.show();
+            AlertDialog submitDialog = builder.create();
+            submitDialog.show();
         }
     }
 
@@ -310,7 +310,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
             // The quiz comes from position. Each created fragment is also appended to
             // mFragmentList.
             quiz = mQuizData.get(position);
-            currentPageIndex++;
+            createdPageCount++;
             PagerFourItemFragment  fragment = new PagerFourItemFragment(quiz,"exam");
             mFragmentList.add(fragment);
             return fragment;
@@ -419,7 +419,7 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                 mTimer = null;
                 Intent intent = new Intent(SubjectfourexaminationdetailActivity.this,SubjectfourexaminationfinishActivity.class);
                 intent.putExtra("time",mUsedTime);
-                intent.putExtra("num",isRightNum);
+                intent.putExtra("num",rightNum);
                 startActivity(intent);
             }
         }.start();
@@ -455,14 +455,14 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
             s = "0:00";
         } else {
             // Whole minutes. They are not padded, so 9 minutes shows as "9".
-            long secondnd = time / 1000 / 60;
+            long minute = time / 1000 / 60;
             // Leftover seconds, from 0 to 59.
-            long million = (time / 1000 % 60);
-            String f = String.valueOf(secondnd);
+            long second = (time / 1000 % 60);
+            String f = String.valueOf(minute);
             s = f
                     + ":"
-                    + (million >= 10 ? String.valueOf(million) : ("0" + String
-                    .valueOf(million)));
+                    + (second >= 10 ? String.valueOf(second) : ("0" + String
+                    .valueOf(second)));
         }
         return s;
     }
@@ -471,14 +471,14 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(SubjectfourexaminationdetailActivity.this);
         // Unanswered count = 50 - right - wrong. For example 30 right and 5 wrong gives 15. The
         // dialog is not cancelable, so one of the two buttons must be pressed.
-        mBuilder.setTitle("还有" + (50 - isRightNum - isWrongNum) + "道题没做，确定交卷?").setCancelable(false).setPositiveButton("确定",
+        mBuilder.setTitle("还有" + (50 - rightNum - wrongNum) + "道题没做，确定交卷?").setCancelable(false).setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                         Intent intent = new Intent(SubjectfourexaminationdetailActivity.this,SubjectfourexaminationfinishActivity.class);
                         intent.putExtra("time",mUsedTime);
-                        intent.putExtra("num",isRightNum);
+                        intent.putExtra("num",rightNum);
                         startActivity(intent);
                     }
                 }).setNeutralButton("取消", new DialogInterface.OnClickListener() {
@@ -529,15 +529,15 @@ public class SubjectfourexaminationdetailActivity extends AppCompatActivity impl
                 if (mTimer == null) break;
                 //暂停计时
                 mTimer.cancel();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(SubjectfourexaminationdetailActivity.this);
-                builder2.setTitle("暂停考试").setMessage("已暂停计时，点下面继续考试").setPositiveButton("继续考试", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(SubjectfourexaminationdetailActivity.this);
+                builder.setTitle("暂停考试").setMessage("已暂停计时，点下面继续考试").setPositiveButton("继续考试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startCountDownTimer();
                     }
                 });
-                AlertDialog deleteDialog2 = builder2.create();
-                deleteDialog2.show();
+                AlertDialog pauseDialog = builder.create();
+                pauseDialog.show();
                 break;
             case R.id.examination_keyboard_four://显示键盘
                 // Opens the keyboard only if it is closed, and hides the closing bar while it is

@@ -63,15 +63,15 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
     private List<QuizSubjectfour> mChapter5Data = new ArrayList<>();//第五章
     private List<QuizSubjectfour> mChapter6Data = new ArrayList<>();//第六章
     private List<QuizSubjectfour> mChapter7Data = new ArrayList<>();//第七章
-    private int currentPageIndex = 0;
+    private int createdPageCount = 0;
     private MyPagerAdapter myPagerAdapter;
     private MyGridAdapter myGridAdapter;
     private int Index = 0;
-    private int Sum = 0;
+    private int shuffleDone = 0;
     private Random random = new Random();
     private String code;
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     private QuizSubjectfour quiz;
     private Map<Integer, Integer> mImgMap = new HashMap<>();
     private Map<Integer, PagerFourItemFragment> mFragmentList;
@@ -98,7 +98,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
         ApiClient.getQuizSubjectfourData(this, new VolleyListener() {
             @Override
             public void onResponse(String response) {
-                List<QuizSubjectfour> list = (List<QuizSubjectfour>) GsonUtils
+                List<QuizSubjectfour> list = GsonUtils
                         .parseJSONArray(response, new TypeToken<List<QuizSubjectfour>>() {
                         }.getType());
                 // Everything below, including setting up the pager and dismissing the progress
@@ -169,15 +169,15 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
                         // Keeps drawing random indices until every quiz has been picked once.
                         // contains() drops repeat draws, so the loop needs many more draws than
                         // there are quizzes. For example, 100 quizzes take about 100 × 5.19 ≈ 519
-                        // draws on average. Sum serves only as the stop flag.
-                        while (Sum == 0) {
+                        // draws on average. shuffleDone serves only as the stop flag.
+                        while (shuffleDone == 0) {
                             int num = random.nextInt(mQuizAllData.size());
                             quiz = mQuizAllData.get(num);
                             if (!mShuffleData.contains(quiz)) {
                                 mShuffleData.add(quiz);
                             }
                             if (mShuffleData.size() == mQuizAllData.size()) {
-                                Sum = 1;
+                                shuffleDone = 1;
                             }
                         }
 
@@ -301,7 +301,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
         mDetail.setOnClickListener(this);
         mToerro = (TextView) findViewById(R.id.orderexe_toerro_four);
         mToerro.setOnClickListener(this);
-        popup_exenum_layout = (View) findViewById(R.id.popup_exenum_layout_four);
+        popup_exenum_layout = findViewById(R.id.popup_exenum_layout_four);
         mGridView = (GridView) popup_exenum_layout.findViewById(R.id.exe_gridView);
         myGridAdapter = new MyGridAdapter();
         mGridView.setAdapter(myGridAdapter);
@@ -344,8 +344,8 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
 
     @Override
     public void isRight() {
-        isRightNum++;
-        mRight.setText(String.valueOf(isRightNum));
+        rightNum++;
+        mRight.setText(String.valueOf(rightNum));
         // Index is the page last reported by onPageSelected, so the answer colours that page's
         // grid cell.
         mImgMap.put(Index, R.drawable.examination_shape_roundness_true);
@@ -354,8 +354,8 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
 
     @Override
     public void isWrong() {
-        isWrongNum++;
-        mWrong.setText(String.valueOf(isWrongNum));
+        wrongNum++;
+        mWrong.setText(String.valueOf(wrongNum));
         mImgMap.put(Index, R.drawable.examination_shape_roundness_wrong);
         myGridAdapter.notifyDataSetChanged();
     }
@@ -394,7 +394,7 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
             // The quiz is taken by position, and mFragmentList keeps the fragment under that
             // position, so the detail button finds it by pager position.
             quiz = mQuizData.get(position);
-            currentPageIndex++;
+            createdPageCount++;
             PagerFourItemFragment fragment = new PagerFourItemFragment(quiz, "exe");
             mFragmentList.put(position, fragment);
             return fragment;
@@ -413,15 +413,15 @@ public class SubjectfourorderexeActivity extends AppCompatActivity implements Vi
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            Index = arg0;
+        public void onPageSelected(int position) {
+            Index = position;
             mTable.setText(pager.getCurrentItem() + 1 + "/" + mQuizData.size());
             // A question counts as added to the wrong-question book when the local LitePal table
             // has a row with the same QuizId. The toggle is recoloured on every page change to
             // reflect that.
-            List<QuizSubjectfour> quizSubjectones = DataSupport.where("QuizId = ?", String.valueOf(mQuizData.get(arg0).getQuizId()))
+            List<QuizSubjectfour> list = DataSupport.where("QuizId = ?", String.valueOf(mQuizData.get(position).getQuizId()))
                     .find(QuizSubjectfour.class);
-            if (quizSubjectones != null && quizSubjectones.size() != 0) {
+            if (list != null && list.size() != 0) {
                 setDrawable(mToerro, true);
                 mToerro.setTextColor(Color.RED);
             } else {

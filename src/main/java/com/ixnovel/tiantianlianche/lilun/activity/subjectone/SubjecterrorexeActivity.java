@@ -51,8 +51,8 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
      * pager adapter keeps this same list object, so its deletePage also shrinks this list.
      */
     private List<PagerItemFragment> mFragmentList = new ArrayList<>();
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     /**
      * The page currently selected, set by onPageSelected. The answer callbacks mark the grid cell
      * at this index.
@@ -69,7 +69,7 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
      * Keyed by fragment hashCode; the value becomes true once that page has been deleted.
      */
     private Map<Integer, Boolean> mFragmentsDeleteFlagMap = new HashMap<>();
-    private int currentPageIndex = 0;
+    private int createdPageCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,8 +154,8 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
     //接口回调
     @Override
     public void isRight() {
-        isRightNum += 1;
-        mRight.setText(String.valueOf(isRightNum));
+        rightNum += 1;
+        mRight.setText(String.valueOf(rightNum));
         mImgMap.put(Index, R.drawable.examination_shape_roundness_true);
         mGridAdapter.notifyDataSetChanged();
     }
@@ -163,8 +163,8 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
     //接口回调
     @Override
     public void isWrong() {
-        isWrongNum += 1;
-        mWrong.setText(String.valueOf(isWrongNum));
+        wrongNum += 1;
+        mWrong.setText(String.valueOf(wrongNum));
         mImgMap.put(Index, R.drawable.examination_shape_roundness_wrong);
         mGridAdapter.notifyDataSetChanged();
     }
@@ -198,16 +198,16 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
 
     class MyPagerAdapter extends FragmentStatePagerAdapter {
 
-        private List<PagerItemFragment> sbjList;
+        private List<PagerItemFragment> fragmentList;
 
-        public MyPagerAdapter(FragmentManager fm, List<PagerItemFragment> sbjList) {
+        public MyPagerAdapter(FragmentManager fm, List<PagerItemFragment> fragmentList) {
             super(fm);
-            this.sbjList = sbjList;
+            this.fragmentList = fragmentList;
         }
 
         @Override
         public int getCount() {
-            return sbjList.size();
+            return fragmentList.size();
         }
 
         // 仅当对象在mFragmentsDeleteFlagMap中标记为未删除时保留其位置,否则返回POSITION_NONE
@@ -215,22 +215,21 @@ public class SubjecterrorexeActivity extends AppCompatActivity implements View.O
         public int getItemPosition(Object object) {
             Boolean isDelete = mFragmentsDeleteFlagMap.get(object.hashCode());
             if (isDelete != null && !isDelete) {
-                return sbjList.indexOf(object);
+                return fragmentList.indexOf(object);
             }
             return POSITION_NONE;
         }
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = sbjList.get(position);
-            return fragment;
+            return fragmentList.get(position);
         }
 
         //删除Fragment页面
         public void deletePage(int position) {
             // Removes from the list shared with mFragmentList. notifyDataSetChanged makes the
             // pager ask getItemPosition for each live fragment.
-            sbjList.remove(position);
+            fragmentList.remove(position);
             notifyDataSetChanged();
         }
 

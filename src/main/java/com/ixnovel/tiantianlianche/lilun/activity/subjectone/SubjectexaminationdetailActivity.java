@@ -75,9 +75,9 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
 
 
     private QuizSubjectone quiz;
-    private int currentPageIndex = 0;
-    private int isRightNum = 0;
-    private int isWrongNum = 0;
+    private int createdPageCount = 0;
+    private int rightNum = 0;
+    private int wrongNum = 0;
     private int Index = 0;
     /**
      * Milliseconds, raised by 1000 on each timer tick.
@@ -128,7 +128,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                 // Keyed 0 to size-1 so that indices from nextInt(size) can look questions up
                 // directly.
                 Map<Integer,QuizSubjectone> mAllData = new HashMap<>();
-                List<QuizSubjectone> list = (List<QuizSubjectone>) GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectone>>() {
+                List<QuizSubjectone> list = GsonUtils.parseJSONArray(s, new TypeToken<List<QuizSubjectone>>() {
                 }.getType());
                 if (list != null){
                     for (int i = 0 ; i < list.size() ; i++){
@@ -231,20 +231,20 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
 
     @Override
     public void isRight() {
-        isRightNum++;
+        rightNum++;
         mImgMap.put(Index, R.drawable.examination_shape_roundness_true);
         myGridAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void isWrong() {
-        isWrongNum++;
+        wrongNum++;
         mImgMap.put(Index, R.drawable.examination_shape_roundness_wrong);
         myGridAdapter.notifyDataSetChanged();
         // This uses == rather than >=, so the dialog appears once, on the tenth wrong answer, not
         // again for later ones. Confirm ends the exam with the time used and the right count. The
         // neutral button only closes the dialog.
-        if (isWrongNum == 10) {
+        if (wrongNum == 10) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提交试卷").setMessage("错题超过10分，自动提交试卷").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
@@ -254,7 +254,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                     finish();
                     Intent intent = new Intent(SubjectexaminationdetailActivity.this,SubjectexaminationfinishActivity.class);
                     intent.putExtra("time", mUsedTime);
-                    intent.putExtra("num", isRightNum);
+                    intent.putExtra("num", rightNum);
                     startActivity(intent);
                 }
             }).setNeutralButton("继续答题", new DialogInterface.OnClickListener() {
@@ -292,7 +292,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
         @Override
         public Fragment getItem(int position) {
             quiz = mQuizData.get(position);
-            currentPageIndex++;
+            createdPageCount++;
             PagerItemFragment fragment = new PagerItemFragment(quiz,"exam",mCheckedMap);
             mFragmentList.add(fragment);
             return fragment;
@@ -421,7 +421,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                 finish();
                 Intent intent = new Intent(SubjectexaminationdetailActivity.this,SubjectexaminationfinishActivity.class);
                 intent.putExtra("time", mUsedTime);
-                intent.putExtra("num", isRightNum);
+                intent.putExtra("num", rightNum);
                 startActivity(intent);
             }
         };
@@ -454,13 +454,13 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
         if (m / 1000 <= 0) {
             return "0:00";
         }
-        long secondnd = m / 1000 / 60;
-        long million = (m / 1000) % 60;
-        String time = String.valueOf(secondnd) + ":";
-        if (million >= 10) {
-            time += String.valueOf(million);
+        long minute = m / 1000 / 60;
+        long second = (m / 1000) % 60;
+        String time = String.valueOf(minute) + ":";
+        if (second >= 10) {
+            time += String.valueOf(second);
         } else {
-            time = time + "0" + String.valueOf(million);
+            time = time + "0" + String.valueOf(second);
         }
         return time;
     }
@@ -479,7 +479,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         // Remaining = 100 minus the right and wrong counts. For example, 30 right and 5 wrong
         // gives 65.
-        mBuilder.setTitle("还有" + (100 - isRightNum - isWrongNum) + "道题没做，确定交卷?")
+        mBuilder.setTitle("还有" + (100 - rightNum - wrongNum) + "道题没做，确定交卷?")
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -487,7 +487,7 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                         finish();
                         Intent intent = new Intent(SubjectexaminationdetailActivity.this,SubjectexaminationfinishActivity.class);
                         intent.putExtra("time", mUsedTime);
-                        intent.putExtra("num", isRightNum);
+                        intent.putExtra("num", rightNum);
                         startActivity(intent);
                     }
                 })
@@ -524,15 +524,15 @@ public class SubjectexaminationdetailActivity extends AppCompatActivity implemen
                 // Pausing cancels the clock. "Continue" starts a new timer from the saved
                 // remaining time.
                 mTimer.cancel();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.setTitle("暂停考试").setMessage("已暂停计时，点下面继续考试").setPositiveButton("继续考试", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("暂停考试").setMessage("已暂停计时，点下面继续考试").setPositiveButton("继续考试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startCountDownTimer();
                     }
                 });
-                AlertDialog alertDialog2 = builder2.create();
-                alertDialog2.show();
+                AlertDialog pauseDialog = builder.create();
+                pauseDialog.show();
                 break;
             case R.id.examination_keyboard:
                 // The keyboard icon only opens the keypad and keyboard_close only closes it.

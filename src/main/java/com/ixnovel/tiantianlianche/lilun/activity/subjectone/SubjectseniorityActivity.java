@@ -57,11 +57,11 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
      * Sends a GET request to url, parses the body as a JSON array of RankingModel, turns each
      * entry into a Rank, and puts the result on the given list view.
      */
-    private void initData(String url, final ListView listview) {
+    private void loadRanking(String url, final ListView listview) {
         MyApplication.getInstance().addStringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                List<RankingModel> list = (List) GsonUtils.parseJSONArray(s, new TypeToken<List<RankingModel>>() {}.getType());
+                List<RankingModel> list = GsonUtils.parseJSONArray(s, new TypeToken<List<RankingModel>>() {}.getType());
                 mData = new ArrayList<>();
                 if (list != null){
                     for (int i = 0; i <list.size(); i++) {
@@ -154,15 +154,15 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
      * value gives "0:00".
      */
     public String getTimeFromInt(long time){
-        String into ;
+        String timeText ;
         if (time <=0){
-            into="0:00";
+            timeText="0:00";
         }else{
             long m =(time / 1000 / 60);
             long s =(time /1000 % 60);
-            into =String.valueOf(m)+":"+(s>=10 ? String.valueOf(s):"0"+String.valueOf(s));
+            timeText =String.valueOf(m)+":"+(s>=10 ? String.valueOf(s):"0"+String.valueOf(s));
         }
-        return  into;
+        return  timeText;
     }
     /**
      * Highlights the current tab and clears the highlight from the others. It then requests that
@@ -181,16 +181,16 @@ public class SubjectseniorityActivity extends AppCompatActivity implements View.
         // order the tabs were added.
         switch (tabHost.getCurrentTab()){
             case 0:
-                initData("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=0",mCity_list);
+                loadRanking("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=0",mCity_list);
                 break;
             case 1:
-                initData("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=1",mSchool_list);
+                loadRanking("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=1",mSchool_list);
                 break;
             case 2:
-                initData("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=2",mSchoolmate_list);
+                loadRanking("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=2",mSchoolmate_list);
                 break;
             case 3:
-                initData("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=3",mFriend_list);
+                loadRanking("http://rank-api.example/api/Rank?RegionId=350200&RankTimeMode=0&Subject=0&RankMode=3",mFriend_list);
                 break;
         }
     }
