@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Time of the last back press in milliseconds, used for the press-twice exit.
      */
-    private long t1;
+    private long mLastBackPressTime;
 
     private ViewGroup mCover;
     private Button mBtnBefore;
@@ -963,13 +963,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        long t2 = System.currentTimeMillis();
-        // Two presses within 2000 ms exit the app. t1 starts at 0, so the first press always just
-        // shows the toast.
-        if ((t2 - t1) < 2000) {
+        long now = System.currentTimeMillis();
+        // Two presses within 2000 ms exit the app. mLastBackPressTime starts at 0, so the first
+        // press always just shows the toast.
+        if ((now - mLastBackPressTime) < 2000) {
             MyApplication.getInstance().exit();
         } else {
-            t1 = t2;
+            mLastBackPressTime = now;
             showToast(getString(R.string.press_twice_to_exit));
         }
     }
