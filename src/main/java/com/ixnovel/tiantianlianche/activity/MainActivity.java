@@ -1318,10 +1318,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onImg0Click() {
-                SchoolItem adItem = (SchoolItem) item.getData();
-                if (adItem != null) {
+                SchoolItem school = (SchoolItem) item.getData();
+                if (school != null) {
                     Intent intent = new Intent(getContext(), SchoolDetailActivity.class);
-                    intent.putExtra("KEY_SCHOOL_INFO", adItem);
+                    intent.putExtra("KEY_SCHOOL_INFO", school);
                     startActivity(intent);
                 }
             }
@@ -1365,10 +1365,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         sparkView.setClickCallback(new SparkView.SparkImgClickCallback() {
             @Override
             public void onImg0Click() {
-                CoachItem adItem = (CoachItem) item.getData();
-                if (adItem != null) {
+                CoachItem coach = (CoachItem) item.getData();
+                if (coach != null) {
                     Intent intent = new Intent(getContext(), CoachDetailActivity.class);
-                    intent.putExtra("KEY_COACH_INFO", adItem);
+                    intent.putExtra("KEY_COACH_INFO", coach);
                     startActivity(intent);
                 }
             }
@@ -1413,9 +1413,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onAddMarker(Object item) {
         // Names are shown only for AddressItem data, that is, schools from the city search.
-        MainActivity.MyItem item1 = (MainActivity.MyItem) item;
-        if (item1.getData() instanceof AddressItem) {
-            AddressItem adItem = (AddressItem) item1.getData();
+        MainActivity.MyItem myItem = (MainActivity.MyItem) item;
+        if (myItem.getData() instanceof AddressItem) {
+            AddressItem adItem = (AddressItem) myItem.getData();
             TextView tv = new TextView(getContext());
             tv.setText(adItem.getName());
             tv.setTextColor(getResources().getColor(R.color.gray_6));
@@ -1425,7 +1425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             tv.measure(0, 0);
             MapViewLayoutParams params = new MapViewLayoutParams.Builder()
                     .layoutMode(MapViewLayoutParams.ELayoutMode.mapMode)
-                    .position(item1.getPosition())
+                    .position(myItem.getPosition())
                     .align(16, 16)
                     .yOffset((int) (35 * getResources().getDisplayMetrics().density))
                     .width(tv.getMeasuredWidth())
