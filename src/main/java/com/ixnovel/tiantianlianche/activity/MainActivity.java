@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 地图相关
     private ClusterManager<MyItem> mClusterManager;
-    private GeoCoder mSearch = null; // GeoCoder搜索对象
+    private GeoCoder mGeoCoder = null; // GeoCoder搜索对象
     private PoiSearch mPoiSearch;//POI检索对象
     private List<PoiInfo> mPoiSchoolList; // POI搜索列表;
     private Marker mMyLocMarker;
@@ -306,8 +306,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mBaiduMap.setOnMapStatusChangeListener(mClusterManager);
         mBaiduMap.setOnMarkerClickListener(mClusterManager);
 
-        mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(this);
+        mGeoCoder = GeoCoder.newInstance();
+        mGeoCoder.setOnGetGeoCodeResultListener(this);
 
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);
@@ -1490,7 +1490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // 标记出我的位置
                     markMyLoc(mLatLng);
                     // 根据经纬度获取所在城市等信息
-                    mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mLatLng));
+                    mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mLatLng));
                     // 上传地理位置到服务器
                     String longitude = String.valueOf(location.getLongitude());
                     String latitude = String.valueOf(location.getLatitude());

@@ -72,7 +72,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
     private BaiduMap mBaiduMap;
     private MapView mMapView;
     private LocationClient mLocationClient;
-    private GeoCoder mSearch = null; // 搜索模块，也可去掉地图模块独立使用
+    private GeoCoder mGeoCoder = null; // 搜索模块，也可去掉地图模块独立使用
     private boolean mIsDrag;
     private ListView mListView;
     private View mMarker;
@@ -103,8 +103,8 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
             }
         };
         // 初始化搜索模块，注册搜索事件监听
-        mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(this);
+        mGeoCoder = GeoCoder.newInstance();
+        mGeoCoder.setOnGetGeoCodeResultListener(this);
 
         mPoiSearch = PoiSearch.newInstance();
         mPCOption = new PoiCitySearchOption();
@@ -181,7 +181,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
         // Cleared so MyLocationListener ignores any location that arrives after the map is
         // destroyed.
         mMapView = null;
-        mSearch.destroy();
+        mGeoCoder.destroy();
     }
 
     @Override
@@ -392,12 +392,12 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
     private void doRequest() {
         // Does nothing until the map has loaded and the first fix has set mMarkerPoint, so an
         // early drag sends no request.
-        if (mIsMapLoaded && mBaiduMap != null && mMarkerPoint != null && mSearch != null) {
+        if (mIsMapLoaded && mBaiduMap != null && mMarkerPoint != null && mGeoCoder != null) {
             Projection pj = mBaiduMap.getProjection();
             // Converts the marker's screen point to the map coordinate under it.
             LatLng pl = pj.fromScreenLocation(mMarkerPoint);
             LogUtils.print(pl.toString());
-            mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(pl));
+            mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(pl));
         }
     }
 }
