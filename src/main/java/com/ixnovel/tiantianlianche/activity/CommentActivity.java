@@ -206,7 +206,7 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         String orderId = String.valueOf(mOrder.getOrderId());
-                        String feeingBack = String.valueOf(mIsGood ? 0 : 2);
+                        String feedbackType = String.valueOf(mIsGood ? 0 : 2);
                         String ssr = String.valueOf(mSchoolServiceRating.getRating());
                         String tqr = String.valueOf(mTeachingQualityRating.getRating());
                         String cqr = String.valueOf(mCoachQualityRating.getRating());
@@ -216,7 +216,7 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
                         // These arguments are positional. doComment reorders them, so they reach
                         // the URL as ssr, tqr, cdr, spr, cqr.
                         doComment(
-                                orderId, feeingBack, ssr, tqr,
+                                orderId, feedbackType, ssr, tqr,
                                 cqr, cdr, spr, isAnonymous);
                     }
                 }).start();
@@ -371,11 +371,11 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
     private void doComment(
             String orderId,
             String feedbackType,
-            String serviceRating,
-            String coachQuality,
-            String coursesQuality,
-            String teachingQuality,
-            String envQuality,
+            String schoolServiceRating,
+            String teachingQualityRating,
+            String coachQualityRating,
+            String courseDesignRating,
+            String schoolPlaceRating,
             String anonymous) {
         // The text is sent untrimmed, even though the emptiness check in onClick used the trimmed
         // text.
@@ -383,11 +383,11 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
         String url = Urls.getCommentOrderUrl(
                 orderId,
                 feedbackType,
-                serviceRating,
-                coachQuality,
-                teachingQuality,
-                envQuality,
-                coursesQuality,
+                schoolServiceRating,
+                teachingQualityRating,
+                courseDesignRating,
+                schoolPlaceRating,
+                coachQualityRating,
                 comment,
                 anonymous);
         Log.i("Log", url);
