@@ -256,17 +256,17 @@ public class EditUserInfoActivity extends TitleBaseActivity implements
 			break;
 		case R.id.picture_dialog_post:
 			mPopupDialog.dismiss();
-			Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-			intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+			pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
-			startActivityForResult(intent1, PHOTO_REQUEST_GALLERY);
+			startActivityForResult(pickIntent, PHOTO_REQUEST_GALLERY);
 			break;
 		case R.id.camera_dialog_post:
 			mPopupDialog.dismiss();
-			Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent2.putExtra(MediaStore.EXTRA_OUTPUT,
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(mTempFile));
-			startActivityForResult(intent2, PHOTO_REQUEST_TAKE_PHOTO);
+			startActivityForResult(cameraIntent, PHOTO_REQUEST_TAKE_PHOTO);
 			break;
 
 		case R.id.birthday_edit_user_info:

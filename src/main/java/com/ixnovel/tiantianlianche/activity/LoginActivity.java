@@ -202,14 +202,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.txt_user_register:   //用户注册
-                Intent intent = new Intent(this, RegisterActivity.class);
+                Intent registerIntent = new Intent(this, RegisterActivity.class);
                 // Both screens use request code 0. Results are told apart by result code in
                 // onActivityResult.
-                startActivityForResult(intent, 0);
+                startActivityForResult(registerIntent, 0);
                 break;
             case R.id.txt_forget_password:   //忘记密码
-                Intent intent1 = new Intent(this, ForgetPasswordActivity.class);
-                startActivityForResult(intent1, 0);
+                Intent forgetPasswordIntent = new Intent(this, ForgetPasswordActivity.class);
+                startActivityForResult(forgetPasswordIntent, 0);
                 break;
         }
     }

@@ -60,11 +60,11 @@ public class MyReceiver extends BroadcastReceiver {
 				Log.i("Log", "type: " + type);
 				switch (type) {
 					case "Order":
-						Intent intent1 = new Intent(context, OrderActivity.class);
+						Intent orderIntent = new Intent(context, OrderActivity.class);
 						// A receiver's context is not an Activity, and starting an activity from
 						// such a context without FLAG_ACTIVITY_NEW_TASK throws.
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent1);
+						orderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(orderIntent);
 						break;
 				}
 			} catch (Exception e) {
