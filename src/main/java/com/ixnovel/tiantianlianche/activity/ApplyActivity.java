@@ -51,10 +51,10 @@ public class ApplyActivity extends TitleBaseActivity {
 
         // The order added here fixes the tab indexes used by the "Page" extra and the titles.
         mList = new ArrayList<>();
-        Fragment applyNoteFrament = new ApplyNoteFragment();
+        Fragment applyNoteFragment = new ApplyNoteFragment();
         Fragment learningFlowFragment = new LearningFlowFragment();
         Fragment applyOnlineFragment = new ApplyOnlineFragment();
-        mList.add(applyNoteFrament);
+        mList.add(applyNoteFragment);
         mList.add(learningFlowFragment);
         mList.add(applyOnlineFragment);
 

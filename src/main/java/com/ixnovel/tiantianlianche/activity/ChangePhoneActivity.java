@@ -85,7 +85,7 @@ public class ChangePhoneActivity extends TitleBaseActivity implements View.OnCli
                     if (Utils.isEmpty(cd)) {
                         showToast("请输入验证码");
                     } else {
-                        doChangPhone(op, np, cd);
+                        doChangePhone(op, np, cd);
                     }
                 }
                 break;
@@ -93,7 +93,7 @@ public class ChangePhoneActivity extends TitleBaseActivity implements View.OnCli
         }
     }
 
-    private void doChangPhone(String op, String np, String cd) {
+    private void doChangePhone(String op, String np, String cd) {
         ProgressUtil.showProgressDialog(getContext());
         DemoContext.getInstance().getDemoApi().changePhone(op, np, cd, new Response.Listener<String>() {
             @Override

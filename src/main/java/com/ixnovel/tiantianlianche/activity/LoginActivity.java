@@ -227,18 +227,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     TokenItem item = new Gson().fromJson(s, TokenItem.class);
                     if(item != null) {
                         String token = item.getAccess_token();
-                        String tokeType = item.getToken_type();
+                        String tokenType = item.getToken_type();
                         String role = item.getUserType();
                         // All three fields are required. If any is missing, nothing is stored and
                         // the error message is shown.
-                        if(Utils.isEmpty(token) || Utils.isEmpty(tokeType) || Utils.isEmpty(role)) {
+                        if(Utils.isEmpty(token) || Utils.isEmpty(tokenType) || Utils.isEmpty(role)) {
                             mHandler.sendMessage(getMessage(0, "信息有误", mHandler));
                             return;
                         }
                         //保存登录返回信息
                         InfoUtil.putLoginInfoString(getContext(), s);
                         //设置给全局统一管理请求头
-                        MyApplication.getInstance().setToken(tokeType, token);
+                        MyApplication.getInstance().setToken(tokenType, token);
                         // Only the "Student" role continues. Any other role falls through to the
                         // error message below, even though the login response and token have
                         // already been stored.
