@@ -32,37 +32,37 @@ public class ChangePasswordActivity extends TitleBaseActivity {
         findViewById(R.id.confirm_cp_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String op = mOldPWD.getText().toString();
-                String np1 = mNewPWD1.getText().toString();
-                String np2 = mNewPWD2.getText().toString();
-                // Checks run in this order and show only the first failure. Only np1's length is
-                // checked, because the equality check then covers np2.
-                if (Utils.isEmpty(op)) {
+                String oldPassword = mOldPWD.getText().toString();
+                String newPassword = mNewPWD1.getText().toString();
+                String confirmPassword = mNewPWD2.getText().toString();
+                // Checks run in this order and show only the first failure. Only newPassword's
+                // length is checked, because the equality check then covers confirmPassword.
+                if (Utils.isEmpty(oldPassword)) {
                     ToastUtil.getInstance(getContext()).showToast("请输入旧密码");
-                } else if (Utils.isEmpty(np1) || Utils.isEmpty(np2)) {
+                } else if (Utils.isEmpty(newPassword) || Utils.isEmpty(confirmPassword)) {
                     ToastUtil.getInstance(getContext()).showToast("密码不能为空,请确认!");
-                } else if (np1.length() < 6) {
+                } else if (newPassword.length() < 6) {
                     ToastUtil.getInstance(getContext()).showToast("密码长度至少6位,请重输!");
                     // Clears just the faulty field and focuses it, so the other inputs are kept.
                     mNewPWD1.setText("");
                     mNewPWD1.requestFocus();
-                } else if (!np1.equals(np2)) {
+                } else if (!newPassword.equals(confirmPassword)) {
                     ToastUtil.getInstance(getContext()).showToast("密码不一致,请重输!");
                     mNewPWD2.setText("");
                     mNewPWD2.requestFocus();
                 } else {
-                    doChangePassword(op, np1, np2);
+                    doChangePassword(oldPassword, newPassword, confirmPassword);
                 }
             }
         });
     }
 
     /**
-     * np1 and np2 are equal by the time this is called, but both are sent.
+     * newPassword and confirmPassword are equal by the time this is called, but both are sent.
      */
-    private void doChangePassword(String op, String np1, String np2) {
+    private void doChangePassword(String oldPassword, String newPassword, String confirmPassword) {
         ProgressUtil.showProgressDialog(getContext());
-        DemoContext.getInstance().getDemoApi().changePassword(op, np1, np2, new Response.Listener<String>() {
+        DemoContext.getInstance().getDemoApi().changePassword(oldPassword, newPassword, confirmPassword, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 // The dialog is dismissed in both callbacks, so it never stays open after a reply.

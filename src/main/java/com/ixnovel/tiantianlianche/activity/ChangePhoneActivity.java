@@ -70,22 +70,22 @@ public class ChangePhoneActivity extends TitleBaseActivity implements View.OnCli
             }
             case R.id.verify_change_phone: {
                 // 核实验证码
-                String op = InfoUtil.getUserInfo(getContext()).getUser().getPhoneNumber();
-                if (Utils.isEmpty(op)) {
+                String oldPhone = InfoUtil.getUserInfo(getContext()).getUser().getPhoneNumber();
+                if (Utils.isEmpty(oldPhone)) {
                     showToast("用户信息有误");
                     return;
                 }
-                String np = mPhone.getText().toString().trim();
-                if (Utils.isEmpty(np)) {
+                String newPhone = mPhone.getText().toString().trim();
+                if (Utils.isEmpty(newPhone)) {
                     showToast(getString(R.string.ysh_telephone_empty));
-                } else if (!Utils.isPhoneNumber(np)) {
+                } else if (!Utils.isPhoneNumber(newPhone)) {
                     showToast(getString(R.string.publish_info_phone_check_toast));
                 } else {
-                    String cd = mCode.getText().toString().trim();
-                    if (Utils.isEmpty(cd)) {
+                    String code = mCode.getText().toString().trim();
+                    if (Utils.isEmpty(code)) {
                         showToast("请输入验证码");
                     } else {
-                        doChangePhone(op, np, cd);
+                        doChangePhone(oldPhone, newPhone, code);
                     }
                 }
                 break;
@@ -93,9 +93,9 @@ public class ChangePhoneActivity extends TitleBaseActivity implements View.OnCli
         }
     }
 
-    private void doChangePhone(String op, String np, String cd) {
+    private void doChangePhone(String oldPhone, String newPhone, String code) {
         ProgressUtil.showProgressDialog(getContext());
-        DemoContext.getInstance().getDemoApi().changePhone(op, np, cd, new Response.Listener<String>() {
+        DemoContext.getInstance().getDemoApi().changePhone(oldPhone, newPhone, code, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ProgressUtil.dismissProgressDialog();
