@@ -34,7 +34,7 @@ public class CoachDetailActivity extends TitleBaseActivity implements View.OnCli
     private TextView mCoachName;
     private TextView mCoachGenderAge;
     private TextView mSchoolName;
-    private TextView mSchoolDistinct;
+    private TextView mSchoolDistrict;
     private TextView mWorkingYear;
     private TextView mOrderQuantities;    //订单量
     private TextView mAddress;              //教练所在教学点
@@ -93,7 +93,7 @@ public class CoachDetailActivity extends TitleBaseActivity implements View.OnCli
                     coachGender = "(" + identityInfoViewModel.getGender() + ")";
                 }
                 String coachSchoolName = mCoach.getSchoolName();
-                String coachSchoolDistinct = "---";    //暂时没有
+                String coachSchoolDistrict = "---";    //暂时没有
                 String coachWorkingYear = mCoach.getWorkingYears() + "年";
                 String coachOrderQuantities = "第" + mCoach.getOrderCount() + "单";
                 String coachAddress = mCoach.getAddress();
@@ -133,7 +133,7 @@ public class CoachDetailActivity extends TitleBaseActivity implements View.OnCli
                 mCoachName.setText(coachName);
                 mCoachGenderAge.setText(coachGender);
                 mSchoolName.setText(coachSchoolName);
-                mSchoolDistinct.setText(coachSchoolDistinct);
+                mSchoolDistrict.setText(coachSchoolDistrict);
                 mWorkingYear.setText(coachWorkingYear);
                 mOrderQuantities.setText(coachOrderQuantities);
                 mAddress.setText(coachAddress);
@@ -163,7 +163,7 @@ public class CoachDetailActivity extends TitleBaseActivity implements View.OnCli
         mCoachName = (TextView) findViewById(R.id.name_coach);
         mCoachGenderAge = (TextView) findViewById(R.id.gender_coach);
         mSchoolName = (TextView) findViewById(R.id.belong_coach);
-        mSchoolDistinct = (TextView) findViewById(R.id.region_coach);
+        mSchoolDistrict = (TextView) findViewById(R.id.region_coach);
         mWorkingYear = (TextView) findViewById(R.id.year_coach);
         mOrderQuantities = (TextView) findViewById(R.id.order_count_coach_detail);
         mAddress = (TextView) findViewById(R.id.address_coach_detail);
