@@ -102,7 +102,7 @@ public class CourseDetailActivity extends TitleBaseActivity implements View.OnCl
                 coachBelongingString = null,
                 coachRegionString = null,
                 coachWorkYearString = null,
-                courseId_OrderNumberString = null,
+                orderNumberString = null,
                 courseNameString = null,
                 carTypeString = null,
                 courseTypeString = null,
@@ -140,7 +140,7 @@ public class CourseDetailActivity extends TitleBaseActivity implements View.OnCl
             coachBelongingString = mOrder.getTrainerSchoolName();
             coachRegionString = mOrder.getTrainerSchoolDistrict();
             coachWorkYearString = mOrder.getWorkingYears() + "年";
-            courseId_OrderNumberString = mOrder.getTradeNumber();
+            orderNumberString = mOrder.getTradeNumber();
             courseNameString = mOrder.getCourseName();
             // The car type, course type, subject and payment method codes are used directly as
             // array indexes. A code outside the resource array's length throws
@@ -239,7 +239,7 @@ public class CourseDetailActivity extends TitleBaseActivity implements View.OnCl
         mWorkingYear.setText(coachWorkYearString);
         // The trade number is set only from an order, so mOrder is non-null in the else branch.
         // Course-only screens hide the whole order-number row.
-        if (Utils.isEmpty(courseId_OrderNumberString)) {
+        if (Utils.isEmpty(orderNumberString)) {
             View orderRow = findViewById(R.id.row_order_number_course_detail);
             orderRow.setVisibility(View.GONE);
         } else {

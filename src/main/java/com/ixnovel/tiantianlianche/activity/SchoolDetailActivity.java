@@ -97,13 +97,13 @@ public class SchoolDetailActivity extends TitleBaseActivity implements View.OnCl
             if (null != mImageUrls)
                 pagerCount = mImageUrls.size();
             // This is a final copy so the anonymous page listener can read the total.
-            final int i = pagerCount;
+            final int imageCount = pagerCount;
 
             setCustomTitle(schoolName);
-            if (0 != i) {
+            if (0 != imageCount) {
                 mSchoolPagers.setAdapter(new MyPagerAdapter(mImageUrls));
                 // The counter is 1-based and starts on the first image, e.g. "1/3张".
-                mPagerCount.setText("1/" + i + "张");
+                mPagerCount.setText("1/" + imageCount + "张");
                 mSchoolPagers.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -114,7 +114,7 @@ public class SchoolDetailActivity extends TitleBaseActivity implements View.OnCl
                     public void onPageSelected(int position) {
                         // Concatenation runs left to right, so position + 1 is added numerically
                         // first. Position 2 of 3 reads "3/3张".
-                        mPagerCount.setText(position + 1 + "/" + i + "张");
+                        mPagerCount.setText(position + 1 + "/" + imageCount + "张");
                     }
 
                     @Override

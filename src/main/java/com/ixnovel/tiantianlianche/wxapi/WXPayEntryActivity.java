@@ -146,7 +146,7 @@ public class WXPayEntryActivity extends TitleBaseActivity implements IWXAPIEvent
 		}
 		Log.e(TAG, "loadMoreData: " + data);
 		if (mOrder != null) {
-			String[] temp = getResources().getStringArray(R.array.pay_type);
+			String[] payTypes = getResources().getStringArray(R.array.pay_type);
 			String tradeNumber = mOrder.getTradeNumber();
 			String studentName = mOrder.getStudentName();
 			String coachName = mOrder.getCoachName();
@@ -154,8 +154,8 @@ public class WXPayEntryActivity extends TitleBaseActivity implements IWXAPIEvent
 			int payTypeIndex = mOrder.getPayType();
 			// An index outside the pay_type array shows an empty string; with three entries, index
 			// 3 gives "".
-			String payType = (payTypeIndex >= 0 && payTypeIndex < temp.length)
-					? temp[payTypeIndex] : "";
+			String payType = (payTypeIndex >= 0 && payTypeIndex < payTypes.length)
+					? payTypes[payTypeIndex] : "";
 			// For example, a price of 120 shows as "￥120/小时".
 			String price = "￥" + mOrder.getPrice() + "/小时";
 			String time = DateUtil.getCNFormatOrderTime(mOrder.getBeginTime(),
