@@ -343,8 +343,8 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         for(int i = 0; i < 7; i++) {
             String date = String.valueOf(ca.get(Calendar.DAY_OF_MONTH));
             mDayList.add(date);
-            String date2 = ca.get(Calendar.YEAR) + "-" + (ca.get(Calendar.MONTH)+ 1) + "-" + ca.get(Calendar.DAY_OF_MONTH);
-            mDateMap.put(date, date2);
+            String fullDate = ca.get(Calendar.YEAR) + "-" + (ca.get(Calendar.MONTH)+ 1) + "-" + ca.get(Calendar.DAY_OF_MONTH);
+            mDateMap.put(date, fullDate);
             ca.add(Calendar.DAY_OF_MONTH, 1);//添加天数
         }
         if(mDayList.size() > 0) {
@@ -793,14 +793,14 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
                    }
 
                    for(int i = 0; i < projects.length; i++) {
-                       String project1 = projects[i];
-                       int index = mProjectOriginList.indexOf(project1);
+                       String projectLabel = projects[i];
+                       int index = mProjectOriginList.indexOf(projectLabel);
                        if(index != -1) {
                            // Marks the label by its position in the original list, so the label
                            // dialog opens with it checked. Only exact text matches count. A value
                            // with a space after the comma is not found and is dropped.
                            mProjectLabelStatusMap.put(index, true); //添加标签
-                           mProjectList.add(project1);
+                           mProjectList.add(projectLabel);
                        }
                    }
                    if(mProjectList.size() > 0) {
@@ -839,11 +839,11 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
             }
 
             for(int i = 0; i < services.length; i++) {
-                String service1 = services[i];
-                int index = mServiceOriginList.indexOf(service1);
+                String serviceLabel = services[i];
+                int index = mServiceOriginList.indexOf(serviceLabel);
                 if(index != -1) {
                     mServiceLabelStatusMap.put(index, true); //添加标签
-                    mServiceList.add(service1);
+                    mServiceList.add(serviceLabel);
                 }
             }
             if(mServiceList.size() > 0) {
@@ -901,10 +901,10 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
             return;
         } else {
             String[] courseList = getResources().getStringArray(R.array.subject);
-            List<String> mSubjectList = Arrays.asList(courseList);
+            List<String> subjectList = Arrays.asList(courseList);
             // Subject is the position of the displayed text in R.array.subject. Text not found in
             // the array gives -1.
-            subject = mSubjectList.indexOf(subjectStr);
+            subject = subjectList.indexOf(subjectStr);
         }
 
         String trainContent = mProject.getText().toString().trim();//培训项目

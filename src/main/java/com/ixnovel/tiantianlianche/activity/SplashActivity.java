@@ -276,12 +276,12 @@ public class SplashActivity extends BaseActivity {
                             if (list != null && list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
                                     ProfileItem item = list.get(i);
-                                    UserInfos f = new UserInfos(item);
+                                    UserInfos friend = new UserInfos(item);
                                     // Every stored friend is tagged with status "1", which is what
                                     // the purge above matches.
-                                    f.setStatus("1");
+                                    friend.setStatus("1");
 
-                                    DemoContext.getInstance().insertOrReplace(f);
+                                    DemoContext.getInstance().insertOrReplace(friend);
                                 }
                             }
                         } catch (Exception e) {
@@ -306,9 +306,9 @@ public class SplashActivity extends BaseActivity {
         Set<String> set = new HashSet<>();
         // Hyphens become underscores, so "ab-12" becomes "ab_12". The same value is used as both
         // the alias and the only tag.
-        String s1 = userId.replace('-', '_');
-        set.add(s1);
-        JPushInterface.setAliasAndTags(context, s1, set, new TagAliasCallback() {
+        String alias = userId.replace('-', '_');
+        set.add(alias);
+        JPushInterface.setAliasAndTags(context, alias, set, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 // The notification style is set whatever result code comes back. Notifications
