@@ -25,11 +25,9 @@ import java.util.List;
 
 /**
  * 教练详情
+ * Shows one coach passed in as a parcelable under KEY_COACH_INFO.
  */
 public class CoachDetailActivity extends TitleBaseActivity implements View.OnClickListener {
-    /**
-     * Shows one coach passed in as a parcelable under KEY_COACH_INFO.
-     */
     private ImageView mCoachHead;
     private TextView mCoachName;
     private TextView mCoachGenderAge;

@@ -8,7 +8,7 @@ import com.ixnovel.tiantianlianche.R;
 import com.ixnovel.tiantianlianche.activity.base.BaseActivity;
 
 /**
- * Guide-free screen with a back button and a send-flag button.
+ * 送锦旗: thanking the coach with a banner, with a back button and a send button.
  */
 public class FlagActivity extends BaseActivity implements View.OnClickListener{
 
