@@ -347,16 +347,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // 设置界面点击选择后的动画及事件回调
         for (int i = 0; i < mButtonList.size(); i++) {
-            final TextView vv = (TextView) mButtonList.get(i);
-            final int finalI = i;
-            vv.setOnClickListener(new View.OnClickListener() {
+            final TextView button = (TextView) mButtonList.get(i);
+            final int choice = i;
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The chosen index is the button's position in mButtonList: 0 school search, 1
                     // joined schools, 2 coaches, 3 and 4 not available yet. getAroundInfo,
                     // onClusterClick and onClusterItemClick all switch on this number, so
                     // reordering mButtonList changes what each button loads.
-                    mChoose = finalI;
+                    mChoose = choice;
                     Animator.AnimatorListener aniListener = new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             ((View) ((ObjectAnimator) animation).getTarget()).setVisibility(View.GONE);
-                            mBtnChoose.setText(vv.getText());
+                            mBtnChoose.setText(button.getText());
                             View v = (View) ((ObjectAnimator) animation).getTarget();
                             View first = mButtonList.get(0);
                             // Only the end of button 0's animation starts the search, so
@@ -535,10 +535,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         public void onAnimationEnd(Animator animation) {
                             ((View) ((ObjectAnimator) animation).getTarget()).setVisibility(View.GONE);
                             View v = (View) ((ObjectAnimator) animation).getTarget();
-                            View vv = mButtonList.get(mButtonList.size() - 1);
+                            View lastButton = mButtonList.get(mButtonList.size() - 1);
                             // Only the last button's animation end marks the chooser as collapsed,
                             // because that button finishes last.
-                            if (v.equals(vv)) {
+                            if (v.equals(lastButton)) {
                                 mIsShrink = true;
                             }
                         }
