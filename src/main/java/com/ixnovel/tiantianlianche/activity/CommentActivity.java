@@ -286,8 +286,8 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
      * The last position is always the add tile and the others are photos, hence two view types.
      */
     class MyAdapter extends MyBaseAdapter {
-        private int type_1 = 0x000000;
-        private int type_2 = 0x000001;
+        private int typePhoto = 0x000000;
+        private int typeAdd = 0x000001;
 
         public MyAdapter(List<?> list, Context context) {
             super(list, context);
@@ -296,9 +296,9 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
         @Override
         public int getItemViewType(int position) {
             if (position == getCount() - 1)
-                return type_2;
+                return typeAdd;
             else
-                return type_1;
+                return typePhoto;
         }
 
         @Override
@@ -311,7 +311,7 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_comment, null);
             final ImageView image = (ImageView) view.findViewById(R.id.photo_item_gv_comment);
             int type = getItemViewType(position);
-            if (type == type_1) {
+            if (type == typePhoto) {
                 final String uri = getItem(position).toString();
                 Log.i("Log", "getView uri: " + uri);
                 ImageLoader.getInstance().displayImage(uri, image, MyApplication.getInstance().imageOptions);
