@@ -119,20 +119,20 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
     @Override
     public void initViewAndListener() {
         setCustomTitle("订制练车");
-        mCourseName = (TextView) findViewById(R.id.course_name_add_training);
-        mName = (TextView) findViewById(R.id.name_add_training);
-        mPhone = (TextView) findViewById(R.id.phone_add_training);
-        mTrainingTime = (TextView) findViewById(R.id.training_time_add_training);
-        mPrice = (TextView) findViewById(R.id.price_add_training);
-        mNote = (TextView) findViewById(R.id.note_add_training);
-        mConfirm = (TextView) findViewById(R.id.btn_confirm_add_training);
+        mCourseName = findViewById(R.id.course_name_add_training);
+        mName = findViewById(R.id.name_add_training);
+        mPhone = findViewById(R.id.phone_add_training);
+        mTrainingTime = findViewById(R.id.training_time_add_training);
+        mPrice = findViewById(R.id.price_add_training);
+        mNote = findViewById(R.id.note_add_training);
+        mConfirm = findViewById(R.id.btn_confirm_add_training);
         mConfirm.setOnClickListener(this);
-        mCarType = (TextView) findViewById(R.id.car_type_add_training);
-        mSubject = (TextView) findViewById(R.id.course_add_training);
-        mProject = (TextView) findViewById(R.id.project_add_training);
-        mService = (TextView) findViewById(R.id.service_add_training);
-        mTimePicker = (TextView) findViewById(R.id.picker_time_add_training);
-        mAddress = (TextView) findViewById(R.id.address_add_training);
+        mCarType = findViewById(R.id.car_type_add_training);
+        mSubject = findViewById(R.id.course_add_training);
+        mProject = findViewById(R.id.project_add_training);
+        mService = findViewById(R.id.service_add_training);
+        mTimePicker = findViewById(R.id.picker_time_add_training);
+        mAddress = findViewById(R.id.address_add_training);
         mCourseName.setOnKeyListener(this);
         mName.setOnKeyListener(this);
         mPhone.setOnKeyListener(this);
@@ -147,9 +147,9 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         mAddress.setOnClickListener(this);
 
         mProjectGVHeadDivider = findViewById(R.id.divider_gv_project);
-        mProjectLabels = (GridView) findViewById(R.id.gv_project_add_training);
+        mProjectLabels = findViewById(R.id.gv_project_add_training);
         mServiceGVHeadDivider = findViewById(R.id.divider_gv_service);
-        mServiceLabels = (GridView) findViewById(R.id.gv_service_add_training);
+        mServiceLabels = findViewById(R.id.gv_service_add_training);
 
         initDialog();
 
@@ -205,21 +205,21 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         //车类型的dialog
         mCarTypeDialog = new Dialog(getContext(), R.style.CustomDialog);
         mCarTypeDialog.setContentView(R.layout.dialog_car_type);
-        mType1 = (TextView) mCarTypeDialog.findViewById(R.id.type1_dialog);
-        mType2 = (TextView) mCarTypeDialog.findViewById(R.id.type2_dialog);
+        mType1 = mCarTypeDialog.findViewById(R.id.type1_dialog);
+        mType2 = mCarTypeDialog.findViewById(R.id.type2_dialog);
         mType1.setOnClickListener(this);
         mType2.setOnClickListener(this);
 
         //课程的Dialog
         mCourseDialog = new Dialog(getContext(), R.style.CustomDialog);
         mCourseDialog.setContentView(R.layout.dialog_course);
-        mCourseList = (ListView) mCourseDialog.findViewById(R.id.lv_dialog_course);
+        mCourseList = mCourseDialog.findViewById(R.id.lv_dialog_course);
         String[] courses = getResources().getStringArray(R.array.subject);
         mCourseList.setAdapter(new MyBaseAdapter(Arrays.asList(courses), AddTrainingActivity.this) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_lv_dialog_course, null);
-                TextView textView = (TextView) convertView.findViewById(R.id.text_item_lv_dialog);
+                TextView textView = convertView.findViewById(R.id.text_item_lv_dialog);
                 String course = (String) getItem(position);
                 textView.setText(course);
 
@@ -264,9 +264,9 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         //标签的dialog
         mProjectDialog = new Dialog(getContext(), R.style.CustomDialog);
         mProjectDialog.setContentView(R.layout.dialog_label_add_training);
-        mConfirmDialog = (TextView) mProjectDialog.findViewById(R.id.confirm_dialog_add_training);
+        mConfirmDialog = mProjectDialog.findViewById(R.id.confirm_dialog_add_training);
         mConfirmDialog.setOnClickListener(this);
-        mLabels = (GridView) mProjectDialog.findViewById(R.id.gv_dialog_add_training);
+        mLabels = mProjectDialog.findViewById(R.id.gv_dialog_add_training);
         mLabels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -315,11 +315,11 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
 
         View popupView = getLayoutInflater().inflate(R.layout.popup_picker_add_training, null);
 
-        mDayPicker = (PickerView) popupView.findViewById(R.id.picker_day);
-        mHourPicker = (PickerView) popupView.findViewById(R.id.picker_hour);
-        mMinutePicker = (PickerView) popupView.findViewById(R.id.picker_minute);
-        mPopupCancel = (TextView) popupView.findViewById(R.id.cancel_popup);
-        mPopupConfirm = (TextView) popupView.findViewById(R.id.confirm_popup);
+        mDayPicker = popupView.findViewById(R.id.picker_day);
+        mHourPicker = popupView.findViewById(R.id.picker_hour);
+        mMinutePicker = popupView.findViewById(R.id.picker_minute);
+        mPopupCancel = popupView.findViewById(R.id.cancel_popup);
+        mPopupConfirm = popupView.findViewById(R.id.confirm_popup);
         mPopupCancel.setOnClickListener(this);
         mPopupConfirm.setOnClickListener(this);
 
@@ -561,7 +561,7 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_dialog, null);
-                CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cb_item_gv_dialog);
+                CheckBox checkBox = convertView.findViewById(R.id.cb_item_gv_dialog);
                 String label = (String) getItem(position);
                 checkBox.setText(label);
                 // The summary grids list only chosen labels, so every box is shown checked.
@@ -593,7 +593,7 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_dialog, null);
-                CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cb_item_gv_dialog);
+                CheckBox checkBox = convertView.findViewById(R.id.cb_item_gv_dialog);
                 String label = (String) getItem(position);
                 checkBox.setText(label);
                 checkBox.setChecked(true);

@@ -46,8 +46,8 @@ public class ApplyActivity extends TitleBaseActivity {
     public void initViewAndListener() {
         setCustomTitle(R.string.apply);
 
-        mPager = (ViewPager) findViewById(R.id.pager_apply);
-        mTab = (PagerSlidingTabStrip) findViewById(R.id.tab_apply);
+        mPager = findViewById(R.id.pager_apply);
+        mTab = findViewById(R.id.tab_apply);
 
         // The order added here fixes the tab indexes used by the "Page" extra and the titles.
         mList = new ArrayList<>();

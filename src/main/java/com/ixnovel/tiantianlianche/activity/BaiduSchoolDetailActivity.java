@@ -38,8 +38,8 @@ public class BaiduSchoolDetailActivity extends TitleBaseActivity  {
 
     @Override
     public void initViewAndListener() {
-        mAddress = (TextView) findViewById(R.id.address_school_details);
-        mSchoolName = (TextView) findViewById(R.id.school_name_school_details);
+        mAddress = findViewById(R.id.address_school_details);
+        mSchoolName = findViewById(R.id.school_name_school_details);
     }
 
     @Override

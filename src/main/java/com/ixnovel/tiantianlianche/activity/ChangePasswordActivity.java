@@ -26,9 +26,9 @@ public class ChangePasswordActivity extends TitleBaseActivity {
     @Override
     public void initViewAndListener() {
         setCustomTitle("修改密码");
-        mOldPWD = (EditText) findViewById(R.id.old_pwd_setting);
-        mNewPWD1 = (EditText) findViewById(R.id.new_pwd_1_setting);
-        mNewPWD2 = (EditText) findViewById(R.id.new_pwd_2_setting);
+        mOldPWD = findViewById(R.id.old_pwd_setting);
+        mNewPWD1 = findViewById(R.id.new_pwd_1_setting);
+        mNewPWD2 = findViewById(R.id.new_pwd_2_setting);
         findViewById(R.id.confirm_cp_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,9 +37,9 @@ public class ChangePhoneActivity extends TitleBaseActivity implements View.OnCli
     @Override
     public void initViewAndListener() {
         setCustomTitle("更换手机号");
-        mPhone = (TextView) findViewById(R.id.phone_change_phone);
-        mGetCode = (TextView) findViewById(R.id.get_code_change_phone);
-        mCode = (TextView) findViewById(R.id.input_code_change_phone);
+        mPhone = findViewById(R.id.phone_change_phone);
+        mGetCode = findViewById(R.id.get_code_change_phone);
+        mCode = findViewById(R.id.input_code_change_phone);
         mGetCode.setOnClickListener(this);
         findViewById(R.id.verify_change_phone).setOnClickListener(this);
     }

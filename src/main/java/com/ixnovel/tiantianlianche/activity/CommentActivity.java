@@ -107,23 +107,23 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
     @Override
     public void initViewAndListener() {
         setCustomTitle("发表评论");
-        mImage = (ImageView) findViewById(R.id.img_course_comment);
-        mGridView = (GridView) findViewById(R.id.gv_comment);
+        mImage = findViewById(R.id.img_course_comment);
+        mGridView = findViewById(R.id.gv_comment);
         mUriList = new ArrayList<>();
-        mContent = (EditText) findViewById(R.id.content_comment);
-        mAnonymousToggle = (ToggleButton) findViewById(R.id.anonymous_toggle_comment);
+        mContent = findViewById(R.id.content_comment);
+        mAnonymousToggle = findViewById(R.id.anonymous_toggle_comment);
         mGoodComment = findViewById(R.id.good_comment);
         mBadComment = findViewById(R.id.bad_comment);
-        mTxtGood = (TextView) findViewById(R.id.txt_good_comment);
-        mTxtBad = (TextView) findViewById(R.id.txt_bad_comment);
+        mTxtGood = findViewById(R.id.txt_good_comment);
+        mTxtBad = findViewById(R.id.txt_bad_comment);
         mGoodComment.setOnClickListener(this);
         mBadComment.setOnClickListener(this);
-        mSchoolServiceRating = (RatingBar) findViewById(R.id.school_service_rating_comment);
-        mTeachingQualityRating = (RatingBar) findViewById(R.id.teaching_quality_rating_comment);
-        mCoachQualityRating = (RatingBar) findViewById(R.id.coach_quality_rating_comment);
-        mCourseDesignRating = (RatingBar) findViewById(R.id.course_design_rating_comment);
-        mSchoolPlaceRating = (RatingBar) findViewById(R.id.school_place_rating_comment);
-        mSubmit = (Button) findViewById(R.id.submit_comment);
+        mSchoolServiceRating = findViewById(R.id.school_service_rating_comment);
+        mTeachingQualityRating = findViewById(R.id.teaching_quality_rating_comment);
+        mCoachQualityRating = findViewById(R.id.coach_quality_rating_comment);
+        mCourseDesignRating = findViewById(R.id.course_design_rating_comment);
+        mSchoolPlaceRating = findViewById(R.id.school_place_rating_comment);
+        mSubmit = findViewById(R.id.submit_comment);
         mSubmit.setOnClickListener(this);
         setBackClickListener(new View.OnClickListener() {
             @Override
@@ -309,7 +309,7 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
         @Override
         public View getView(final int position, View v, ViewGroup parent) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_comment, null);
-            final ImageView image = (ImageView) view.findViewById(R.id.photo_item_gv_comment);
+            final ImageView image = view.findViewById(R.id.photo_item_gv_comment);
             int type = getItemViewType(position);
             if (type == typePhoto) {
                 final String uri = getItem(position).toString();

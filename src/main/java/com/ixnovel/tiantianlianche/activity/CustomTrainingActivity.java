@@ -64,7 +64,7 @@ public class CustomTrainingActivity extends TitleBaseActivity implements View.On
         mTitleRight.setTextColor(getResources().getColor(R.color.red_fe));
         mTitleRight.setOnClickListener(this);
 
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_list_view_frame);
         // Customize the pull to refresh view
         mPtrFrame.setResistance(2);
         // A refresh fires only after pulling 1.2 times the header height.
@@ -90,7 +90,7 @@ public class CustomTrainingActivity extends TitleBaseActivity implements View.On
         // Horizontal drags are left to the swipe rows instead of starting a pull.
         mPtrFrame.disableWhenHorizontalMove(true);
 
-        mListView = (SwipeListView) findViewById(R.id.lv_custom_training);
+        mListView = findViewById(R.id.lv_custom_training);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -98,7 +98,7 @@ public class CustomTrainingActivity extends TitleBaseActivity implements View.On
             }
         });
 
-        mBtnAdd = (TextView) findViewById(R.id.add_custom_training);
+        mBtnAdd = findViewById(R.id.add_custom_training);
         mBtnAdd.setOnClickListener(this);
     }
 

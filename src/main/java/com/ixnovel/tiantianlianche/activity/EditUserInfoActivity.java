@@ -161,16 +161,16 @@ public class EditUserInfoActivity extends TitleBaseActivity implements
 		mTitleRight.setText("完成");
 		mTitleRight.setOnClickListener(this);
 
-		mAvatar = (ImageView) findViewById(R.id.avatar_edit_user_info);
-		mFirstName = (TextView) findViewById(R.id.first_name_edit_user_info);
-		mLastName = (TextView) findViewById(R.id.last_name_edit_user_info);
-		mNickName = (TextView) findViewById(R.id.nick_edit_name_user_info);
-		mGender = (RadioGroup) findViewById(R.id.rg_gender_edit_user_info);
-		mBDYear = (TextView) findViewById(R.id.year_edit_user_info);
-		mBDMonth = (TextView) findViewById(R.id.month_edit_user_info);
-		mBDDay = (TextView) findViewById(R.id.day_edit_user_info);
-		mOccupation = (TextView) findViewById(R.id.occupation_edit_user_info);
-		mAddress = (TextView) findViewById(R.id.address_edit_user_info);
+		mAvatar = findViewById(R.id.avatar_edit_user_info);
+		mFirstName = findViewById(R.id.first_name_edit_user_info);
+		mLastName = findViewById(R.id.last_name_edit_user_info);
+		mNickName = findViewById(R.id.nick_edit_name_user_info);
+		mGender = findViewById(R.id.rg_gender_edit_user_info);
+		mBDYear = findViewById(R.id.year_edit_user_info);
+		mBDMonth = findViewById(R.id.month_edit_user_info);
+		mBDDay = findViewById(R.id.day_edit_user_info);
+		mOccupation = findViewById(R.id.occupation_edit_user_info);
+		mAddress = findViewById(R.id.address_edit_user_info);
 
 		mBDYear.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
 		mBDMonth.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线

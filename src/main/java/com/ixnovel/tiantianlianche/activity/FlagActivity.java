@@ -22,7 +22,7 @@ public class FlagActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	public void initViewAndListener() {
-		mBack = (ImageView) findViewById(R.id.img_back_title);
+		mBack = findViewById(R.id.img_back_title);
 		mBack.setOnClickListener(this);
 		
 		mSendFlag = findViewById(R.id.btn_send_flag);

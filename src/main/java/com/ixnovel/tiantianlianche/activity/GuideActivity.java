@@ -29,7 +29,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public void initViewAndListener() {
-		mPager = (ViewPager) findViewById(R.id.pager_guide);
+		mPager = findViewById(R.id.pager_guide);
 		mPager.setAdapter(new PagerAdapter() {
 			
 			@Override
@@ -63,7 +63,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		});
 		mPager.addOnPageChangeListener(this);
 		
-		mContainer = (LinearLayout) findViewById(R.id.dot_container_guide);
+		mContainer = findViewById(R.id.dot_container_guide);
 		mBtnExperience = findViewById(R.id.btn_experience_guide);
 		mBtnExperience.setOnClickListener(this);
 		addDots();

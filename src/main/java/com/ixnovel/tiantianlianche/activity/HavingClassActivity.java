@@ -98,14 +98,14 @@ public class HavingClassActivity extends TitleBaseActivity implements View.OnCli
     @Override
     public void initViewAndListener() {
         setCustomTitle(R.string.go_to_class);
-        mCourseName = (TextView) findViewById(R.id.course_name_having_class);
-        mCoachName = (TextView) findViewById(R.id.coach_name_having_class);
-        mTime = (TextView) findViewById(R.id.time_having_class);
-        mAddress = (TextView) findViewById(R.id.address_having_class);
-        mStartAt = (TextView) findViewById(R.id.start_at_having_class);
-        mStopAt = (TextView) findViewById(R.id.stop_at_having_class);
-        mLocationText = (TextView) findViewById(R.id.location_having_class);
-        mBtnCheck = (TextView) findViewById(R.id.btn_check_having_class);
+        mCourseName = findViewById(R.id.course_name_having_class);
+        mCoachName = findViewById(R.id.coach_name_having_class);
+        mTime = findViewById(R.id.time_having_class);
+        mAddress = findViewById(R.id.address_having_class);
+        mStartAt = findViewById(R.id.start_at_having_class);
+        mStopAt = findViewById(R.id.stop_at_having_class);
+        mLocationText = findViewById(R.id.location_having_class);
+        mBtnCheck = findViewById(R.id.btn_check_having_class);
         mBtnCheck.setOnClickListener(this);
     }
 

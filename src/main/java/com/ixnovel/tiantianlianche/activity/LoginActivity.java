@@ -95,13 +95,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViewAndListener() {
-        mTxtPhone = (EditText) findViewById(R.id.txt_login_phone);
-        mTxtPassword = (EditText) findViewById(R.id.txt_login_password);
-        mBtnLogin = (Button) findViewById(R.id.btn_login_submit);
+        mTxtPhone = findViewById(R.id.txt_login_phone);
+        mTxtPassword = findViewById(R.id.txt_login_password);
+        mBtnLogin = findViewById(R.id.btn_login_submit);
         mBtnLogin.setOnClickListener(this);
-        mTxtRegister = (TextView) findViewById(R.id.txt_user_register);
+        mTxtRegister = findViewById(R.id.txt_user_register);
         mTxtRegister.setOnClickListener(this);
-        mTxtForget = (TextView) findViewById(R.id.txt_forget_password);
+        mTxtForget = findViewById(R.id.txt_forget_password);
         mTxtForget.setOnClickListener(this);
 
         findViewById(R.id.txt_login_weibo).setOnClickListener(new View.OnClickListener() {

@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initViewAndListener() {
         // 初始化地图
-        mMapView = (MapView) findViewById(R.id.mapView);
+        mMapView = findViewById(R.id.mapView);
         // Hides every ImageView and ZoomControls child of the MapView. The scale control stays and
         // is placed in onMapLoaded.
         int count = mMapView.getChildCount();
@@ -313,30 +313,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mPoiSearch.setOnGetPoiSearchResultListener(this);
 
         // 初始化各种控件
-        mTxtSearch = (EditText) findViewById(R.id.txt_home_search);
+        mTxtSearch = findViewById(R.id.txt_home_search);
         mTxtSearch.setOnKeyListener(this);
-        mBtnTheory = (ViewGroup) findViewById(R.id.btn_home_theory);
-        mBtnTraining = (ViewGroup) findViewById(R.id.btn_home_training);
-        mBtnApply = (ViewGroup) findViewById(R.id.btn_home_apply);
-        mBtnTest = (ViewGroup) findViewById(R.id.btn_home_test);
-        mTxtNeeds = (TextView) findViewById(R.id.txt_home_needs);
+        mBtnTheory = findViewById(R.id.btn_home_theory);
+        mBtnTraining = findViewById(R.id.btn_home_training);
+        mBtnApply = findViewById(R.id.btn_home_apply);
+        mBtnTest = findViewById(R.id.btn_home_test);
+        mTxtNeeds = findViewById(R.id.txt_home_needs);
         mBtnApply.setOnClickListener(this);
         mBtnTest.setOnClickListener(this);
         mBtnTraining.setOnClickListener(this);
         mBtnTheory.setOnClickListener(this);
 
-        mBtnChoose = (TextView) findViewById(R.id.btn_home_choose);
-        TextView btnSchool = (TextView) findViewById(R.id.btn_home_school);
-        TextView btnJoin = (TextView) findViewById(R.id.btn_home_join);
-        TextView btnCoach = (TextView) findViewById(R.id.btn_home_coach);
-        TextView btnCourse = (TextView) findViewById(R.id.btn_home_course);
-        TextView btnShop = (TextView) findViewById(R.id.btn_home_shop);
+        mBtnChoose = findViewById(R.id.btn_home_choose);
+        TextView btnSchool = findViewById(R.id.btn_home_school);
+        TextView btnJoin = findViewById(R.id.btn_home_join);
+        TextView btnCoach = findViewById(R.id.btn_home_coach);
+        TextView btnCourse = findViewById(R.id.btn_home_course);
+        TextView btnShop = findViewById(R.id.btn_home_shop);
         mBtnChoose.setOnClickListener(this);
 
-        mCover = (ViewGroup) findViewById(R.id.layout_cover);
-        mBtnBefore = (Button) findViewById(R.id.btn_cover_before);
-        mBtnOn = (Button) findViewById(R.id.btn_cover_on);
-        mBtnAfter = (Button) findViewById(R.id.btn_cover_after);
+        mCover = findViewById(R.id.layout_cover);
+        mBtnBefore = findViewById(R.id.btn_cover_before);
+        mBtnOn = findViewById(R.id.btn_cover_on);
+        mBtnAfter = findViewById(R.id.btn_cover_after);
 
         mButtonList = new ArrayList<>();
         mButtonList.add(btnSchool);
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // 多个大头针点击时候显示详情的对话框
         mPagerDialog = new Dialog(this, R.style.CustomDialog);
         mPagerDialog.setContentView(R.layout.pager_main_dialog);
-        mDlgPager = (ViewPager) mPagerDialog.findViewById(R.id.pager_main_dialog);
+        mDlgPager = mPagerDialog.findViewById(R.id.pager_main_dialog);
         // 20 dp gap between pages, converted with the display density.
         mDlgPager.setPageMargin((int) (density * 20));
     }

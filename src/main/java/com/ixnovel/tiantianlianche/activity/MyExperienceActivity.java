@@ -93,7 +93,7 @@ public class MyExperienceActivity extends TitleBaseActivity
         1.2 === 控制头部的高度
         200，1000 === 用于控制2个回弹效果效果
          */
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_list_view_frame);
         mPtrFrame.setResistance(1.7f);
         mPtrFrame.setRatioOfHeaderHeightToRefresh(1.2f);
         mPtrFrame.setDurationToClose(200);
@@ -118,7 +118,7 @@ public class MyExperienceActivity extends TitleBaseActivity
             }
         });
 
-        mLoadMoreListView = (LoadMoreListView) findViewById(R.id.lv_car_circle);
+        mLoadMoreListView = findViewById(R.id.lv_car_circle);
         mLoadMoreListView.setLoadDataListener(this);
         // Touching the list closes an open comment box and its keyboard. It returns false so
         // scrolling and item clicks still get the event.
@@ -133,7 +133,7 @@ public class MyExperienceActivity extends TitleBaseActivity
                 return false;
             }
         });
-        mInputComment = (EditText) findViewById(R.id.input_comment_car_circle);
+        mInputComment = findViewById(R.id.input_comment_car_circle);
         mInputComment.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

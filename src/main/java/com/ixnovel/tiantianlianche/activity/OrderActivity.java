@@ -73,7 +73,7 @@ public class OrderActivity extends TitleBaseActivity
     @Override
     public void initViewAndListener() {
         mOrderList = new ArrayList<>();
-        mTabs = (RadioGroup)findViewById(R.id.rg_order);
+        mTabs = findViewById(R.id.rg_order);
         mFragmentList = new ArrayList<>();
         OrderFragment f1 = new OrderFragment();
         OrderFragment f2 = new OrderFragment();

@@ -96,21 +96,21 @@ public class PayDoneActivity extends TitleBaseActivity {
                 onBackPressed();
             }
         });
-        mResult = (TextView) findViewById(R.id.pay_result_pay_done);
-        mTradeNumber = (TextView) findViewById(R.id.trade_number_pay_done);
-        mStudentName = (TextView) findViewById(R.id.student_name_pay_done);
-        mCoachName = (TextView) findViewById(R.id.coach_name_pay_done);
-        mCourseName = (TextView) findViewById(R.id.course_name_pay_done);
-        mPayType = (TextView) findViewById(R.id.pay_type_pay_done);
-        mPrice = (TextView) findViewById(R.id.price_pay_done);
-        mTime = (TextView) findViewById(R.id.time_pay_done);
+        mResult = findViewById(R.id.pay_result_pay_done);
+        mTradeNumber = findViewById(R.id.trade_number_pay_done);
+        mStudentName = findViewById(R.id.student_name_pay_done);
+        mCoachName = findViewById(R.id.coach_name_pay_done);
+        mCourseName = findViewById(R.id.course_name_pay_done);
+        mPayType = findViewById(R.id.pay_type_pay_done);
+        mPrice = findViewById(R.id.price_pay_done);
+        mTime = findViewById(R.id.time_pay_done);
 
         // Ten rows of item_lv_course_list with no data. They stay only when no intent is present.
         mList = new ArrayList();
         for (int i = 0; i < 10; i++) {
             mList.add(i);
         }
-        mListView = (ListView) findViewById(R.id.lv_pay_done);
+        mListView = findViewById(R.id.lv_pay_done);
         mListView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -63,12 +63,12 @@ public class PaymentActivity extends TitleBaseActivity implements View.OnClickLi
     @Override
     public void initViewAndListener() {
         setCustomTitle("订单支付");
-        mCourseName = (TextView) findViewById(R.id.course_name_payment);
-        mCoachName = (TextView) findViewById(R.id.coach_name_payment);
-        mTradeNumber = (TextView) findViewById(R.id.trade_number_payment);
-        mTime = (TextView) findViewById(R.id.time_payment);
-        mAmount = (TextView) findViewById(R.id.amount_payment);
-        mPay = (TextView) findViewById(R.id.btn_pay_payment);
+        mCourseName = findViewById(R.id.course_name_payment);
+        mCoachName = findViewById(R.id.coach_name_payment);
+        mTradeNumber = findViewById(R.id.trade_number_payment);
+        mTime = findViewById(R.id.time_payment);
+        mAmount = findViewById(R.id.amount_payment);
+        mPay = findViewById(R.id.btn_pay_payment);
         mPay.setOnClickListener(this);
     }
 

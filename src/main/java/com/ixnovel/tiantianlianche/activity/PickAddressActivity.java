@@ -124,16 +124,16 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initViewAndListener() {
-        mEtSearch = (EditText) findViewById(R.id.search_pick_address);
+        mEtSearch = findViewById(R.id.search_pick_address);
         mEtSearch.setOnFocusChangeListener(this);
         mEtSearch.setOnClickListener(this);
         mEtSearch.addTextChangedListener(this);
-        mSearchListView = (ListView) findViewById(R.id.lv_search_pick_address);
+        mSearchListView = findViewById(R.id.lv_search_pick_address);
         mSearchListView.setOnItemClickListener(this);
-        mListView = (ListView) findViewById(R.id.lv_pick_address);
+        mListView = findViewById(R.id.lv_pick_address);
         mListView.setOnItemClickListener(this);
         mMarker = findViewById(R.id.marker_pick_location);
-        mMapView = (MapView) findViewById(R.id.mapView_pick_location);
+        mMapView = findViewById(R.id.mapView_pick_location);
         // Hides the map view's own image and zoom-control children so only the custom marker sits
         // over the map.
         int count = mMapView.getChildCount();

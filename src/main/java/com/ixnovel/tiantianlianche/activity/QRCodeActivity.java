@@ -32,7 +32,7 @@ public class QRCodeActivity extends TitleBaseActivity {
     @Override
     public void initViewAndListener() {
         setCustomTitle("我的二维码");
-        mQrCodeImg = (ImageView) findViewById(R.id.img_qr_code);
+        mQrCodeImg = findViewById(R.id.img_qr_code);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class RefundActivity extends TitleBaseActivity {
     @Override
     public void initViewAndListener() {
         setCustomTitle("退款售后");
-        mListView = (ListView) findViewById(R.id.lv_refund);
+        mListView = findViewById(R.id.lv_refund);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

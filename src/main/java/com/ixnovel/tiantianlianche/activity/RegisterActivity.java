@@ -51,13 +51,13 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
 	@Override
 	public void initViewAndListener() {
 		setCustomTitle(getString(R.string.phone_register));
-		mTxtPhone=(TextView) findViewById(R.id.txt_register_phone);
-		mTxtCode=(TextView) findViewById(R.id.txt_register_code);
-		mTxtPassword=(TextView) findViewById(R.id.txt_register_password);
-		mTxtPassword2=(TextView) findViewById(R.id.txt_register_password_2);
-		mAgree=(CheckBox)findViewById(R.id.agree_cb_register);
-		mTxtGetCode=(TextView) findViewById(R.id.get_code_register) ;
-		mBtnRegister=(Button) findViewById(R.id.btn_register_phone);
+		mTxtPhone=findViewById(R.id.txt_register_phone);
+		mTxtCode=findViewById(R.id.txt_register_code);
+		mTxtPassword=findViewById(R.id.txt_register_password);
+		mTxtPassword2=findViewById(R.id.txt_register_password_2);
+		mAgree=findViewById(R.id.agree_cb_register);
+		mTxtGetCode=findViewById(R.id.get_code_register) ;
+		mBtnRegister=findViewById(R.id.btn_register_phone);
 		mTxtGetCode.setOnClickListener(this);
 		mBtnRegister.setOnClickListener(this);
 		initAgreeText();

@@ -41,12 +41,12 @@ public class RequestCancelActivity extends TitleBaseActivity implements View.OnC
     public void initViewAndListener() {
         setCustomTitle(R.string.request_cancel);
         mReasons = getResources().getStringArray(R.array.return_reason);
-        mSpinner = (Spinner) findViewById(R.id.spinner_request_cancel);
+        mSpinner = findViewById(R.id.spinner_request_cancel);
         // The spinner lists the return_reason array using the item_spinner_request_cancel row
         // layout.
         mSpinner.setAdapter(new ArrayAdapter<>(this, R.layout.item_spinner_request_cancel, mReasons));
-        mAmount = (TextView) findViewById(R.id.amount_return_request_cancel);
-        mSubmit = (Button) findViewById(R.id.submit_request_cancel);
+        mAmount = findViewById(R.id.amount_return_request_cancel);
+        mSubmit = findViewById(R.id.submit_request_cancel);
         mSubmit.setOnClickListener(this);
     }
 

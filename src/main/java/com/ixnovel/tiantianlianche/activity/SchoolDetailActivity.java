@@ -137,16 +137,16 @@ public class SchoolDetailActivity extends TitleBaseActivity implements View.OnCl
 
     @Override
     public void initViewAndListener() {
-        mSchoolPagers = (ViewPager) findViewById(R.id.pager_school_details);
-        mSchoolName = (TextView) findViewById(R.id.school_name_school_details);
-        mPagerCount = (TextView) findViewById(R.id.pager_count_school_details);
-        mRatingCount = (TextView) findViewById(R.id.rating_count_school_details);
-        mRatingPercent = (TextView) findViewById(R.id.rating_percent_school_details);
-        mAddress = (TextView) findViewById(R.id.address_school_details);
-        mCoachNumbers = (TextView) findViewById(R.id.coach_numbers_school_details);
-        mCoachRating = (TextView) findViewById(R.id.coach_rating_school_details);
-        mPlaceRating = (TextView) findViewById(R.id.place_rating_school_details);
-        mCourseRating = (TextView) findViewById(R.id.course_rating_school_details);
+        mSchoolPagers = findViewById(R.id.pager_school_details);
+        mSchoolName = findViewById(R.id.school_name_school_details);
+        mPagerCount = findViewById(R.id.pager_count_school_details);
+        mRatingCount = findViewById(R.id.rating_count_school_details);
+        mRatingPercent = findViewById(R.id.rating_percent_school_details);
+        mAddress = findViewById(R.id.address_school_details);
+        mCoachNumbers = findViewById(R.id.coach_numbers_school_details);
+        mCoachRating = findViewById(R.id.coach_rating_school_details);
+        mPlaceRating = findViewById(R.id.place_rating_school_details);
+        mCourseRating = findViewById(R.id.course_rating_school_details);
         mBtnIntro = findViewById(R.id.btn_intro_school);
         mBtnComment = findViewById(R.id.btn_comment_school);
         mBtnIntro.setOnClickListener(this);

@@ -95,11 +95,11 @@ public class SchoolIntroActivity extends TitleBaseActivity {
         mTitleRight.setVisibility(View.VISIBLE);
         mTitleRight.setImageResource(R.drawable.ic_share);
 
-        mTxtIntro = (TextView) findViewById(R.id.txt_intro_school);
-        mMapView = (MapView) findViewById(R.id.map_view_school_intro);
+        mTxtIntro = findViewById(R.id.txt_intro_school);
+        mMapView = findViewById(R.id.map_view_school_intro);
         // The map is created here but only centred when the map tab is chosen, in doLocate.
         mBaiduMap = mMapView.getMap();
-        mGroup = (RadioGroup) findViewById(R.id.rg_school_intro);
+        mGroup = findViewById(R.id.rg_school_intro);
         mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -143,15 +143,15 @@ public class SchoolIntroActivity extends TitleBaseActivity {
                 }
             }
         });
-        mSchoolName = (TextView) findViewById(R.id.school_name_school_intro);
-        mSchoolStar = (TextView) findViewById(R.id.star_school_intro);
-        mPhoneNumber = (TextView) findViewById(R.id.phone_school_intro);
-        mCreateTime = (TextView) findViewById(R.id.create_time_school_intro);
-        mRegion = (TextView) findViewById(R.id.region_school_intro);
-        mQualification = (TextView) findViewById(R.id.qualification_school_intro);
-        mScale = (TextView) findViewById(R.id.scale_school_intro);
-        mCarType = (TextView) findViewById(R.id.car_model_school_intro);
-        mCourseType = (TextView) findViewById(R.id.course_type_school_intro);
+        mSchoolName = findViewById(R.id.school_name_school_intro);
+        mSchoolStar = findViewById(R.id.star_school_intro);
+        mPhoneNumber = findViewById(R.id.phone_school_intro);
+        mCreateTime = findViewById(R.id.create_time_school_intro);
+        mRegion = findViewById(R.id.region_school_intro);
+        mQualification = findViewById(R.id.qualification_school_intro);
+        mScale = findViewById(R.id.scale_school_intro);
+        mCarType = findViewById(R.id.car_model_school_intro);
+        mCourseType = findViewById(R.id.course_type_school_intro);
         ((RadioButton) mGroup.getChildAt(0)).setChecked(true);
     }
 

@@ -17,7 +17,7 @@ public class ServiceTermsActivity extends BaseActivity {
 
     @Override
     public void initViewAndListener() {
-        mWebView = (WebView) findViewById(R.id.web_view_service_terms);
+        mWebView = findViewById(R.id.web_view_service_terms);
         WebSettings settings = mWebView.getSettings();
         // JavaScript is switched on before loading, so the terms page can run its scripts. The
         // address always comes from Urls.

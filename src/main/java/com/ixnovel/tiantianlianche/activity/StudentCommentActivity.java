@@ -97,7 +97,7 @@ public class StudentCommentActivity extends TitleBaseActivity {
     @Override
     public void initViewAndListener() {
         setCustomTitle("学员评价");
-        mGroup = (RadioGroup) findViewById(R.id.rg_student_comment);
+        mGroup = findViewById(R.id.rg_student_comment);
         mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -120,10 +120,10 @@ public class StudentCommentActivity extends TitleBaseActivity {
                 }
             }
         });
-        mListView = (ListView) findViewById(R.id.lv_student_comment);
-        mGoodPercent = (TextView) findViewById(R.id.percent_student_comment);
-        mGoodProgress = (ProgressBar) findViewById(R.id.good_progress_student_comment);
-        mBadProgress = (ProgressBar) findViewById(R.id.bad_progress_student_comment);
+        mListView = findViewById(R.id.lv_student_comment);
+        mGoodPercent = findViewById(R.id.percent_student_comment);
+        mGoodProgress = findViewById(R.id.good_progress_student_comment);
+        mBadProgress = findViewById(R.id.bad_progress_student_comment);
 
         Drawable d1 = getResources().getDrawable(R.drawable.divider_yellow_h);
         Drawable d2 = getResources().getDrawable(R.drawable.divider_gray_h);

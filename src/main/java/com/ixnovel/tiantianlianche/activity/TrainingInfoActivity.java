@@ -40,12 +40,12 @@ public class TrainingInfoActivity extends TitleBaseActivity implements View.OnCl
         mItemViews = new ArrayList<TextView>();
         mTableViews = new ArrayList<TableLayout>();
 
-        TextView applyInfoView = (TextView) findViewById(R.id.txt_apply_info_training_info);
-        TextView project1InfoView = (TextView) findViewById(R.id.txt_project1_info_training_info);
-        TextView project2InfoView = (TextView) findViewById(R.id.txt_project2_info_training_info);
-        TextView project3InfoView = (TextView) findViewById(R.id.txt_project3_info_training_info);
-        TextView project4InfoView = (TextView) findViewById(R.id.txt_project4_info_training_info);
-        TextView certificateInfoView = (TextView) findViewById(R.id.txt_certificate_info_training_info);
+        TextView applyInfoView = findViewById(R.id.txt_apply_info_training_info);
+        TextView project1InfoView = findViewById(R.id.txt_project1_info_training_info);
+        TextView project2InfoView = findViewById(R.id.txt_project2_info_training_info);
+        TextView project3InfoView = findViewById(R.id.txt_project3_info_training_info);
+        TextView project4InfoView = findViewById(R.id.txt_project4_info_training_info);
+        TextView certificateInfoView = findViewById(R.id.txt_certificate_info_training_info);
 
         // The order here must match the order of mTableViews below, because header i opens table
         // i.
@@ -56,12 +56,12 @@ public class TrainingInfoActivity extends TitleBaseActivity implements View.OnCl
         mItemViews.add(project4InfoView);
         mItemViews.add(certificateInfoView);
 
-        TableLayout applyTable = (TableLayout) findViewById(R.id.table_apply_info_training_info);
-        TableLayout project1Table = (TableLayout) findViewById(R.id.table_project1_training_info);
-        TableLayout project2Table = (TableLayout) findViewById(R.id.table_project2_training_info);
-        TableLayout project3Table = (TableLayout) findViewById(R.id.table_project3_training_info);
-        TableLayout project4Table = (TableLayout) findViewById(R.id.table_project4_training_info);
-        TableLayout certificateTable = (TableLayout) findViewById(R.id.table_certificate_training_info);
+        TableLayout applyTable = findViewById(R.id.table_apply_info_training_info);
+        TableLayout project1Table = findViewById(R.id.table_project1_training_info);
+        TableLayout project2Table = findViewById(R.id.table_project2_training_info);
+        TableLayout project3Table = findViewById(R.id.table_project3_training_info);
+        TableLayout project4Table = findViewById(R.id.table_project4_training_info);
+        TableLayout certificateTable = findViewById(R.id.table_certificate_training_info);
 
         // Same order as mItemViews: index 0 is apply info, 1 to 4 are the projects, 5 is the
         // certificate.

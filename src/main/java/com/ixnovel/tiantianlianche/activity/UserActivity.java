@@ -63,14 +63,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initViewAndListener() {
 
-        mBack = (ImageView) findViewById(R.id.btn_back);
+        mBack = findViewById(R.id.btn_back);
         mBack.setOnClickListener(this);
 
         mAllOrder = findViewById(R.id.all_orders_user);
         mAllOrder.setOnClickListener(this);
 
-        mName = (TextView) findViewById(R.id.name_user);
-        mAvatar = (ImageView) findViewById(R.id.avatar_user);
+        mName = findViewById(R.id.name_user);
+        mAvatar = findViewById(R.id.avatar_user);
         mAvatar.setOnClickListener(this);
 
         // 订单列表项

@@ -110,13 +110,13 @@ public class UserInfoActivity extends TitleBaseActivity {
             }
         });
 
-        mAvatar = (ImageView) findViewById(R.id.avatar_user_info);
-        mName = (TextView) findViewById(R.id.name_user_info);
-        mNickName = (TextView) findViewById(R.id.nick_name_user_info);
-        mGender = (TextView) findViewById(R.id.gender_user_info);
-        mBirthday = (TextView) findViewById(R.id.birthday_user_info);
-        mOccupation = (TextView) findViewById(R.id.occupation_user_info);
-        mAddress = (TextView) findViewById(R.id.address_user_info);
+        mAvatar = findViewById(R.id.avatar_user_info);
+        mName = findViewById(R.id.name_user_info);
+        mNickName = findViewById(R.id.nick_name_user_info);
+        mGender = findViewById(R.id.gender_user_info);
+        mBirthday = findViewById(R.id.birthday_user_info);
+        mOccupation = findViewById(R.id.occupation_user_info);
+        mAddress = findViewById(R.id.address_user_info);
 
         mQRCode = findViewById(R.id.qr_code_user_info);
 

@@ -69,15 +69,15 @@ public class WXPayEntryActivity extends TitleBaseActivity implements IWXAPIEvent
 				onBackPressed();
 			}
 		});
-		mPayResult = (TextView) findViewById(R.id.pay_result_pay_done);
-		mTradeNumber = (TextView) findViewById(R.id.trade_number_pay_done);
-		mStudentName = (TextView) findViewById(R.id.student_name_pay_done);
-		mCoachName = (TextView) findViewById(R.id.coach_name_pay_done);
-		mCourseName = (TextView) findViewById(R.id.course_name_pay_done);
-		mPayType = (TextView) findViewById(R.id.pay_type_pay_done);
-		mPrice = (TextView) findViewById(R.id.price_pay_done);
-		mTime = (TextView) findViewById(R.id.time_pay_done);
-		mListView = (ListView) findViewById(R.id.lv_pay_done);
+		mPayResult = findViewById(R.id.pay_result_pay_done);
+		mTradeNumber = findViewById(R.id.trade_number_pay_done);
+		mStudentName = findViewById(R.id.student_name_pay_done);
+		mCoachName = findViewById(R.id.coach_name_pay_done);
+		mCourseName = findViewById(R.id.course_name_pay_done);
+		mPayType = findViewById(R.id.pay_type_pay_done);
+		mPrice = findViewById(R.id.price_pay_done);
+		mTime = findViewById(R.id.time_pay_done);
+		mListView = findViewById(R.id.lv_pay_done);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public abstract class TitleBaseActivity extends BaseActivity {
 	@Override
 	public void initLayout() {
 		super.initLayout();
-		txtTitle = (TextView) findViewById(R.id.txt_title);
-		imgBack = (ImageView) findViewById(R.id.img_back_title);
+		txtTitle = findViewById(R.id.txt_title);
+		imgBack = findViewById(R.id.img_back_title);
 		imgBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -51,19 +51,19 @@ public abstract class TitleBaseActivity extends BaseActivity {
 	 * and makes it visible.
 	 */
 	public ImageView getTitleRight1View() {
-		imgRight1 = (ImageView) findViewById(R.id.img_right_title);
+		imgRight1 = findViewById(R.id.img_right_title);
 		imgRight1.setVisibility(View.VISIBLE);
 		return imgRight1;
 	}
 
 	public ImageView getTitleRight2View() {
-		imgRight2 = (ImageView) findViewById(R.id.img_right_2_title);
+		imgRight2 = findViewById(R.id.img_right_2_title);
 		imgRight2.setVisibility(View.VISIBLE);
 		return imgRight2;
 	}
 
 	public TextView getTxtRight() {
-		txtRight = (TextView) findViewById(R.id.txt_right_title);
+		txtRight = findViewById(R.id.txt_right_title);
 		txtRight.setVisibility(View.VISIBLE);
 		return txtRight;
 	}
