@@ -1020,8 +1020,7 @@ public class AddTrainingActivity extends TitleBaseActivity implements View.OnCli
         if(mIsNew) {
             DemoContext.getInstance().getDemoApi().uploadCourseToStore(params, rsListener, erListener);
         } else {
-            String courseId = mCourseId;
-            DemoContext.getInstance().getDemoApi().modifyCourseToStore(courseId, params, rsListener, erListener);
+            DemoContext.getInstance().getDemoApi().modifyCourseToStore(mCourseId, params, rsListener, erListener);
         }
     }
 
