@@ -144,7 +144,7 @@ public class WXPayEntryActivity extends TitleBaseActivity implements IWXAPIEvent
 		} catch (JsonSyntaxException e) {
 			mOrder = null;
 		}
-		Log.e(TAG, "loadMoreData: " + data);
+		Log.e(TAG, "loadData: " + data);
 		if (mOrder != null) {
 			String[] payTypes = getResources().getStringArray(R.array.pay_type);
 			String tradeNumber = mOrder.getTradeNumber();
