@@ -37,9 +37,9 @@ public class ChangePhoneActivity extends TitleBaseActivity implements View.OnCli
     @Override
     public void initViewAndListener() {
         setCustomTitle("更换手机号");
-        mPhone = (TextView) findViewById(R.id.phone_change_phone);
-        mGetCode = (TextView) findViewById(R.id.get_code_change_phone);
-        mCode = (TextView) findViewById(R.id.input_code_change_phone);
+        mPhone = findViewById(R.id.phone_change_phone);
+        mGetCode = findViewById(R.id.get_code_change_phone);
+        mCode = findViewById(R.id.input_code_change_phone);
         mGetCode.setOnClickListener(this);
         findViewById(R.id.verify_change_phone).setOnClickListener(this);
     }
@@ -70,22 +70,22 @@ public class ChangePhoneActivity extends TitleBaseActivity implements View.OnCli
             }
             case R.id.verify_change_phone: {
                 // 核实验证码
-                String op = InfoUtil.getUserInfo(getContext()).getUser().getPhoneNumber();
-                if (Utils.isEmpty(op)) {
+                String oldPhone = InfoUtil.getUserInfo(getContext()).getUser().getPhoneNumber();
+                if (Utils.isEmpty(oldPhone)) {
                     showToast("用户信息有误");
                     return;
                 }
-                String np = mPhone.getText().toString().trim();
-                if (Utils.isEmpty(np)) {
+                String newPhone = mPhone.getText().toString().trim();
+                if (Utils.isEmpty(newPhone)) {
                     showToast(getString(R.string.ysh_telephone_empty));
-                } else if (!Utils.isPhoneNumber(np)) {
+                } else if (!Utils.isPhoneNumber(newPhone)) {
                     showToast(getString(R.string.publish_info_phone_check_toast));
                 } else {
-                    String cd = mCode.getText().toString().trim();
-                    if (Utils.isEmpty(cd)) {
+                    String code = mCode.getText().toString().trim();
+                    if (Utils.isEmpty(code)) {
                         showToast("请输入验证码");
                     } else {
-                        doChangPhone(op, np, cd);
+                        doChangePhone(oldPhone, newPhone, code);
                     }
                 }
                 break;
@@ -93,9 +93,9 @@ public class ChangePhoneActivity extends TitleBaseActivity implements View.OnCli
         }
     }
 
-    private void doChangPhone(String op, String np, String cd) {
+    private void doChangePhone(String oldPhone, String newPhone, String code) {
         ProgressUtil.showProgressDialog(getContext());
-        DemoContext.getInstance().getDemoApi().changePhone(op, np, cd, new Response.Listener<String>() {
+        DemoContext.getInstance().getDemoApi().changePhone(oldPhone, newPhone, code, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ProgressUtil.dismissProgressDialog();

@@ -25,16 +25,14 @@ import java.util.List;
 
 /**
  * 教练详情
+ * Shows one coach passed in as a parcelable under KEY_COACH_INFO.
  */
 public class CoachDetailActivity extends TitleBaseActivity implements View.OnClickListener {
-    /**
-     * Shows one coach passed in as a parcelable under KEY_COACH_INFO.
-     */
     private ImageView mCoachHead;
     private TextView mCoachName;
     private TextView mCoachGenderAge;
     private TextView mSchoolName;
-    private TextView mSchoolDistinct;
+    private TextView mSchoolDistrict;
     private TextView mWorkingYear;
     private TextView mOrderQuantities;    //订单量
     private TextView mAddress;              //教练所在教学点
@@ -93,7 +91,7 @@ public class CoachDetailActivity extends TitleBaseActivity implements View.OnCli
                     coachGender = "(" + identityInfoViewModel.getGender() + ")";
                 }
                 String coachSchoolName = mCoach.getSchoolName();
-                String coachSchoolDistinct = "---";    //暂时没有
+                String coachSchoolDistrict = "---";    //暂时没有
                 String coachWorkingYear = mCoach.getWorkingYears() + "年";
                 String coachOrderQuantities = "第" + mCoach.getOrderCount() + "单";
                 String coachAddress = mCoach.getAddress();
@@ -133,7 +131,7 @@ public class CoachDetailActivity extends TitleBaseActivity implements View.OnCli
                 mCoachName.setText(coachName);
                 mCoachGenderAge.setText(coachGender);
                 mSchoolName.setText(coachSchoolName);
-                mSchoolDistinct.setText(coachSchoolDistinct);
+                mSchoolDistrict.setText(coachSchoolDistrict);
                 mWorkingYear.setText(coachWorkingYear);
                 mOrderQuantities.setText(coachOrderQuantities);
                 mAddress.setText(coachAddress);
@@ -153,29 +151,29 @@ public class CoachDetailActivity extends TitleBaseActivity implements View.OnCli
     public void initViewAndListener() {
         mFlag = findViewById(R.id.btn_flag_coach);
         mFlag.setOnClickListener(this);
-        mContact = (TextView) findViewById(R.id.contact_online_coach);
-        mCall = (TextView) findViewById(R.id.call_coach);
-        mApply = (TextView) findViewById(R.id.apply_online);
+        mContact = findViewById(R.id.contact_online_coach);
+        mCall = findViewById(R.id.call_coach);
+        mApply = findViewById(R.id.apply_online);
         mContact.setOnClickListener(this);
         mCall.setOnClickListener(this);
         mApply.setOnClickListener(this);
-        mCoachHead = (ImageView) findViewById(R.id.avatar_coach);
-        mCoachName = (TextView) findViewById(R.id.name_coach);
-        mCoachGenderAge = (TextView) findViewById(R.id.gender_coach);
-        mSchoolName = (TextView) findViewById(R.id.belong_coach);
-        mSchoolDistinct = (TextView) findViewById(R.id.region_coach);
-        mWorkingYear = (TextView) findViewById(R.id.year_coach);
-        mOrderQuantities = (TextView) findViewById(R.id.order_count_coach_detail);
-        mAddress = (TextView) findViewById(R.id.address_coach_detail);
-        mProgressBar = (RoundProgressBar) findViewById(R.id.circle_progress_bar_coach_detail);
-        mServiceRating = (RatingBar) findViewById(R.id.service_rating_coach_detail);
-        mTechniqueRating = (RatingBar) findViewById(R.id.technique_rating_coach_detail);
-        mTeachingRating = (RatingBar) findViewById(R.id.teaching_coach_detail);
-        mServiceScore = (TextView) findViewById(R.id.service_score_coach_detail);
-        mTechniqueScore = (TextView) findViewById(R.id.technique_score_coach_detail);
-        mTeachingScore = (TextView) findViewById(R.id.teaching_score_coach_detail);
-        mTxtCourse = (TextView) findViewById(R.id.txt_course_coach_detail);
-        mTxtArticle = (TextView) findViewById(R.id.txt_article_coach_detail);
+        mCoachHead = findViewById(R.id.avatar_coach);
+        mCoachName = findViewById(R.id.name_coach);
+        mCoachGenderAge = findViewById(R.id.gender_coach);
+        mSchoolName = findViewById(R.id.belong_coach);
+        mSchoolDistrict = findViewById(R.id.region_coach);
+        mWorkingYear = findViewById(R.id.year_coach);
+        mOrderQuantities = findViewById(R.id.order_count_coach_detail);
+        mAddress = findViewById(R.id.address_coach_detail);
+        mProgressBar = findViewById(R.id.circle_progress_bar_coach_detail);
+        mServiceRating = findViewById(R.id.service_rating_coach_detail);
+        mTechniqueRating = findViewById(R.id.technique_rating_coach_detail);
+        mTeachingRating = findViewById(R.id.teaching_coach_detail);
+        mServiceScore = findViewById(R.id.service_score_coach_detail);
+        mTechniqueScore = findViewById(R.id.technique_score_coach_detail);
+        mTeachingScore = findViewById(R.id.teaching_score_coach_detail);
+        mTxtCourse = findViewById(R.id.txt_course_coach_detail);
+        mTxtArticle = findViewById(R.id.txt_article_coach_detail);
         mTxtCourse.setOnClickListener(this);
         mTxtArticle.setOnClickListener(this);
     }

@@ -107,23 +107,23 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
     @Override
     public void initViewAndListener() {
         setCustomTitle("发表评论");
-        mImage = (ImageView) findViewById(R.id.img_course_comment);
-        mGridView = (GridView) findViewById(R.id.gv_comment);
+        mImage = findViewById(R.id.img_course_comment);
+        mGridView = findViewById(R.id.gv_comment);
         mUriList = new ArrayList<>();
-        mContent = (EditText) findViewById(R.id.content_comment);
-        mAnonymousToggle = (ToggleButton) findViewById(R.id.anonymous_toggle_comment);
+        mContent = findViewById(R.id.content_comment);
+        mAnonymousToggle = findViewById(R.id.anonymous_toggle_comment);
         mGoodComment = findViewById(R.id.good_comment);
         mBadComment = findViewById(R.id.bad_comment);
-        mTxtGood = (TextView) findViewById(R.id.txt_good_comment);
-        mTxtBad = (TextView) findViewById(R.id.txt_bad_comment);
+        mTxtGood = findViewById(R.id.txt_good_comment);
+        mTxtBad = findViewById(R.id.txt_bad_comment);
         mGoodComment.setOnClickListener(this);
         mBadComment.setOnClickListener(this);
-        mSchoolServiceRating = (RatingBar) findViewById(R.id.school_service_rating_comment);
-        mTeachingQualityRating = (RatingBar) findViewById(R.id.teaching_quality_rating_comment);
-        mCoachQualityRating = (RatingBar) findViewById(R.id.coach_quality_rating_comment);
-        mCourseDesignRating = (RatingBar) findViewById(R.id.course_design_rating_comment);
-        mSchoolPlaceRating = (RatingBar) findViewById(R.id.school_place_rating_comment);
-        mSubmit = (Button) findViewById(R.id.submit_comment);
+        mSchoolServiceRating = findViewById(R.id.school_service_rating_comment);
+        mTeachingQualityRating = findViewById(R.id.teaching_quality_rating_comment);
+        mCoachQualityRating = findViewById(R.id.coach_quality_rating_comment);
+        mCourseDesignRating = findViewById(R.id.course_design_rating_comment);
+        mSchoolPlaceRating = findViewById(R.id.school_place_rating_comment);
+        mSubmit = findViewById(R.id.submit_comment);
         mSubmit.setOnClickListener(this);
         setBackClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         String orderId = String.valueOf(mOrder.getOrderId());
-                        String feeingBack = String.valueOf(mIsGood ? 0 : 2);
+                        String feedbackType = String.valueOf(mIsGood ? 0 : 2);
                         String ssr = String.valueOf(mSchoolServiceRating.getRating());
                         String tqr = String.valueOf(mTeachingQualityRating.getRating());
                         String cqr = String.valueOf(mCoachQualityRating.getRating());
@@ -216,7 +216,7 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
                         // These arguments are positional. doComment reorders them, so they reach
                         // the URL as ssr, tqr, cdr, spr, cqr.
                         doComment(
-                                orderId, feeingBack, ssr, tqr,
+                                orderId, feedbackType, ssr, tqr,
                                 cqr, cdr, spr, isAnonymous);
                     }
                 }).start();
@@ -286,8 +286,8 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
      * The last position is always the add tile and the others are photos, hence two view types.
      */
     class MyAdapter extends MyBaseAdapter {
-        private int type_1 = 0x000000;
-        private int type_2 = 0x000001;
+        private int typePhoto = 0x000000;
+        private int typeAdd = 0x000001;
 
         public MyAdapter(List<?> list, Context context) {
             super(list, context);
@@ -296,9 +296,9 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
         @Override
         public int getItemViewType(int position) {
             if (position == getCount() - 1)
-                return type_2;
+                return typeAdd;
             else
-                return type_1;
+                return typePhoto;
         }
 
         @Override
@@ -309,9 +309,9 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
         @Override
         public View getView(final int position, View v, ViewGroup parent) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_gv_comment, null);
-            final ImageView image = (ImageView) view.findViewById(R.id.photo_item_gv_comment);
+            final ImageView image = view.findViewById(R.id.photo_item_gv_comment);
             int type = getItemViewType(position);
-            if (type == type_1) {
+            if (type == typePhoto) {
                 final String uri = getItem(position).toString();
                 Log.i("Log", "getView uri: " + uri);
                 ImageLoader.getInstance().displayImage(uri, image, MyApplication.getInstance().imageOptions);
@@ -371,11 +371,11 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
     private void doComment(
             String orderId,
             String feedbackType,
-            String serviceRating,
-            String coachQuality,
-            String coursesQuality,
-            String teachingQuality,
-            String envQuality,
+            String schoolServiceRating,
+            String teachingQualityRating,
+            String coachQualityRating,
+            String courseDesignRating,
+            String schoolPlaceRating,
             String anonymous) {
         // The text is sent untrimmed, even though the emptiness check in onClick used the trimmed
         // text.
@@ -383,11 +383,11 @@ public class CommentActivity extends TitleBaseActivity implements View.OnClickLi
         String url = Urls.getCommentOrderUrl(
                 orderId,
                 feedbackType,
-                serviceRating,
-                coachQuality,
-                teachingQuality,
-                envQuality,
-                coursesQuality,
+                schoolServiceRating,
+                teachingQualityRating,
+                courseDesignRating,
+                schoolPlaceRating,
+                coachQualityRating,
                 comment,
                 anonymous);
         Log.i("Log", url);

@@ -102,7 +102,7 @@ public class CourseDetailActivity extends TitleBaseActivity implements View.OnCl
                 coachBelongingString = null,
                 coachRegionString = null,
                 coachWorkYearString = null,
-                courseId_OrderNumberString = null,
+                orderNumberString = null,
                 courseNameString = null,
                 carTypeString = null,
                 courseTypeString = null,
@@ -140,7 +140,7 @@ public class CourseDetailActivity extends TitleBaseActivity implements View.OnCl
             coachBelongingString = mOrder.getTrainerSchoolName();
             coachRegionString = mOrder.getTrainerSchoolDistrict();
             coachWorkYearString = mOrder.getWorkingYears() + "年";
-            courseId_OrderNumberString = mOrder.getTradeNumber();
+            orderNumberString = mOrder.getTradeNumber();
             courseNameString = mOrder.getCourseName();
             // The car type, course type, subject and payment method codes are used directly as
             // array indexes. A code outside the resource array's length throws
@@ -239,7 +239,7 @@ public class CourseDetailActivity extends TitleBaseActivity implements View.OnCl
         mWorkingYear.setText(coachWorkYearString);
         // The trade number is set only from an order, so mOrder is non-null in the else branch.
         // Course-only screens hide the whole order-number row.
-        if (Utils.isEmpty(courseId_OrderNumberString)) {
+        if (Utils.isEmpty(orderNumberString)) {
             View orderRow = findViewById(R.id.row_order_number_course_detail);
             orderRow.setVisibility(View.GONE);
         } else {
@@ -281,32 +281,32 @@ public class CourseDetailActivity extends TitleBaseActivity implements View.OnCl
         mTitleShare.setOnClickListener(this);
         mTitleCollect.setOnClickListener(this);
 
-        mCoachHead = (ImageView) findViewById(R.id.avatar_course_detail);
-        mCoachName = (TextView) findViewById(R.id.name_course_detail);
-        mCoachGenderAge = (TextView) findViewById(R.id.gender_age_course_detail);
-        mCoachSchool = (TextView) findViewById(R.id.belong_course_detail);
-        mCoachRegion = (TextView) findViewById(R.id.region_course_detail);
-        mWorkingYear = (TextView) findViewById(R.id.year_course_detail);
+        mCoachHead = findViewById(R.id.avatar_course_detail);
+        mCoachName = findViewById(R.id.name_course_detail);
+        mCoachGenderAge = findViewById(R.id.gender_age_course_detail);
+        mCoachSchool = findViewById(R.id.belong_course_detail);
+        mCoachRegion = findViewById(R.id.region_course_detail);
+        mWorkingYear = findViewById(R.id.year_course_detail);
         mCallCoach = findViewById(R.id.call_coach_course_detail);
         mCallCoach.setOnClickListener(this);
-        mOrderNumber = (TextView) findViewById(R.id.order_number_course_detail);
-        mCourseName = (TextView) findViewById(R.id.course_name_course_detail);
-        mCarType = (TextView) findViewById(R.id.car_type_course_detail);
-        mCourseType = (TextView) findViewById(R.id.train_class_course_detail);
-        mMaxCount = (TextView) findViewById(R.id.max_count_course_detail);
-        mNowCount = (TextView) findViewById(R.id.now_count_course_detail);
-        mSubject = (TextView) findViewById(R.id.class_type_course_detail);
-        mTrainContent = (TextView) findViewById(R.id.train_program_course_detail);
-        mServiceContent = (TextView) findViewById(R.id.service_program_course_detail);
-        mTime = (TextView) findViewById(R.id.time_course_detail);
-        mLasting = (TextView) findViewById(R.id.lasting_course_detail);
-        mAddress = (TextView) findViewById(R.id.address_course_detail);
-        mPayType = (TextView) findViewById(R.id.pay_type_course_detail);
-        mPrice = (TextView) findViewById(R.id.price_course_detail);
-        mAmount = (TextView) findViewById(R.id.amount_course_detail);
-        mIntroduction = (TextView) findViewById(R.id.introduction_course_detail);
-        mTxtBottomRight = (TextView) findViewById(R.id.right_course_detail);
-        mTxtBottomLeft = (TextView) findViewById(R.id.left_course_detail);
+        mOrderNumber = findViewById(R.id.order_number_course_detail);
+        mCourseName = findViewById(R.id.course_name_course_detail);
+        mCarType = findViewById(R.id.car_type_course_detail);
+        mCourseType = findViewById(R.id.train_class_course_detail);
+        mMaxCount = findViewById(R.id.max_count_course_detail);
+        mNowCount = findViewById(R.id.now_count_course_detail);
+        mSubject = findViewById(R.id.class_type_course_detail);
+        mTrainContent = findViewById(R.id.train_program_course_detail);
+        mServiceContent = findViewById(R.id.service_program_course_detail);
+        mTime = findViewById(R.id.time_course_detail);
+        mLasting = findViewById(R.id.lasting_course_detail);
+        mAddress = findViewById(R.id.address_course_detail);
+        mPayType = findViewById(R.id.pay_type_course_detail);
+        mPrice = findViewById(R.id.price_course_detail);
+        mAmount = findViewById(R.id.amount_course_detail);
+        mIntroduction = findViewById(R.id.introduction_course_detail);
+        mTxtBottomRight = findViewById(R.id.right_course_detail);
+        mTxtBottomLeft = findViewById(R.id.left_course_detail);
         mTxtBottomRight.setOnClickListener(this);
         mTxtBottomLeft.setOnClickListener(this);
 

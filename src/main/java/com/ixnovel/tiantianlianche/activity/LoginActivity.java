@@ -95,13 +95,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViewAndListener() {
-        mTxtPhone = (EditText) findViewById(R.id.txt_login_phone);
-        mTxtPassword = (EditText) findViewById(R.id.txt_login_password);
-        mBtnLogin = (Button) findViewById(R.id.btn_login_submit);
+        mTxtPhone = findViewById(R.id.txt_login_phone);
+        mTxtPassword = findViewById(R.id.txt_login_password);
+        mBtnLogin = findViewById(R.id.btn_login_submit);
         mBtnLogin.setOnClickListener(this);
-        mTxtRegister = (TextView) findViewById(R.id.txt_user_register);
+        mTxtRegister = findViewById(R.id.txt_user_register);
         mTxtRegister.setOnClickListener(this);
-        mTxtForget = (TextView) findViewById(R.id.txt_forget_password);
+        mTxtForget = findViewById(R.id.txt_forget_password);
         mTxtForget.setOnClickListener(this);
 
         findViewById(R.id.txt_login_weibo).setOnClickListener(new View.OnClickListener() {
@@ -202,14 +202,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.txt_user_register:   //用户注册
-                Intent intent = new Intent(this, RegisterActivity.class);
+                Intent registerIntent = new Intent(this, RegisterActivity.class);
                 // Both screens use request code 0. Results are told apart by result code in
                 // onActivityResult.
-                startActivityForResult(intent, 0);
+                startActivityForResult(registerIntent, 0);
                 break;
             case R.id.txt_forget_password:   //忘记密码
-                Intent intent1 = new Intent(this, ForgetPasswordActivity.class);
-                startActivityForResult(intent1, 0);
+                Intent forgetPasswordIntent = new Intent(this, ForgetPasswordActivity.class);
+                startActivityForResult(forgetPasswordIntent, 0);
                 break;
         }
     }
@@ -227,18 +227,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     TokenItem item = new Gson().fromJson(s, TokenItem.class);
                     if(item != null) {
                         String token = item.getAccess_token();
-                        String tokeType = item.getToken_type();
+                        String tokenType = item.getToken_type();
                         String role = item.getUserType();
                         // All three fields are required. If any is missing, nothing is stored and
                         // the error message is shown.
-                        if(Utils.isEmpty(token) || Utils.isEmpty(tokeType) || Utils.isEmpty(role)) {
+                        if(Utils.isEmpty(token) || Utils.isEmpty(tokenType) || Utils.isEmpty(role)) {
                             mHandler.sendMessage(getMessage(0, "信息有误", mHandler));
                             return;
                         }
                         //保存登录返回信息
                         InfoUtil.putLoginInfoString(getContext(), s);
                         //设置给全局统一管理请求头
-                        MyApplication.getInstance().setToken(tokeType, token);
+                        MyApplication.getInstance().setToken(tokenType, token);
                         // Only the "Student" role continues. Any other role falls through to the
                         // error message below, even though the login response and token have
                         // already been stored.

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 地图相关
     private ClusterManager<MyItem> mClusterManager;
-    private GeoCoder mSearch = null; // GeoCoder搜索对象
+    private GeoCoder mGeoCoder = null; // GeoCoder搜索对象
     private PoiSearch mPoiSearch;//POI检索对象
     private List<PoiInfo> mPoiSchoolList; // POI搜索列表;
     private Marker mMyLocMarker;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Time of the last back press in milliseconds, used for the press-twice exit.
      */
-    private long t1;
+    private long mLastBackPressTime;
 
     private ViewGroup mCover;
     private Button mBtnBefore;
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initViewAndListener() {
         // 初始化地图
-        mMapView = (MapView) findViewById(R.id.mapView);
+        mMapView = findViewById(R.id.mapView);
         // Hides every ImageView and ZoomControls child of the MapView. The scale control stays and
         // is placed in onMapLoaded.
         int count = mMapView.getChildCount();
@@ -306,37 +306,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mBaiduMap.setOnMapStatusChangeListener(mClusterManager);
         mBaiduMap.setOnMarkerClickListener(mClusterManager);
 
-        mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(this);
+        mGeoCoder = GeoCoder.newInstance();
+        mGeoCoder.setOnGetGeoCodeResultListener(this);
 
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);
 
         // 初始化各种控件
-        mTxtSearch = (EditText) findViewById(R.id.txt_home_search);
+        mTxtSearch = findViewById(R.id.txt_home_search);
         mTxtSearch.setOnKeyListener(this);
-        mBtnTheory = (ViewGroup) findViewById(R.id.btn_home_theory);
-        mBtnTraining = (ViewGroup) findViewById(R.id.btn_home_training);
-        mBtnApply = (ViewGroup) findViewById(R.id.btn_home_apply);
-        mBtnTest = (ViewGroup) findViewById(R.id.btn_home_test);
-        mTxtNeeds = (TextView) findViewById(R.id.txt_home_needs);
+        mBtnTheory = findViewById(R.id.btn_home_theory);
+        mBtnTraining = findViewById(R.id.btn_home_training);
+        mBtnApply = findViewById(R.id.btn_home_apply);
+        mBtnTest = findViewById(R.id.btn_home_test);
+        mTxtNeeds = findViewById(R.id.txt_home_needs);
         mBtnApply.setOnClickListener(this);
         mBtnTest.setOnClickListener(this);
         mBtnTraining.setOnClickListener(this);
         mBtnTheory.setOnClickListener(this);
 
-        mBtnChoose = (TextView) findViewById(R.id.btn_home_choose);
-        TextView btnSchool = (TextView) findViewById(R.id.btn_home_school);
-        TextView btnJoin = (TextView) findViewById(R.id.btn_home_join);
-        TextView btnCoach = (TextView) findViewById(R.id.btn_home_coach);
-        TextView btnCourse = (TextView) findViewById(R.id.btn_home_course);
-        TextView btnShop = (TextView) findViewById(R.id.btn_home_shop);
+        mBtnChoose = findViewById(R.id.btn_home_choose);
+        TextView btnSchool = findViewById(R.id.btn_home_school);
+        TextView btnJoin = findViewById(R.id.btn_home_join);
+        TextView btnCoach = findViewById(R.id.btn_home_coach);
+        TextView btnCourse = findViewById(R.id.btn_home_course);
+        TextView btnShop = findViewById(R.id.btn_home_shop);
         mBtnChoose.setOnClickListener(this);
 
-        mCover = (ViewGroup) findViewById(R.id.layout_cover);
-        mBtnBefore = (Button) findViewById(R.id.btn_cover_before);
-        mBtnOn = (Button) findViewById(R.id.btn_cover_on);
-        mBtnAfter = (Button) findViewById(R.id.btn_cover_after);
+        mCover = findViewById(R.id.layout_cover);
+        mBtnBefore = findViewById(R.id.btn_cover_before);
+        mBtnOn = findViewById(R.id.btn_cover_on);
+        mBtnAfter = findViewById(R.id.btn_cover_after);
 
         mButtonList = new ArrayList<>();
         mButtonList.add(btnSchool);
@@ -347,16 +347,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // 设置界面点击选择后的动画及事件回调
         for (int i = 0; i < mButtonList.size(); i++) {
-            final TextView vv = (TextView) mButtonList.get(i);
-            final int finalI = i;
-            vv.setOnClickListener(new View.OnClickListener() {
+            final TextView button = (TextView) mButtonList.get(i);
+            final int choice = i;
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The chosen index is the button's position in mButtonList: 0 school search, 1
                     // joined schools, 2 coaches, 3 and 4 not available yet. getAroundInfo,
                     // onClusterClick and onClusterItemClick all switch on this number, so
                     // reordering mButtonList changes what each button loads.
-                    mChoose = finalI;
+                    mChoose = choice;
                     Animator.AnimatorListener aniListener = new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             ((View) ((ObjectAnimator) animation).getTarget()).setVisibility(View.GONE);
-                            mBtnChoose.setText(vv.getText());
+                            mBtnChoose.setText(button.getText());
                             View v = (View) ((ObjectAnimator) animation).getTarget();
                             View first = mButtonList.get(0);
                             // Only the end of button 0's animation starts the search, so
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // 多个大头针点击时候显示详情的对话框
         mPagerDialog = new Dialog(this, R.style.CustomDialog);
         mPagerDialog.setContentView(R.layout.pager_main_dialog);
-        mDlgPager = (ViewPager) mPagerDialog.findViewById(R.id.pager_main_dialog);
+        mDlgPager = mPagerDialog.findViewById(R.id.pager_main_dialog);
         // 20 dp gap between pages, converted with the display density.
         mDlgPager.setPageMargin((int) (density * 20));
     }
@@ -535,10 +535,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         public void onAnimationEnd(Animator animation) {
                             ((View) ((ObjectAnimator) animation).getTarget()).setVisibility(View.GONE);
                             View v = (View) ((ObjectAnimator) animation).getTarget();
-                            View vv = mButtonList.get(mButtonList.size() - 1);
+                            View lastButton = mButtonList.get(mButtonList.size() - 1);
                             // Only the last button's animation end marks the chooser as collapsed,
                             // because that button finishes last.
-                            if (v.equals(vv)) {
+                            if (v.equals(lastButton)) {
                                 mIsShrink = true;
                             }
                         }
@@ -963,13 +963,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        long t2 = System.currentTimeMillis();
-        // Two presses within 2000 ms exit the app. t1 starts at 0, so the first press always just
-        // shows the toast.
-        if ((t2 - t1) < 2000) {
+        long now = System.currentTimeMillis();
+        // Two presses within 2000 ms exit the app. mLastBackPressTime starts at 0, so the first
+        // press always just shows the toast.
+        if ((now - mLastBackPressTime) < 2000) {
             MyApplication.getInstance().exit();
         } else {
-            t1 = t2;
+            mLastBackPressTime = now;
             showToast(getString(R.string.press_twice_to_exit));
         }
     }
@@ -1318,10 +1318,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onImg0Click() {
-                SchoolItem adItem = (SchoolItem) item.getData();
-                if (adItem != null) {
+                SchoolItem school = (SchoolItem) item.getData();
+                if (school != null) {
                     Intent intent = new Intent(getContext(), SchoolDetailActivity.class);
-                    intent.putExtra("KEY_SCHOOL_INFO", adItem);
+                    intent.putExtra("KEY_SCHOOL_INFO", school);
                     startActivity(intent);
                 }
             }
@@ -1365,10 +1365,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         sparkView.setClickCallback(new SparkView.SparkImgClickCallback() {
             @Override
             public void onImg0Click() {
-                CoachItem adItem = (CoachItem) item.getData();
-                if (adItem != null) {
+                CoachItem coach = (CoachItem) item.getData();
+                if (coach != null) {
                     Intent intent = new Intent(getContext(), CoachDetailActivity.class);
-                    intent.putExtra("KEY_COACH_INFO", adItem);
+                    intent.putExtra("KEY_COACH_INFO", coach);
                     startActivity(intent);
                 }
             }
@@ -1413,9 +1413,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onAddMarker(Object item) {
         // Names are shown only for AddressItem data, that is, schools from the city search.
-        MainActivity.MyItem item1 = (MainActivity.MyItem) item;
-        if (item1.getData() instanceof AddressItem) {
-            AddressItem adItem = (AddressItem) item1.getData();
+        MainActivity.MyItem myItem = (MainActivity.MyItem) item;
+        if (myItem.getData() instanceof AddressItem) {
+            AddressItem adItem = (AddressItem) myItem.getData();
             TextView tv = new TextView(getContext());
             tv.setText(adItem.getName());
             tv.setTextColor(getResources().getColor(R.color.gray_6));
@@ -1425,7 +1425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             tv.measure(0, 0);
             MapViewLayoutParams params = new MapViewLayoutParams.Builder()
                     .layoutMode(MapViewLayoutParams.ELayoutMode.mapMode)
-                    .position(item1.getPosition())
+                    .position(myItem.getPosition())
                     .align(16, 16)
                     .yOffset((int) (35 * getResources().getDisplayMetrics().density))
                     .width(tv.getMeasuredWidth())
@@ -1490,7 +1490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // 标记出我的位置
                     markMyLoc(mLatLng);
                     // 根据经纬度获取所在城市等信息
-                    mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mLatLng));
+                    mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mLatLng));
                     // 上传地理位置到服务器
                     String longitude = String.valueOf(location.getLongitude());
                     String latitude = String.valueOf(location.getLatitude());

@@ -97,13 +97,13 @@ public class SchoolDetailActivity extends TitleBaseActivity implements View.OnCl
             if (null != mImageUrls)
                 pagerCount = mImageUrls.size();
             // This is a final copy so the anonymous page listener can read the total.
-            final int i = pagerCount;
+            final int imageCount = pagerCount;
 
             setCustomTitle(schoolName);
-            if (0 != i) {
+            if (0 != imageCount) {
                 mSchoolPagers.setAdapter(new MyPagerAdapter(mImageUrls));
                 // The counter is 1-based and starts on the first image, e.g. "1/3张".
-                mPagerCount.setText("1/" + i + "张");
+                mPagerCount.setText("1/" + imageCount + "张");
                 mSchoolPagers.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -114,7 +114,7 @@ public class SchoolDetailActivity extends TitleBaseActivity implements View.OnCl
                     public void onPageSelected(int position) {
                         // Concatenation runs left to right, so position + 1 is added numerically
                         // first. Position 2 of 3 reads "3/3张".
-                        mPagerCount.setText(position + 1 + "/" + i + "张");
+                        mPagerCount.setText(position + 1 + "/" + imageCount + "张");
                     }
 
                     @Override
@@ -137,16 +137,16 @@ public class SchoolDetailActivity extends TitleBaseActivity implements View.OnCl
 
     @Override
     public void initViewAndListener() {
-        mSchoolPagers = (ViewPager) findViewById(R.id.pager_school_details);
-        mSchoolName = (TextView) findViewById(R.id.school_name_school_details);
-        mPagerCount = (TextView) findViewById(R.id.pager_count_school_details);
-        mRatingCount = (TextView) findViewById(R.id.rating_count_school_details);
-        mRatingPercent = (TextView) findViewById(R.id.rating_percent_school_details);
-        mAddress = (TextView) findViewById(R.id.address_school_details);
-        mCoachNumbers = (TextView) findViewById(R.id.coach_numbers_school_details);
-        mCoachRating = (TextView) findViewById(R.id.coach_rating_school_details);
-        mPlaceRating = (TextView) findViewById(R.id.place_rating_school_details);
-        mCourseRating = (TextView) findViewById(R.id.course_rating_school_details);
+        mSchoolPagers = findViewById(R.id.pager_school_details);
+        mSchoolName = findViewById(R.id.school_name_school_details);
+        mPagerCount = findViewById(R.id.pager_count_school_details);
+        mRatingCount = findViewById(R.id.rating_count_school_details);
+        mRatingPercent = findViewById(R.id.rating_percent_school_details);
+        mAddress = findViewById(R.id.address_school_details);
+        mCoachNumbers = findViewById(R.id.coach_numbers_school_details);
+        mCoachRating = findViewById(R.id.coach_rating_school_details);
+        mPlaceRating = findViewById(R.id.place_rating_school_details);
+        mCourseRating = findViewById(R.id.course_rating_school_details);
         mBtnIntro = findViewById(R.id.btn_intro_school);
         mBtnComment = findViewById(R.id.btn_comment_school);
         mBtnIntro.setOnClickListener(this);

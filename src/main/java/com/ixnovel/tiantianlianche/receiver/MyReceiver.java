@@ -43,9 +43,9 @@ public class MyReceiver extends BroadcastReceiver {
 		}  else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
 				.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle
+			int notificationId = bundle
 					.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
@@ -60,11 +60,11 @@ public class MyReceiver extends BroadcastReceiver {
 				Log.i("Log", "type: " + type);
 				switch (type) {
 					case "Order":
-						Intent intent1 = new Intent(context, OrderActivity.class);
+						Intent orderIntent = new Intent(context, OrderActivity.class);
 						// A receiver's context is not an Activity, and starting an activity from
 						// such a context without FLAG_ACTIVITY_NEW_TASK throws.
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent1);
+						orderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(orderIntent);
 						break;
 				}
 			} catch (Exception e) {
