@@ -32,6 +32,7 @@ final class ChatTestSupport {
         TestSupport.submitLogin(phone, password);
         int friends = server("GET", "/api/Social/Friends", phone, password).getAsJsonArray().size();
         TestSupport.await(() -> DemoContext.getInstance().getSharedPreferences().getString("DEMO_USERID", null) != null
+                && DemoContext.getInstance().getSharedPreferences().getString("DEMO_TOKEN", null) != null
                 && DataSupport.where("status = ?", "1").find(UserInfos.class).size() == friends);
     }
 
